@@ -1,0 +1,14 @@
+package com.taldedor.pageloader;
+
+import com.taldedor.book.format.PageIndex;
+import com.taldedor.player.widget.PageAdapter;
+import com.docview.pdf.PdfPage;
+
+/**
+ * Gets one call per successful load on the UI thread. A failed load gets no call.
+ */
+public interface LoadCallback {
+	void onPageLoaded(PageIndex manager, PageAdapter adapter);
+
+	void onPageRendered(PdfPage page);
+}

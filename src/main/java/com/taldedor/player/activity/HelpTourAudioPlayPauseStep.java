@@ -1,0 +1,20 @@
+package com.taldedor.player.activity;
+
+import com.faraketab.irancell.R;
+
+/**
+ * Tour step for the play/pause button. Its follow-up moves the tour on to the sentence buttons.
+ */
+final class HelpTourAudioPlayPauseStep implements Runnable {
+    final HelpTourAudioVolumeStep previous;
+
+    HelpTourAudioPlayPauseStep(HelpTourAudioVolumeStep helpTourAudioVolumeStep) {
+        previous = helpTourAudioVolumeStep;
+    }
+
+    @Override
+    public final void run() {
+        previous.previous.previous.previous.helpChain.previous.previous.prepareHelpStep();
+        previous.previous.previous.previous.helpChain.previous.previous.helpOverlay.showHint(previous.previous.previous.previous.helpChain.previous.previous.playPauseButton, previous.previous.previous.previous.helpChain.previous.previous.getString(R.string.product_hlp_play_pause), new HelpTourNextSentenceStep(this));
+    }
+}

@@ -1,0 +1,20 @@
+package com.taldedor.player.activity;
+
+/**
+ * Final step, with no hint. It switches to the text view, ends the tour, then clicks play/pause as
+ * the user would.
+ */
+final class HelpTourAudioShowTextStep implements Runnable {
+    final HelpTourPrevSentenceStep previous;
+
+    HelpTourAudioShowTextStep(HelpTourPrevSentenceStep helpTourPrevSentenceStep) {
+        previous = helpTourPrevSentenceStep;
+    }
+
+    @Override
+    public final void run() {
+        AudioPlayerActivity.prepareTextView(previous.previous.previous.previous.previous.previous.previous.helpChain.previous.previous);
+        previous.previous.previous.previous.previous.previous.previous.helpChain.previous.previous.finishHelpTour();
+        previous.previous.previous.previous.previous.previous.previous.helpChain.previous.previous.playPauseButton.performClick();
+    }
+}

@@ -1,0 +1,20 @@
+package com.taldedor.player.activity;
+
+import com.faraketab.irancell.R;
+
+/**
+ * Tour step for the volume button. It uses the same sound-volume text as the story player's tour.
+ */
+final class HelpTourAudioVolumeStep implements Runnable {
+    final HelpTourPageNavigationStep previous;
+
+    HelpTourAudioVolumeStep(HelpTourPageNavigationStep helpTourPageNavigationStep) {
+        previous = helpTourPageNavigationStep;
+    }
+
+    @Override
+    public final void run() {
+        previous.previous.previous.helpChain.previous.previous.prepareHelpStep();
+        previous.previous.previous.helpChain.previous.previous.helpOverlay.showHint(previous.previous.previous.helpChain.previous.previous.volumeButton, previous.previous.previous.helpChain.previous.previous.getString(R.string.product_hlp_sound_volume), new HelpTourAudioPlayPauseStep(this));
+    }
+}

@@ -1,0 +1,20 @@
+package com.taldedor.player.activity;
+
+/**
+ * Final step, with no hint. It switches to the text view, ends the tour, then clicks play/pause as
+ * the user would.
+ */
+final class HelpTourFinishTextStep implements Runnable {
+    final HelpTourTextStoryStep previous;
+
+    HelpTourFinishTextStep(HelpTourTextStoryStep helpTourTextStoryStep) {
+        previous = helpTourTextStoryStep;
+    }
+
+    @Override
+    public final void run() {
+        StoryActivity.prepareTextView(previous.previous.previous.previous.previous.previous.previousStep.previous.previous.previous.previous.previous);
+        previous.previous.previous.previous.previous.previous.previousStep.previous.previous.previous.previous.previous.finishHelpTour();
+        previous.previous.previous.previous.previous.previous.previousStep.previous.previous.previous.previous.previous.playPauseButton.performClick();
+    }
+}

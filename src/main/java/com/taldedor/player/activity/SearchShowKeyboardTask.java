@@ -1,0 +1,20 @@
+package com.taldedor.player.activity;
+
+import android.view.inputmethod.InputMethodManager;
+
+/**
+ * Shows the soft keyboard for searchInput; "input_method" is Context.INPUT_METHOD_SERVICE, flags
+ * 0.
+ */
+final class SearchShowKeyboardTask implements Runnable {
+    final SearchActivity activity;
+
+    SearchShowKeyboardTask(SearchActivity searchActivity) {
+        this.activity = searchActivity;
+    }
+
+    @Override
+    public final void run() {
+        ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.activity.searchInput, 0);
+    }
+}

@@ -1,0 +1,40 @@
+package com.taldedor.player.activity;
+
+import com.taldedor.player.PlayerApp;
+import com.taldedor.player.api.ResponseListener;
+import com.taldedor.player.bookdata.ContentParser;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+final class ShelfLoadCallback implements ResponseListener {
+    final ShelfViewActivity activity;
+
+    ShelfLoadCallback(ShelfViewActivity shelfViewActivity) {
+        this.activity = shelfViewActivity;
+    }
+
+    @Override
+    public final void onResponse(JSONObject response) {
+        try {
+            // The data field holds JSON text that is parsed again into an array.
+            JSONArray array = new JSONArray(response.getString("data"));
+            if (this.activity.items.size() > 0) {
+                this.activity.items = ContentParser.parse(array);
+            }
+            // The shelf refreshes after a response and after an error, but not when parsing fails.
+            ShelfViewActivity.refreshShelf(this.activity);
+        } catch (JSONException e) {
+            e.getMessage();
+            e.fillInStackTrace();
+            PlayerApp.showDataError();
+        }
+    }
+
+    @Override
+    public final void onError(int code, String message) {
+        ShelfViewActivity.refreshShelf(this.activity);
+        PlayerApp.checkConnection();
+    }
+}

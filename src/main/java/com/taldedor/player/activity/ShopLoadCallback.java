@@ -1,0 +1,43 @@
+package com.taldedor.player.activity;
+
+import com.taldedor.player.PlayerApp;
+import com.taldedor.player.api.ResponseListener;
+import com.taldedor.player.library.LibraryStore;
+import com.taldedor.player.bookdata.ModelListParser;
+
+import java.util.Collections;
+
+import org.json.JSONObject;
+
+final class ShopLoadCallback implements ResponseListener {
+    final ShopActivity activity;
+
+    ShopLoadCallback(ShopActivity shopActivity) {
+        this.activity = shopActivity;
+    }
+
+    @Override
+    public final void onResponse(JSONObject response) {
+        // 8 is View.GONE: the loading view hides once a response arrives.
+        this.activity.loadingView.setVisibility(8);
+        this.activity.items = ModelListParser.parseLayouts(response);
+        // Parsed layouts are shown in reverse order.
+        Collections.reverse(this.activity.items);
+        ShopActivity.showItems(this.activity, this.activity.items);
+        // Both success and error reset paging and ask LibraryStore to fetch this request key if
+        // empty.
+        ShopActivity.resetPaging(this.activity);
+        LibraryStore.getInstance().fetchIfEmpty(ShopActivity.getRequestKey(this.activity), LibraryStore.getInstance());
+    }
+
+    @Override
+    public final void onError(int code, String message) {
+        if (!PlayerApp.checkConnection()) {
+            this.activity.showConnectionError();
+        }
+        PlayerApp.showMessage(message);
+        this.activity.loadingView.setVisibility(0);
+        ShopActivity.resetPaging(this.activity);
+        LibraryStore.getInstance().fetchIfEmpty(ShopActivity.getRequestKey(this.activity), LibraryStore.getInstance());
+    }
+}

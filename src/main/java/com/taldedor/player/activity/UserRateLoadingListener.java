@@ -1,0 +1,33 @@
+package com.taldedor.player.activity;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
+
+import com.taldedor.player.utils.LoadingListener;
+
+/**
+ * Swaps the rates list and the loading animation.
+ */
+final class UserRateLoadingListener implements LoadingListener {
+    final UserRateListActivity activity;
+
+    UserRateLoadingListener(UserRateListActivity userRateListActivity) {
+        activity = userRateListActivity;
+    }
+
+    @Override
+    public final void showLoading() {
+        // loadingImage's drawable must be an AnimationDrawable. hideLoading leaves the empty view
+        // hidden, and the error handler shows it.
+        activity.loadingImage.setVisibility(View.VISIBLE);
+        activity.emptyView.setVisibility(View.GONE);
+        activity.ratesListView.setVisibility(View.GONE);
+        ((AnimationDrawable) activity.loadingImage.getDrawable()).start();
+    }
+
+    @Override
+    public final void hideLoading() {
+        activity.loadingImage.setVisibility(View.GONE);
+        activity.ratesListView.setVisibility(View.VISIBLE);
+    }
+}

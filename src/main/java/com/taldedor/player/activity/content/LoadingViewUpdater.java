@@ -1,0 +1,33 @@
+package com.taldedor.player.activity.content;
+
+import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
+
+import com.taldedor.player.utils.LoadingListener;
+
+/**
+ * Switches the notification screen between its running loading animation and the list.
+ */
+final class LoadingViewUpdater implements LoadingListener {
+    final NotificationListFragment screen;
+
+    @Override
+    public final void showLoading() {
+        screen.loadingView.setVisibility(View.VISIBLE);
+        screen.emptyView.setVisibility(View.GONE);
+        screen.listView.setVisibility(View.GONE);
+        ((AnimationDrawable) screen.loadingView.getBackground()).start();
+    }
+
+    @Override
+    public final void showContent() {
+        // emptyView is not touched here, so it stays as showLoading left it.
+        screen.loadingView.setVisibility(View.GONE);
+        screen.listView.setVisibility(View.VISIBLE);
+    }
+
+    LoadingViewUpdater(final NotificationListFragment screen) {
+
+        this.screen = screen;
+    }
+}

@@ -1,0 +1,19 @@
+package com.taldedor.player.activity.content;
+
+import com.taldedor.player.download.DownloadManager;
+
+/**
+ * Passes this product's id to stop; started from the cancel button.
+ */
+final class StartDownloadRunnable implements Runnable {
+    final ProductFragment fragment;
+
+    StartDownloadRunnable(ProductFragment fragment) {
+        this.fragment = fragment;
+    }
+    
+    @Override
+    public void run() {
+        DownloadManager.getInstance().stop(fragment.product.getProductId());
+    }
+}

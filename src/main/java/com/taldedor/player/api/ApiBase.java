@@ -1,0 +1,5 @@
+package com.taldedor.player.api;
+
+public class ApiBase
+{
+}

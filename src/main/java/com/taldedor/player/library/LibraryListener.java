@@ -1,0 +1,7 @@
+package com.taldedor.player.library;
+
+import com.taldedor.player.api.ResponseListener;
+
+public interface LibraryListener extends ResponseListener
+{
+}

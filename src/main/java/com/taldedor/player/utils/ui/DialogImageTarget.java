@@ -1,0 +1,53 @@
+package com.taldedor.player.utils.ui;
+
+import android.app.Activity;
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+import com.b.a.bj;
+
+/**
+ * These callbacks update the shared static dialogs, so they act on whichever showImageDialog call
+ * ran last.
+ */
+final class DialogImageTarget
+        implements bj {
+    final Context context;
+    final TouchImageView imageView;
+
+    DialogImageTarget(Context paramContext, TouchImageView paramTouchImageView) {
+        this.context = paramContext;
+        this.imageView = paramTouchImageView;
+    }
+
+    @Override
+    public final void a() {
+        ImageDialogs.progressDialog.show();
+    }
+
+    @Override
+    public final void a(Bitmap paramBitmap) {
+        // context must be an Activity or this cast throws. Nothing is shown once the activity is
+        // finishing, because dialogs need a live window.
+        if (!((Activity) this.context).isFinishing()) {
+            ImageDialogs.progressDialog.dismiss();
+            this.imageView.setImageBitmap(paramBitmap);
+            // MATRIX lets the pan and zoom matrix of the touch listener take effect.
+            this.imageView.setScaleType(ImageView.ScaleType.MATRIX);
+            this.imageView.invalidate();
+            ImageDialogs.alertDialog.show();
+        }
+    }
+
+    @Override
+    public final void a(Drawable paramDrawable) {
+        if (!((Activity) this.context).isFinishing()) {
+            ImageDialogs.progressDialog.dismiss();
+            // The scale type stays CENTER here, so the touch matrix has no visible effect.
+            this.imageView.setImageBitmap(ImageDialogs.toBitmap(paramDrawable));
+            ImageDialogs.alertDialog.show();
+        }
+    }
+}
