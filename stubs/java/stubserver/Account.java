@@ -79,7 +79,7 @@ final class Account {
 	static Object handle(Req r) throws JSONException {
 		switch (r.path) {
 			case "1/login":
-				return login(r.body);
+				return login(r);
 			case "1/forgot_password":
 				return resetPassword(r.body);
 			case "1/user":
@@ -154,8 +154,9 @@ final class Account {
 		return gate;
 	}
 
-	/** Name and password of a data-set user give a ticket, after the terms on the first login. */
-	private static Object login(JSONObject body) throws JSONException {
+	/** Name and password of a data-set user give a ticket (also sent as the "ticket" header), after the terms on the first login. */
+	private static Object login(Req r) throws JSONException {
+		JSONObject body = r.body;
 		String name = body.optString("username").trim();
 		if (name.isEmpty())
 			throw new Fail(401, "نام کاربری و رمز عبور را وارد کنید");
@@ -172,6 +173,7 @@ final class Account {
 				throw new Fail(403, "برای ورود باید شرایط استفاده را بپذیرید");
 			user.put("terms_accepted", true);
 		}
+		r.out.set("ticket", ticket(user));
 		return reply("خوش آمدید", new JSONObject().put("ticket", ticket(user))
 				.put("user_id", String.valueOf(user.getLong("id"))).put("username", user.getString("username")));
 	}

@@ -7,6 +7,7 @@
  */
 package stubserver;
 
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -90,16 +91,18 @@ public final class StubServer {
 		}
 	}
 
-	/** One API request: path after "/api/", decoded query values, JSON body and the user of the ticket. */
+	/** One API request: path after "/api/", decoded query values, JSON body, the user of the ticket and the reply's headers. */
 	static final class Req {
 		final String method, path;
 		final Map<String, List<String>> query = new HashMap<>();
 		final JSONObject body;
 		final String ticket;
 		final JSONObject user;
+		final Headers out;
 
 		Req(HttpExchange ex, String path, String body) throws JSONException {
 			method = ex.getRequestMethod();
+			out = ex.getResponseHeaders();
 			this.path = path;
 			parseQuery(ex.getRequestURI().getRawQuery(), query);
 			this.body = body.trim().isEmpty() ? new JSONObject() : new JSONObject(body);
