@@ -2,7 +2,7 @@ package com.taldedor.pageloader;
 
 import com.taldedor.book.format.PageIndex;
 import com.taldedor.player.widget.PageAdapter;
-import com.docview.pdf.PdfPage;
+import com.pagerender.api.PageBitmapSource;
 
 /**
  * Gets one call per successful load on the UI thread. A failed load gets no call.
@@ -10,5 +10,5 @@ import com.docview.pdf.PdfPage;
 public interface LoadCallback {
 	void onPageLoaded(PageIndex manager, PageAdapter adapter);
 
-	void onPageRendered(PdfPage page);
+	void onPageRendered(PageBitmapSource page);
 }

@@ -4,7 +4,7 @@ import com.taldedor.book.format.BookIndex;
 import com.taldedor.book.format.PageIndex;
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.widget.PageLayout;
-import com.c.a.s;
+import com.pagerender.api.PageBitmapSource;
 
 /**
  * Applies a loaded page to the controller on the UI thread and picks the sentence to show.
@@ -78,7 +78,7 @@ final class PageLoadCallback implements LoadCallback {
     }
 
     @Override
-    public final void onBitmapLoaded(s view) {
+    public final void onBitmapLoaded(PageBitmapSource view) {
         controller.pageView = view;
         controller.currentPage = null;
         controller.pageWidget = null;

@@ -11,7 +11,7 @@ import com.taldedor.book.format.PageIndex;
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.utils.LoadProgressListener;
 import com.taldedor.player.widget.PageAdapter;
-import com.docview.pdf.PdfPage;
+import com.pagerender.api.PageBitmapSource;
 
 /**
  * Loads one page off the UI thread. Books whose "view-type" is application/pdf yield a rendered
@@ -23,7 +23,7 @@ public final class PageLoadTask extends AsyncTask<Void, Void, Void> {
 	static LruCache renderCache;
 
 	private OutOfMemoryError memoryError;
-	private PdfPage renderedPage;
+	private PageBitmapSource renderedPage;
 	private PageIndex pageContent;
 	private PageAdapter pageView;
 
@@ -61,7 +61,7 @@ public final class PageLoadTask extends AsyncTask<Void, Void, Void> {
 				}
 				if (fixed) {
 					/** reflow off **/
-					renderedPage = (PdfPage) renderCache.get(pageIndex);
+					renderedPage = (PageBitmapSource) renderCache.get(pageIndex);
 					if (renderedPage == null) {
 						renderedPage = book.getRenderedPage(pageIndex);
 						if (renderedPage != null) {

@@ -12,7 +12,7 @@ import com.taldedor.player.data.dao.BookmarkDao;
 import com.taldedor.player.utils.LoginSession;
 import com.taldedor.player.widget.PageLayout;
 import com.taldedor.player.widget.StyleData;
-import com.c.a.s;
+import com.pagerender.api.PageBitmapSource;
 import com.faraketab.irancell.R;
 
 import java.util.ArrayList;
@@ -30,7 +30,7 @@ public final class PlaybackController {
     private List notes;
     private List annotations;
     PageLayout pageWidget;
-    s pageView;
+    PageBitmapSource pageView;
     int pageIndex;
     int selectedIndex;
     int highlightIndex;
@@ -533,7 +533,7 @@ public final class PlaybackController {
             if (pageWidget != null) {
                 return pageWidget.getContentHeight();
             } else if (pageView != null) {
-                return pageView.b();
+                return pageView.getPageHeight();
             }
         }
 

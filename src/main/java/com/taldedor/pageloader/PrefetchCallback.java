@@ -2,7 +2,7 @@ package com.taldedor.pageloader;
 
 import com.taldedor.book.format.PageIndex;
 import com.taldedor.player.widget.PageAdapter;
-import com.docview.pdf.PdfPage;
+import com.pagerender.api.PageBitmapSource;
 
 /**
  * Callback for the forward prefetch. It ignores the loaded page, which stays cached, and runs next
@@ -18,7 +18,7 @@ final class PrefetchCallback implements LoadCallback {
     }
 
     @Override
-    public final void onPageRendered(final PdfPage page) {
+    public final void onPageRendered(final PageBitmapSource page) {
         if (task.pageIndex > 1) {
             next.run();
         }

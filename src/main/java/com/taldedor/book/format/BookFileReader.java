@@ -17,12 +17,12 @@ import java.util.List;
 abstract class BookFileReader {
     /**
      * Picks the decoder class from the version string. "TALDEDOR4" and any version that
-     * FormatVersion.isVersionAbove4 accepts get b.a.a.a.b_2, and all others get b.a.a.a.a_2. Each
+     * BookFile.isVersionAbove4 accepts get b.a.a.a.b_2, and all others get b.a.a.a.a_2. Each
      * call returns a new decoder built from bytes and iv. version must not be null.
      */
     public static b.a.a.d createDecoder(final byte[] bytes, final byte[] iv, final String version) {
         b.a.a.d badecoder;
-        if (version.equals("TALDEDOR4") || FormatVersion.isVersionAbove4(version)) {
+        if (version.equals("TALDEDOR4") || BookFile.isVersionAbove4(version)) {
             badecoder = new b.a.a.a.b_2();
         } else {
             badecoder = new b.a.a.a.a_2();

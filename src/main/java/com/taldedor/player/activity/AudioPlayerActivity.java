@@ -26,7 +26,7 @@ import com.taldedor.player.utils.LoadingListener;
 import com.taldedor.player.utils.ui.HintOverlay;
 import com.taldedor.player.widget.PageLayout;
 import com.taldedor.reader.ReaderView;
-import com.imaging.pages.PageBitmapSource;
+import com.pagerender.api.PageBitmapSource;
 import com.faraketab.irancell.R;
 
 import java.util.concurrent.TimeUnit;

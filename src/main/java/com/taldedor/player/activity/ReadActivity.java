@@ -30,7 +30,7 @@ import com.taldedor.player.utils.ui.TwoDScrollView;
 import com.taldedor.player.widget.PageLayout;
 import com.taldedor.reader.PageView;
 import com.taldedor.reader.ReaderView;
-import com.render.page.PageBitmapSource;
+import com.pagerender.api.PageBitmapSource;
 import com.faraketab.irancell.R;
 
 /**
@@ -921,7 +921,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
         // A portrait-shaped image (width < height) forces landscape, first remembering the
         // requested orientation if it was not already landscape. A wide image restores the
         // remembered orientation, but only once something has been saved.
-        if (pageBitmapSource.getWidth()<pageBitmapSource.getHeight()) {// vertical
+        if (pageBitmapSource.getPageWidth()<pageBitmapSource.getPageHeight()) {// vertical
             if (getRequestedOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 savedOrientation = getRequestedOrientation();
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -28,7 +28,7 @@ import com.taldedor.player.utils.ui.VerticalScrollView;
 import com.taldedor.player.widget.PageLayout;
 import com.taldedor.reader.PageView;
 import com.taldedor.reader.ReaderView;
-import com.document.render.PageBitmapSource;
+import com.pagerender.api.PageBitmapSource;
 import com.faraketab.irancell.R;
 
 /**

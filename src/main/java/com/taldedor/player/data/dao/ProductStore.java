@@ -13,7 +13,7 @@ import com.taldedor.player.content.ItemList;
 import com.taldedor.player.content.KeySource;
 import com.taldedor.player.content.LocalContent;
 import com.taldedor.player.utils.LoginSession;
-import com.c.a.s;
+import com.pagerender.api.PageBitmapSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -411,9 +411,9 @@ public final class ProductStore extends DatabaseAccess
                         // Every ".pdf", matched case-sensitively, is removed from the name, so
                         // "a.pdf.pdf" becomes "a" and "A.PDF" is kept as it is.
                         String fileNameWithOutExt = file.getName().replace(".pdf", "");
-                        s psbs = nBook.getRenderedPage(0);
+                        PageBitmapSource psbs = nBook.getRenderedPage(0);
                         // The thumbnail is capped at 100 by 130.
-                        Bitmap bMap = psbs.a(Math.min(100, (int)psbs.a()), Math.min(130, (int)psbs.b()), true);
+                        Bitmap bMap = psbs.renderBitmap(Math.min(100, (int)psbs.getPageWidth()), Math.min(130, (int)psbs.getPageHeight()), true);
                         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                         bMap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                         content = new LocalContent();

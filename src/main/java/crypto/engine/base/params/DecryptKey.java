@@ -1,0 +1,9 @@
+package crypto.engine.base.params;
+
+import lib.crypto.core.params.KeyMaterial;
+
+public class DecryptKey extends KeyMaterial {
+	public DecryptKey(byte[] key) {
+		super(key);
+	}
+}
