@@ -284,19 +284,19 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
     private void toggleCover() {
         showingBackCover = !showingBackCover;
         if (showingBackCover) {
-            com.b.a.aj.a(this)
-                    .a(content.getCoverUrl())
-                    .a()
-                    .b()
-                    .a(coverView);
+            com.squareup.picasso.Picasso.with(this)
+                    .load(content.getCoverUrl())
+                    .fit()
+                    .noFade()
+                    .into(coverView);
             coverToggleButton.setText(getString(R.string.product_lbl_back_cover));
         } else {
             if (!content.getBackCoverUrl().equals("")) {
-                com.b.a.aj.a(this)
-                        .a(content.getBackCoverUrl())
-                        .a()
-                        .b()
-                        .a(coverView);
+                com.squareup.picasso.Picasso.with(this)
+                        .load(content.getBackCoverUrl())
+                        .fit()
+                        .noFade()
+                        .into(coverView);
                 coverToggleButton.setText(getString(R.string.product_lbl_front_cover));
             }
         }

@@ -89,7 +89,7 @@ public final class DownloadListAdapter extends ArrayAdapter implements View.OnCl
         // found.
         Bitmap cover = ContentItem.loadCover(item.version);
         if (cover == null) {
-            com.b.a.aj.a(activity).a(item.url).a().b().a(holder.cover);
+            com.squareup.picasso.Picasso.with(activity).load(item.url).fit().noFade().into(holder.cover);
         } else {
             holder.cover.setImageBitmap(cover);
         }

@@ -54,11 +54,11 @@ public final class ProductListAdapter extends ArrayAdapter {
 		this.holder.cover.setTag(Integer.valueOf(option.getId()));
 		this.holder.title.setText(option.getName());
 		// Here the cover is built from the option's label, not from a note.
-		com.b.a.aj.a(this.getContext())
-				.a(option.getLabel())
-				.a()
-				.b()
-				.a(this.holder.cover);
+		com.squareup.picasso.Picasso.with(this.getContext())
+				.load(option.getLabel())
+				.fit()
+				.noFade()
+				.into(this.holder.cover);
 
 		FontUtils.applyFont(holder.title, "royaBold");
 		return rowView;

@@ -73,7 +73,7 @@ public final class ShopAdapter extends ArrayAdapter {
       }
       // The cover view carries its item, so handlers can get the item back from the view.
       holder.cover.setTag(item);
-      com.b.a.aj.a(getContext()).a(item.getNote()).a().b().a(holder.cover);
+      com.squareup.picasso.Picasso.with(getContext()).load(item.getNote()).fit().noFade().into(holder.cover);
       // ContentSummary items get the standard picture frame, and all others the group frame.
       if ((item instanceof ContentSummary)) {
         holder.cover.setBackgroundResource(android.R.drawable.picture_frame);

@@ -58,15 +58,15 @@ public final class ShopSpecialContentAdapter extends ArrayAdapter {
 			// Items with id 0 take this branch, which skips the note, the frame and both label
 			// updates.
 			if (item.getId() == 0)
-				com.b.a.aj.a(this.getContext())
-						.a()
-						.a(this.holder.cover);
+				com.squareup.picasso.Picasso.with(this.getContext())
+						.load(R.drawable.cover)
+						.into(this.holder.cover);
 			else {
-				com.b.a.aj.a(this.getContext())
-						.a(item.getNote())
-						.a()
-						.b()
-						.a(this.holder.cover);
+				com.squareup.picasso.Picasso.with(this.getContext())
+						.load(item.getNote())
+						.fit()
+						.noFade()
+						.into(this.holder.cover);
 				// ContentSummary items get the platform picture frame; any other PriceableItem
 				// gets the group frame.
 				if (item instanceof ContentSummary)

@@ -14,14 +14,15 @@ import android.support.v4.app.NotificationCompat;
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.content.DownloadItem;
 import com.taldedor.player.receivers.DownloadCompletedReceiver;
-import com.b.a.bj;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 import com.faraketab.irancell.R;
 
 /**
  * Builds the per-product download-complete notification; the callbacks without a bitmap do
  * nothing.
  */
-final class DownloadCoverCallback implements bj
+final class DownloadCoverCallback implements Target
 {
     final DownloadItem item;
 
@@ -31,12 +32,12 @@ final class DownloadCoverCallback implements bj
     }
 
     @Override
-    public final void a()
+    public final void onPrepareLoad(Drawable placeHolderDrawable)
     {
     }
 
     @Override
-    public final void a(Bitmap bitmap)
+    public final void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from)
     {
         String contentTitle = item.checksum;
 
@@ -88,7 +89,7 @@ final class DownloadCoverCallback implements bj
     }
 
     @Override
-    public final void a(Drawable drawable)
+    public final void onBitmapFailed(Drawable drawable)
     {
     }
 }

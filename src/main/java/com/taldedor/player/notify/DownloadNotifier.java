@@ -11,7 +11,7 @@ import android.widget.RemoteViews;
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.activity.DownloadsActivity;
 import com.taldedor.player.content.DownloadItem;
-import com.b.a.aj;
+import com.squareup.picasso.Picasso;
 import com.faraketab.irancell.R;
 
 @SuppressWarnings("deprecation")
@@ -80,7 +80,7 @@ public final class DownloadNotifier
         progressNotification.contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
 
         // load cover image into the notification view
-        aj.a(context).a(item.url).a(progressNotification.contentView, NotificationType.DOWNLOAD.getId(), progressNotification);
+        Picasso.with(context).load(item.url).into(progressNotification.contentView, R.id.imgCover, NotificationType.DOWNLOAD.getId(), progressNotification);
         // Fills in the starting percentage right away.
         updateProgress();
     }
@@ -97,7 +97,7 @@ public final class DownloadNotifier
     public static void fetchCoverAndNotify(final DownloadItem item)
     {
         // DownloadCoverCallback builds the completion notification from the bitmap it is given.
-        aj.a(PlayerApp.getAppContext()).a(item.url).a(new DownloadCoverCallback(item));
+        Picasso.with(PlayerApp.getAppContext()).load(item.url).into(new DownloadCoverCallback(item));
     }
 
 }

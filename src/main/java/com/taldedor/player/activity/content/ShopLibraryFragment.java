@@ -177,7 +177,7 @@ public final class ShopLibraryFragment extends Fragment {
                         imgSpecialContent.setImageBitmap(coverBitmap);
                     } else {
                         imgSpecialContent.setImageResource(R.drawable.cover);
-                        com.b.a.aj.a(activity).a(shopItem.getCoverLink()).a().b().a(imgSpecialContent);
+                        com.squareup.picasso.Picasso.with(activity).load(shopItem.getCoverLink()).fit().noFade().into(imgSpecialContent);
                     }
 
                     imgSpecialContent.invalidate();

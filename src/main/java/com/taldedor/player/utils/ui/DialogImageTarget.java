@@ -6,14 +6,15 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.b.a.bj;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * These callbacks update the shared static dialogs, so they act on whichever showImageDialog call
  * ran last.
  */
 final class DialogImageTarget
-        implements bj {
+        implements Target {
     final Context context;
     final TouchImageView imageView;
 
@@ -23,12 +24,12 @@ final class DialogImageTarget
     }
 
     @Override
-    public final void a() {
+    public final void onPrepareLoad(Drawable placeHolderDrawable) {
         ImageDialogs.progressDialog.show();
     }
 
     @Override
-    public final void a(Bitmap paramBitmap) {
+    public final void onBitmapLoaded(Bitmap paramBitmap, Picasso.LoadedFrom from) {
         // context must be an Activity or this cast throws. Nothing is shown once the activity is
         // finishing, because dialogs need a live window.
         if (!((Activity) this.context).isFinishing()) {
@@ -42,7 +43,7 @@ final class DialogImageTarget
     }
 
     @Override
-    public final void a(Drawable paramDrawable) {
+    public final void onBitmapFailed(Drawable paramDrawable) {
         if (!((Activity) this.context).isFinishing()) {
             ImageDialogs.progressDialog.dismiss();
             // The scale type stays CENTER here, so the touch matrix has no visible effect.

@@ -9,8 +9,8 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.widget.ImageView;
 
-import com.b.a.aj;
-import com.b.a.bj;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Holds one image dialog at a time in static fields. Each showImageDialog call replaces the
@@ -85,7 +85,7 @@ public final class ImageDialogs {
         loadImage(paramContext, localDialogImageTarget);
     }
 
-    static void loadImage(Context paramContext, bj target) {
-        aj.a(paramContext).a(currentUrl).b().a(target);
+    static void loadImage(Context paramContext, Target target) {
+        Picasso.with(paramContext).load(currentUrl).noFade().into(target);
     }
 }

@@ -3,16 +3,16 @@ package com.taldedor.player.utils.ui;
 import android.content.Context;
 import android.view.View;
 
-import com.b.a.bj;
+import com.squareup.picasso.Target;
 
 final class ToggleSourceClickListener
         implements View.OnClickListener {
     final Context context;
     final String fallbackUrl;
     final String primaryUrl;
-    final bj target;
+    final Target target;
 
-    ToggleSourceClickListener(String primaryUrl, String fallbackUrl, Context paramContext, bj target) {
+    ToggleSourceClickListener(String primaryUrl, String fallbackUrl, Context paramContext, Target target) {
         this.primaryUrl = primaryUrl;
         this.fallbackUrl = fallbackUrl;
         this.context = paramContext;
