@@ -41,7 +41,7 @@ public class CropActivity extends Activity implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         if (view.equals(rotateButton)) {
-            cropView.a(90);
+            cropView.rotateImage(90);
         } else if (view.equals(saveButton)) {
             // The save work runs on a new thread. The Handler is made here on the UI thread, so
             // the task gets one bound to the main looper.
@@ -83,11 +83,11 @@ public class CropActivity extends Activity implements View.OnClickListener {
             try {
                 Bitmap photo = MediaStore.Images.Media.getBitmap(this.getContentResolver(),
                         imageUri);
-                cropView.a(photo);
+                cropView.setImageBitmap(photo);
                 // 1 is Configuration.ORIENTATION_PORTRAIT and 0 is ORIENTATION_UNDEFINED; only
                 // these get the -90 call.
                 if (orientation == 1 || orientation == 0) {
-                    cropView.a(-90);
+                    cropView.rotateImage(-90);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -99,13 +99,13 @@ public class CropActivity extends Activity implements View.OnClickListener {
         if (intent.hasExtra("ASPECT_RATIO_X") && intent.hasExtra("ASPECT_RATIO_Y")) {
             aspectRatioX = intent.getIntExtra("ASPECT_RATIO_X", 350);
             aspectRatioY = intent.getIntExtra("ASPECT_RATIO_Y", 400);
-            cropView.a(aspectRatioX, aspectRatioY);
+            cropView.setAspectRatio(aspectRatioX, aspectRatioY);
         } else {
-            cropView.a(350, 400);
+            cropView.setAspectRatio(350, 400);
         }
 
-        cropView.c();
-        cropView.b();
+        cropView.setFixedAspectRatio(true);
+        cropView.setGuidelines(2);
     }
 
     @Override

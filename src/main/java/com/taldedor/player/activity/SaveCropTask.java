@@ -28,7 +28,7 @@ final class SaveCropTask implements Runnable
 
     public final void run()
     {
-        activity.bitmap = activity.cropView.getCroppedBitmap();
+        activity.bitmap = activity.cropView.getCroppedImage();
         ByteArrayOutputStream bytearrayoutputstream = new ByteArrayOutputStream();
         if(activity.bitmap != null)
         {
