@@ -120,7 +120,7 @@ final class Account {
 				JSONArray channels = new JSONArray();
 				for (JSONObject c : list(gate.optJSONArray("channels") == null ? new JSONArray() : gate.getJSONArray("channels")))
 					channels.put(new JSONObject().put("id", c.getInt("id")).put("name", c.getString("name"))
-							.put("url", base + "/pages/payment.html").put("icon", base + "/img/bank/" + c.getInt("id") + ".png"));
+							.put("url", base + "/pages/payment").put("icon", base + "/img/bank/" + c.getInt("id") + ".png"));
 				return reply(gate.optString("title", gate.getString("name")), channels);
 			case "1/html/charge":
 				r.needUser();
@@ -128,7 +128,7 @@ final class Account {
 				if (r.body.has("product_id"))
 					product(r.body.getLong("product_id"));
 				if (level == 4)
-					return Media.page("payment.html").replace("{price}", r.body.getString("price"));
+					return Media.page("payment").replace("{price}", r.body.getString("price"));
 				return reply("پرداخت انجام نشد", new JSONObject().put("success", "0"));
 			case "1/sell":
 				r.needUser();

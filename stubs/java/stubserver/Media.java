@@ -56,7 +56,7 @@ final class Media {
 		} else if (p.length == 2 && p[0].equals("apk") && name.equals(StubServer.shop.getJSONObject("update").getString("file"))) {
 			sendRange(ex, apk(), "application/vnd.android.package-archive");
 			return;
-		} else if (path.equals("/pages/recover") && ex.getRequestMethod().equals("POST")) {
+		} else if (path.equals("/pages/recover_password") && ex.getRequestMethod().equals("POST")) {
 			String code;
 			synchronized (StubServer.class) {
 				code = Account.newResetCode(StubServer.decode(body.replaceFirst("^username=", "").replace('+', ' ')));
@@ -65,7 +65,7 @@ final class Media {
 				System.out.println("Password reset code (stands for the mail or SMS): " + code);
 			html(ex, site("بازیابی رمز عبور", "<p>اگر این نام کاربری ثبت شده باشد، کد بازیابی برای آن فرستاده شد.</p>"));
 			return;
-		} else if (p.length == 2 && p[0].equals("pages") && new File(StubServer.dataDir, "pages/" + name).isFile()) {
+		} else if (p.length == 2 && p[0].equals("pages") && new File(StubServer.dataDir, "pages/" + name + ".html").isFile()) {
 			html(ex, page(name));
 			return;
 		} else if (path.equals("/")) {
@@ -84,14 +84,14 @@ final class Media {
 
 	static String page(String name) {
 		try {
-			return new String(Files.readAllBytes(new File(StubServer.dataDir, "pages/" + name).toPath()), StandardCharsets.UTF_8);
+			return new String(Files.readAllBytes(new File(StubServer.dataDir, "pages/" + name + ".html").toPath()), StandardCharsets.UTF_8);
 		} catch (IOException e) {
 			throw new StubServer.Fail(404, "صفحه یافت نشد");
 		}
 	}
 
 	private static String site(String title, String body) {
-		return page("site.html").replace("{title}", title).replace("{body}", body);
+		return page("site").replace("{title}", title).replace("{body}", body);
 	}
 
 	private static void html(HttpExchange ex, String html) throws IOException {
@@ -166,8 +166,9 @@ final class Media {
 			if (product.getInt("price") != 0)
 				for (int i = 0; i < 16; i++)
 					key[i] = (byte) Integer.parseInt(product.getString("key").substring(2 * i, 2 * i + 2), 16);
-			BookWriter writer = new BookWriter(content.getString("name"), key, 4);
+			BookWriter writer = new BookWriter(content.getString("name"), key, 5);
 			writer.productId = id;
+			writer.property("view-type", product.getInt("format_id") == 2 ? "audio" : "book");
 			writer.cover = png("large", content.getInt("id"));
 			writer.page(content.getString("name"));
 			writer.sentence(content.getString("description").replaceAll("<[^>]*>", ""), 0, 4000);
