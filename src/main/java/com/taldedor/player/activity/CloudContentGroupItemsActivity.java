@@ -38,7 +38,7 @@ public class CloudContentGroupItemsActivity extends ShopContentGroupItemsActivit
             clearItems();
         }
         bindTitle();
-        showLoading();
+        showProgress();
         canLoadMore = false;
         String groupId = getGroupId();
         String searchText = getSearchText();

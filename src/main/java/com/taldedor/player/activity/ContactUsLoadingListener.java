@@ -18,7 +18,7 @@ final class ContactUsLoadingListener implements LoadingListener {
     }
 
     @Override
-    public final void showLoading() {
+    public final void showProgress() {
 
         // The image background must be an AnimationDrawable, or the cast below throws
         // ClassCastException.
@@ -30,7 +30,7 @@ final class ContactUsLoadingListener implements LoadingListener {
     }
 
     @Override
-    public final void hideLoading() {
+    public final void hideProgress() {
 
         activity.loadingImage.setVisibility(View.GONE);
         activity.submitButton.setVisibility(View.VISIBLE);

@@ -17,7 +17,7 @@ final class NewsCategoryLoadingListener implements LoadingListener {
     }
 
     @Override
-    public final void show() {
+    public final void showProgress() {
         // The image's background, not its source drawable, must be an AnimationDrawable, or the
         // cast throws.
         imageView.setVisibility(View.VISIBLE);
@@ -25,7 +25,7 @@ final class NewsCategoryLoadingListener implements LoadingListener {
     }
 
     @Override
-    public final void hide() {
+    public final void hideProgress() {
         // Hiding only changes visibility and does not stop the animation.
         imageView.setVisibility(View.GONE);
     }

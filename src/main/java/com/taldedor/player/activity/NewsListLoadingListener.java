@@ -17,14 +17,14 @@ final class NewsListLoadingListener implements LoadingListener {
     }
 
     @Override
-    public final void show() {
+    public final void showProgress() {
         // The background must be an AnimationDrawable, or the cast throws.
         imageView.setVisibility(View.VISIBLE);
         ((AnimationDrawable) imageView.getBackground()).start();
     }
 
     @Override
-    public final void hide() {
+    public final void hideProgress() {
         // Hiding leaves the animation running in the hidden view.
         imageView.setVisibility(View.GONE);
     }

@@ -20,13 +20,13 @@ final class ProfileLoadingListener implements LoadingListener {
     }
 
     @Override
-    public final void show() {
+    public final void showProgress() {
         loadingImage.setVisibility(View.VISIBLE);
         ((AnimationDrawable) loadingImage.getDrawable()).start();
     }
 
     @Override
-    public final void hide() {
+    public final void hideProgress() {
         // Hiding leaves the animation running.
         loadingImage.setVisibility(View.GONE);
     }

@@ -14,14 +14,14 @@ final class ReadLoadingListener implements LoadingListener {
     }
 
     @Override
-    public final void show() {
+    public final void showProgress() {
         // Show loading image
         activity.loadingImage.setVisibility(View.VISIBLE);
         ((AnimationDrawable) activity.loadingImage.getBackground()).start();
     }
 
     @Override
-    public final void hide() {
+    public final void hideProgress() {
         // Hide loading image
         activity.loadingImage.setVisibility(View.GONE);
     }

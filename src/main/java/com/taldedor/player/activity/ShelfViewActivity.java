@@ -140,7 +140,7 @@ public class ShelfViewActivity extends AvaaActivity implements LoadingListener {
 	}
 
     @Override
-    public final void onLoadStart() {
+    public final void showProgress() {
     }
 
 	public final void showCategoryPicker(LocalContent obj) {
@@ -181,7 +181,7 @@ public class ShelfViewActivity extends AvaaActivity implements LoadingListener {
 	}
 
     @Override
-    public final void onLoadEnd() {
+    public final void hideProgress() {
     }
 
     public final void refreshShelf() {

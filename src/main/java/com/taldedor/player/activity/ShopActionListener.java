@@ -13,10 +13,10 @@ final class ShopActionListener implements LoadingListener {
     }
 
     @Override
-    public final void show() {
+    public final void showProgress() {
     }
 
     @Override
-    public final void hide() {
+    public final void hideProgress() {
     }
 }

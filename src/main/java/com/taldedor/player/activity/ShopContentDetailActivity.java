@@ -327,7 +327,7 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
     }
 
     @Override
-    public final void onLoadStarted() {
+    public final void showProgress() {
     }
 
     @Override
@@ -368,7 +368,7 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
     }
 
     @Override
-    public final void onLoadFinished() {
+    public final void hideProgress() {
     }
 
     /**

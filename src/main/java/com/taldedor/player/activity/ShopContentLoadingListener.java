@@ -20,7 +20,7 @@ final class ShopContentLoadingListener implements LoadingListener {
     }
 
     @Override
-    public final void showLoading() {
+    public final void showProgress() {
         // The background must be an AnimationDrawable. hideLoading only hides the image and leaves
         // the animation running.
         this.loadingImage.setVisibility(View.VISIBLE);
@@ -28,7 +28,7 @@ final class ShopContentLoadingListener implements LoadingListener {
     }
 
     @Override
-    public final void hideLoading() {
+    public final void hideProgress() {
         this.loadingImage.setVisibility(View.GONE);
     }
 }

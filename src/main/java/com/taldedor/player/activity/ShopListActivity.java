@@ -55,7 +55,7 @@ public class ShopListActivity extends ShopParentActivity implements AbsListView.
     protected String title = "";
 
     @Override
-    public final void showLoading() {
+    public final void showProgress() {
         // The first page shows the full-screen progress bar. Later pages show the animated
         // indicator and keep the list visible.
         if (this.items.size() == 0) {
@@ -67,7 +67,7 @@ public class ShopListActivity extends ShopParentActivity implements AbsListView.
     }
 
     @Override
-    public final void hideLoading() {
+    public final void hideProgress() {
         // Only the lazy indicator is hidden here. loadingBar is left as it is.
         this.lazyLoadingImage.setVisibility(View.GONE);
     }

@@ -16,7 +16,7 @@ final class ShopParentFallbackLoadingIndicator implements LoadingListener {
     }
 
     @Override
-    public final void showLoading() {
+    public final void showProgress() {
         // With no imageView, showing and hiding are no-ops. Otherwise the background is cast to
         // AnimationDrawable and started.
         if (this.imageView != null) {
@@ -26,7 +26,7 @@ final class ShopParentFallbackLoadingIndicator implements LoadingListener {
     }
 
     @Override
-    public final void hideLoading() {
+    public final void hideProgress() {
         if (this.imageView != null)
             this.imageView.setVisibility(View.GONE);
     }

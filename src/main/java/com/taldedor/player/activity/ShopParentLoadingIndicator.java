@@ -16,7 +16,7 @@ final class ShopParentLoadingIndicator implements LoadingListener {
     }
 
     @Override
-    public final void showLoading() {
+    public final void showProgress() {
         // imageView may be null, and then both methods do nothing. When it is set, its background
         // must be an AnimationDrawable.
         if (this.imageView != null) {
@@ -26,7 +26,7 @@ final class ShopParentLoadingIndicator implements LoadingListener {
     }
 
     @Override
-    public final void hideLoading() {
+    public final void hideProgress() {
         if (this.imageView != null)
             this.imageView.setVisibility(View.GONE);
     }

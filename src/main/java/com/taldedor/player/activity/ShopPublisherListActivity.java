@@ -20,12 +20,12 @@ public class ShopPublisherListActivity extends AvaaActivity implements AdapterVi
     private TextView titleView;
 
     @Override
-    public final void showLoading() {
+    public final void showProgress() {
         this.progressBar.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void hideLoading() {
+    public final void hideProgress() {
         this.progressBar.setVisibility(View.GONE);
     }
 

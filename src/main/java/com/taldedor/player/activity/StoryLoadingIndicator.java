@@ -13,7 +13,7 @@ final class StoryLoadingIndicator implements LoadingListener {
     }
 
     @Override
-    public final void showLoading() {
+    public final void showProgress() {
         // pageLoadingImage needs an AnimationDrawable background. Hiding leaves that animation
         // running.
         activity.pageLoadingImage.setVisibility(View.VISIBLE);
@@ -21,7 +21,7 @@ final class StoryLoadingIndicator implements LoadingListener {
     }
 
     @Override
-    public final void hideLoading() {
+    public final void hideProgress() {
         activity.pageLoadingImage.setVisibility(View.GONE);
     }
 }

@@ -21,14 +21,14 @@ final class SubjectsLazyLoadingIndicator implements LoadingListener {
     }
 
     @Override
-    public final void showLoading() {
+    public final void showProgress() {
         // The background must be an AnimationDrawable, or the cast below throws.
         lazyImage.setVisibility(View.VISIBLE);
         ((AnimationDrawable) lazyImage.getBackground()).start();
     }
 
     @Override
-    public final void hideLoading() {
+    public final void hideProgress() {
         lazyImage.setVisibility(View.GONE);
     }
 }

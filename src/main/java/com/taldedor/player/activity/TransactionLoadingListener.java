@@ -16,7 +16,7 @@ final class TransactionLoadingListener implements LoadingListener {
     }
 
     @Override
-    public final void showLoading() {
+    public final void showProgress() {
         // loadingImage's drawable must be an AnimationDrawable. hideLoading leaves the empty text
         // hidden, and the error handler shows it.
         activity.loadingImage.setVisibility(View.VISIBLE);
@@ -26,7 +26,7 @@ final class TransactionLoadingListener implements LoadingListener {
     }
 
     @Override
-    public final void hideLoading() {
+    public final void hideProgress() {
         activity.loadingImage.setVisibility(View.GONE);
         activity.transactionList.setVisibility(View.VISIBLE);
     }

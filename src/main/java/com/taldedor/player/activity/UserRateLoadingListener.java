@@ -16,7 +16,7 @@ final class UserRateLoadingListener implements LoadingListener {
     }
 
     @Override
-    public final void showLoading() {
+    public final void showProgress() {
         // loadingImage's drawable must be an AnimationDrawable. hideLoading leaves the empty view
         // hidden, and the error handler shows it.
         activity.loadingImage.setVisibility(View.VISIBLE);
@@ -26,7 +26,7 @@ final class UserRateLoadingListener implements LoadingListener {
     }
 
     @Override
-    public final void hideLoading() {
+    public final void hideProgress() {
         activity.loadingImage.setVisibility(View.GONE);
         activity.ratesListView.setVisibility(View.VISIBLE);
     }

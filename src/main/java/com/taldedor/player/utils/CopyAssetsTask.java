@@ -92,7 +92,7 @@ final class CopyAssetsTask extends AsyncTask
 		super.onCancelled();
 		try
 		{
-			cache.storage.onLoadingFinished();
+			cache.storage.hideProgress();
 		}
 		catch (Exception e) { /* Nothing to do here */ }
 	}
@@ -107,7 +107,7 @@ final class CopyAssetsTask extends AsyncTask
 			intent.setData(Uri.fromFile(AssetCache.fileFor((String)cache.assetNames.get(0))));
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			PlayerApp.getAppContext().startActivity(intent);
-			cache.storage.onLoadingFinished();
+			cache.storage.hideProgress();
 		}
 		catch (Exception e) { /* Nothing to do here */ }
 	}
@@ -123,7 +123,7 @@ final class CopyAssetsTask extends AsyncTask
 		else
 			try
 			{
-				cache.storage.onLoadingStarted();
+				cache.storage.showProgress();
 			}
 			catch (Exception e) { /* Nothing to do here */ }
 	}

@@ -13,7 +13,7 @@ final class CommentsLoadingListener implements LoadingListener {
 	}
 
 	@Override
-	public final void onLoadStarted() {
+	public final void showProgress() {
 		// The image's background must be an AnimationDrawable, or the cast below throws.
 		fragment.loadingImage.setVisibility(View.VISIBLE);
 		((AnimationDrawable) fragment.loadingImage.getBackground()).start();
@@ -24,7 +24,7 @@ final class CommentsLoadingListener implements LoadingListener {
 	}
 
 	@Override
-	public final void onLoadFinished() {
+	public final void hideProgress() {
 		fragment.loadingImage.setVisibility(View.GONE);
 		// Shows the list again. The empty view is not restored here.
 		fragment.commentList.setVisibility(View.VISIBLE);

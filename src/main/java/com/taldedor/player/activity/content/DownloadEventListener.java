@@ -35,12 +35,12 @@ final class DownloadEventListener implements MessageListener
                 if (this.loadingIndicator == null)
                 {
                     this.loadingIndicator = PlayerApp.createWaitDialog(this.fragment.getActivity());
-                    this.loadingIndicator.show();
+                    this.loadingIndicator.showProgress();
                 }
             }
             else if (this.loadingIndicator != null)
             {
-                this.loadingIndicator.hide();
+                this.loadingIndicator.hideProgress();
                 this.loadingIndicator = null;
             }
         }

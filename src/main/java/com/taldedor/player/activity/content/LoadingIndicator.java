@@ -16,7 +16,7 @@ final class LoadingIndicator implements LoadingListener {
     }
 
     @Override
-    public void show() {
+    public void showProgress() {
         this.fragment.loadingImage.setVisibility(View.VISIBLE);
         this.fragment.buyButton.setVisibility(View.GONE);
         this.fragment.downloadButton.setVisibility(View.GONE);
@@ -26,7 +26,7 @@ final class LoadingIndicator implements LoadingListener {
     }
 
     @Override
-    public void hide() {
+    public void hideProgress() {
         // Hiding does not restore the buttons; refreshState does.
         this.fragment.loadingImage.setVisibility(View.GONE);
     }

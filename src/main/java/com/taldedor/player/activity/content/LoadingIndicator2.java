@@ -27,7 +27,7 @@ final class LoadingIndicator2 implements LoadingListener {
 	 * @see com.taldedor.player.utils.LoadingListener#show()
 	 */
 	@Override
-	public final void show() {
+	public final void showProgress() {
 		loadingView.setVisibility(View.VISIBLE);
 		// The imgLoading drawable must be an AnimationDrawable, or this cast fails.
 		final AnimationDrawable anim = (AnimationDrawable) loadingView
@@ -39,7 +39,7 @@ final class LoadingIndicator2 implements LoadingListener {
 	 * @see com.taldedor.player.utils.LoadingListener#hide()
 	 */
 	@Override
-	public final void hide() {
+	public final void hideProgress() {
 		loadingView.setVisibility(View.GONE);
 	}
 }

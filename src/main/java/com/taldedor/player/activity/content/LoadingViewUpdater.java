@@ -12,7 +12,7 @@ final class LoadingViewUpdater implements LoadingListener {
     final NotificationListFragment screen;
 
     @Override
-    public final void showLoading() {
+    public final void showProgress() {
         screen.loadingView.setVisibility(View.VISIBLE);
         screen.emptyView.setVisibility(View.GONE);
         screen.listView.setVisibility(View.GONE);
@@ -20,7 +20,7 @@ final class LoadingViewUpdater implements LoadingListener {
     }
 
     @Override
-    public final void showContent() {
+    public final void hideProgress() {
         // emptyView is not touched here, so it stays as showLoading left it.
         screen.loadingView.setVisibility(View.GONE);
         screen.listView.setVisibility(View.VISIBLE);

@@ -193,7 +193,7 @@ public final class FilterDialog extends Dialog implements View.OnClickListener, 
     }
 
 	@Override
-	public void showLoading() {
+	public void showProgress() {
 		// The progress bar is only looked up here, so hideLoading relies on showLoading having run
 		// first.
 		progressBar = (ProgressBar) findViewById(R.id.prgWait);
@@ -201,7 +201,7 @@ public final class FilterDialog extends Dialog implements View.OnClickListener, 
 	}
 
 	@Override
-	public void hideLoading() {
+	public void hideProgress() {
 		progressBar.setVisibility(View.GONE);
 		addFilterElements();
 	}

@@ -16,7 +16,7 @@ final class LoadingCallback implements LoadingListener {
     }
 
     @Override
-    public void showLoading() {
+    public void showProgress() {
         instance.loadingImage.setVisibility(View.VISIBLE);
         // The loading image's background must be an AnimationDrawable, or this cast fails.
         AnimationDrawable ad = (AnimationDrawable) instance.loadingImage.getBackground();
@@ -26,7 +26,7 @@ final class LoadingCallback implements LoadingListener {
     }
 
     @Override
-    public void hideLoading() {
+    public void hideProgress() {
         instance.loadingImage.setVisibility(View.GONE);
         // The empty view is not restored here. It stays hidden until the list's adapter updates
         // it.

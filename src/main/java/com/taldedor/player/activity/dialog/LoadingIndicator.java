@@ -19,7 +19,7 @@ final class LoadingIndicator implements LoadingListener {
     }
 
     @Override
-    public final void show()
+    public final void showProgress()
     {
         // Disabled so the same request cannot be sent again while pending.
         dialog.chargeButton.setEnabled(false);
@@ -29,7 +29,7 @@ final class LoadingIndicator implements LoadingListener {
     }
 
     @Override
-    public final void hide()
+    public final void hideProgress()
     {
         // spinnerImage is set in show(), so hide() must follow a show() call.
         dialog.chargeButton.setEnabled(true);

@@ -21,7 +21,7 @@ final class PageLoadingIndicator implements LoadingListener
 	}
 
 	@Override
-	public final void showLoading()
+	public final void showProgress()
 	{
 		dialog.okButton.setEnabled(false);
 		// The view's background must be an AnimationDrawable.
@@ -31,7 +31,7 @@ final class PageLoadingIndicator implements LoadingListener
 	}
 
 	@Override
-	public final void hideLoading()
+	public final void hideProgress()
 	{
 		// Requires an earlier showLoading, which sets loadingImage. OK is not re-enabled here; the
 		// response callbacks do that.
