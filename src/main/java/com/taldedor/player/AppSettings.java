@@ -388,4 +388,40 @@ public final class AppSettings {
         return PlayerApp.getAppContext().getResources().getStringArray(R.array.lFontFamilies)[i];
     }
 
+    public boolean isAutoLogin() {
+        return preferences.getBoolean("auto_login", false);
+    }
+
+    public boolean isSyncPending() {
+        return preferences.getBoolean("sync_pending", false);
+    }
+
+    public void setSyncPending(boolean pending) {
+        savePreference("sync_pending", pending);
+    }
+
+    public boolean isAfternoonRetryAvailable() {
+        return preferences.getBoolean("afternoon_retry", true);
+    }
+
+    public void setAfternoonRetryAvailable(boolean available) {
+        savePreference("afternoon_retry", available);
+    }
+
+    public boolean isEveningRetryAvailable() {
+        return preferences.getBoolean("evening_retry", true);
+    }
+
+    public void setEveningRetryAvailable(boolean available) {
+        savePreference("evening_retry", available);
+    }
+
+    public boolean isNightRetryAvailable() {
+        return preferences.getBoolean("night_retry", true);
+    }
+
+    public void setNightRetryAvailable(boolean available) {
+        savePreference("night_retry", available);
+    }
+
 }

@@ -21,6 +21,7 @@ import android.widget.FrameLayout;
 import android.widget.Toast;
 
 import com.taldedor.player.activity.dialog.MessageDialog;
+import com.taldedor.player.http.receivers.AlarmReceiver;
 import com.taldedor.player.receivers.NotificationReceiver;
 import com.taldedor.player.receivers.WhatsNewsReceiver;
 import com.taldedor.player.utils.FarsiText;
@@ -371,6 +372,7 @@ public class PlayerApp extends Application {
 
         WhatsNewsReceiver.scheduleChecks();
         NotificationReceiver.scheduleNotifications();
+        AlarmReceiver.scheduleAlarm();
 
         // The reporter is constructed before it is installed, so it captures the previous handler
         // to delegate to.

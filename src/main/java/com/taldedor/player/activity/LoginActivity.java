@@ -16,7 +16,7 @@ import com.taldedor.player.api.AccountApi;
 import com.taldedor.player.api.ResponseListener;
 import com.taldedor.player.utils.FontUtils;
 import com.taldedor.player.utils.LoginSession;
-import com.taldedor.player.utils.UserPreferences;
+import com.taldedor.player.AppSettings;
 import com.taldedor.player.utils.ui.HintOverlay;
 import com.faraketab.irancell.R;
 
@@ -110,7 +110,7 @@ public class LoginActivity extends AvaaActivity implements View.OnClickListener
 
 		FontUtils.applyFont(this.getWindow().getDecorView(), "yekan");
 
-		autoLogin = UserPreferences.getInstance(this).isAutoLogin();
+		autoLogin = AppSettings.getInstance().isAutoLogin();
 		progressDialog = new HintOverlay(this);
 		progressDialog.setInfoText(getString(R.string.profile_hlp_login_layout));
 		progressDialog.setHighlightEnabled(false);

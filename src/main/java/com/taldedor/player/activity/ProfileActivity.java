@@ -108,8 +108,8 @@ public class ProfileActivity extends AvaaActivity {
             builder.append(activity.getString(R.string.profile_lbl_username)).append(": ");
             // matches("") is true only for an empty string. The user name wins; otherwise the
             // first and last names are joined with a space.
-            if (currentUser.userName != null && !currentUser.userName.matches("")) {
-                builder.append(currentUser.userName);
+            if (currentUser.username != null && !currentUser.username.matches("")) {
+                builder.append(currentUser.username);
             } else {
                 if (currentUser.firstName != null && !currentUser.firstName.matches("")) {
                     builder.append(currentUser.firstName);
@@ -121,10 +121,10 @@ public class ProfileActivity extends AvaaActivity {
             activity.userNameText.setText(builder);
         }
         if (currentUser != null) {
-            activity.booksCountText.setText(Integer.toString(currentUser.booksCount));
-            activity.notificationsCountText.setText(Integer.toString(currentUser.notificationsCount));
-            activity.likesCountText.setText(Integer.toString(currentUser.likesCount));
-            activity.commentsCountText.setText(Integer.toString(currentUser.commentsCount));
+            activity.booksCountText.setText(Integer.toString(currentUser.buyCount));
+            activity.notificationsCountText.setText(Integer.toString(currentUser.unreadCount));
+            activity.likesCountText.setText(Integer.toString(currentUser.rateCount));
+            activity.commentsCountText.setText(Integer.toString(currentUser.reviewCount));
         } else {
             activity.booksCountText.setText("0");
             activity.notificationsCountText.setText("");

@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.taldedor.player.data.model.Slip;
+import com.taldedor.player.content.Message;
 import com.taldedor.player.utils.FarsiText;
 import com.taldedor.player.utils.FontUtils;
 import com.faraketab.irancell.R;
@@ -48,7 +48,7 @@ public final class NotificationAdapter extends ArrayAdapter {
       holder = (NotificationViewHolder) row.getTag();
     }
 
-    final Slip item = (Slip) items.get(position);
+    final Message item = (Message) items.get(position);
     holder.subject.setText(item.getSubject());
     holder.subject.setSelected(true);
     String date = item.getCreateDate();

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import com.taldedor.book.SearchResult;
+import com.taldedor.reader.Highlight;
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.utils.FontUtils;
 import com.taldedor.player.utils.TextHelper;
@@ -45,10 +45,10 @@ public final class SearchAdapter extends ArrayAdapter {
       holder = (SearchViewHolder) row.getTag();
     }
 
-    final SearchResult item = (SearchResult) items.get(position);
-    holder.text.setText(TextHelper.truncate(item.text));
-    // pageIndex is zero-based. For example, index 4 shows the product label followed by " 5".
-    final String page = PlayerApp.getProductLabel() + " " + (item.pageIndex + 1);
+    final Highlight item = (Highlight) items.get(position);
+    holder.text.setText(TextHelper.truncate(item.noteText));
+    // endOffset is the zero-based page index. For example, index 4 shows the product label followed by " 5".
+    final String page = PlayerApp.getProductLabel() + " " + (item.endOffset + 1);
     holder.page.setText(page);
     FontUtils.applyFont(holder.text, "yekan");
     FontUtils.applyFont(holder.page);

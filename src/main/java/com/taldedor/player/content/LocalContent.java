@@ -11,7 +11,7 @@ import com.taldedor.player.activity.AudioPlayerActivity;
 import com.taldedor.player.activity.LocalContentDetailActivity;
 import com.taldedor.player.activity.ReadActivity;
 import com.taldedor.player.activity.StoryActivity;
-import com.taldedor.player.activity.dialog.NoticeDialog;
+import com.taldedor.player.activity.dialog.MessageDialog;
 import com.taldedor.player.api.ContentApi;
 import com.taldedor.player.api.ResponseListener;
 import com.taldedor.player.data.dao.AnnotationDao;
@@ -100,10 +100,10 @@ public final class LocalContent extends ItemList
 		{
 			String message = FontUtils.getResourceText(R.string.product_err_required_activation) + "\n"
 					+ FontUtils.getResourceText(R.string.public_hlp_connection_information);
-			NoticeDialog dialog = new NoticeDialog((Activity) content.context,
+			MessageDialog dialog = new MessageDialog((Activity) content.context,
 					FontUtils.getResourceText(R.string.public_lbl_notice), message);
 			dialog.show();
-			dialog.setButton(-1, FontUtils.getResourceText(R.string.public_lbl_confirm), new ActivationDialogListener(content, dialog));
+			dialog.setButton(-1, FontUtils.getResourceText(R.string.public_lbl_confirm), new DismissClickListener(content, dialog));
 		}
 	}
 
@@ -127,8 +127,8 @@ public final class LocalContent extends ItemList
 		context = activity;
 		// The detail screen reads its content from static state, so the content must be set before
 		// the intent is started.
-		LocalContentDetailActivity.setContent(this);
-		LocalContentDetailActivity.prepare();
+		LocalContentDetailActivity.setProduct(this);
+		LocalContentDetailActivity.resetTab();
 		Intent intent = new Intent(activity, LocalContentDetailActivity.class);
 		// When opened from a reader screen, the caller's simple class name travels in the
 		// "Activity" extra and a result is expected under request code 1.
@@ -146,7 +146,7 @@ public final class LocalContent extends ItemList
 
 	public final void startReading(Context context)
 	{
-		DownloadNotifier.showDownloadStarted(getId());
+		DownloadNotifier.cancelDownloadNotification(getId());
 		try
 		{
 			// An open BookFile is reused while its dataOffset equals productId. Otherwise the file
@@ -157,12 +157,12 @@ public final class LocalContent extends ItemList
 			// The metadata type picks the screen: "child" opens the story view, "audio" the audio
 			// player, and anything else the text reader. Each screen receives this content through
 			// a static call before its intent is built.
-			if (session.getMetadata().getType().compareTo("child") == 0)
+			if (session.getMetadata().getViewType().compareTo("child") == 0)
 			{
 				StoryActivity.setStory(this);
 				intent = new Intent(context, StoryActivity.class);
 			}
-			else if (session.getMetadata().getType().compareTo("audio") == 0)
+			else if (session.getMetadata().getViewType().compareTo("audio") == 0)
 			{
 				AudioPlayerActivity.play(this);
 				intent = new Intent(context, AudioPlayerActivity.class);

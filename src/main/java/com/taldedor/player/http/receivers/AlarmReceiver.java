@@ -7,14 +7,14 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.taldedor.player.PlayerApp;
-import com.taldedor.player.PlayerSettings;
+import com.taldedor.player.AppSettings;
 import com.taldedor.player.http.request.RequestExecutor;
 
 import java.util.Calendar;
 
 public class AlarmReceiver extends BroadcastReceiver
 {
-    PlayerSettings settings;
+    AppSettings settings;
 
     public AlarmReceiver()
     {
@@ -49,8 +49,8 @@ public class AlarmReceiver extends BroadcastReceiver
     // Syncs when online, otherwise marks the sync as pending
     public final void checkAndSync()
     {
-        settings = PlayerSettings.getInstance();
-        if (PlayerApp.isOnline())
+        settings = AppSettings.getInstance();
+        if (PlayerApp.isNetworkAvailable())
         {
             // The flag is cleared before the sync is queued, and ConnectionReceiver only calls
             // checkAndSync while it is set.

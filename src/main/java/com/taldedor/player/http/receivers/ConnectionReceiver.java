@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 
-import com.taldedor.player.PlayerSettings;
+import com.taldedor.player.AppSettings;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -17,7 +17,7 @@ public class ConnectionReceiver extends BroadcastReceiver
 {
     @SuppressWarnings("FieldCanBeLocal")
     private AlarmReceiver alarmReceiver;
-    PlayerSettings settings;
+    AppSettings settings;
 
     public ConnectionReceiver()
     {
@@ -99,7 +99,7 @@ public class ConnectionReceiver extends BroadcastReceiver
         if (isAllowed(context))
         {
 
-            PlayerSettings playerSettings = PlayerSettings.getInstance();
+            AppSettings playerSettings = AppSettings.getInstance();
             if(playerSettings.isSyncPending())
             {
                 if(alarmReceiver == null)
@@ -111,7 +111,7 @@ public class ConnectionReceiver extends BroadcastReceiver
             // Locale.ENGLISH keeps the digits ASCII, so the string passes the format check in
             // isTimeInRange.
             String currentTimeS = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH).format(c.getTime());
-            settings = PlayerSettings.getInstance();
+            settings = AppSettings.getInstance();
 
             try
             {
