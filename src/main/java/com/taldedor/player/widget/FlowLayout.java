@@ -74,7 +74,7 @@ public class FlowLayout extends ViewGroup
 	{
 		// Params of any other type are rebuilt through generateLayoutParams(p), which leaves both
 		// margins unset and breakAfter false.
-		return p instanceof FlowLayout$LayoutParams;
+		return p instanceof LayoutParams;
 	}
 	
 	@Override
@@ -89,7 +89,7 @@ public class FlowLayout extends ViewGroup
 			Paint horizontal = createPaint(0xffffff00);
 			Paint vertical = createPaint(0xff00ff00);
 			Paint breaks = createPaint(0xffff0000);
-			FlowLayout$LayoutParams lp = (FlowLayout$LayoutParams) child.getLayoutParams();
+			LayoutParams lp = (LayoutParams) child.getLayoutParams();
 			// Yellow arrows show a per-child margin. Green arrows show the layout-wide spacing
 			// used when the child has none.
 			if(lp.rightMargin > 0)
@@ -146,19 +146,19 @@ public class FlowLayout extends ViewGroup
 	@Override
 	protected ViewGroup.LayoutParams generateDefaultLayoutParams()
 	{
-		return new FlowLayout$LayoutParams();
+		return new LayoutParams();
 	}
 	
 	@Override
 	public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs)
 	{
-		return new FlowLayout$LayoutParams(getContext(), attrs);
+		return new LayoutParams(getContext(), attrs);
 	}
 	
 	@Override
 	protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p)
 	{
-		return new FlowLayout$LayoutParams(p);
+		return new LayoutParams(p);
 	}
 	
 	@Override
@@ -168,7 +168,7 @@ public class FlowLayout extends ViewGroup
 		for(int i = 0; i < n; i++)
 		{
 			View child = getChildAt(i);
-			FlowLayout$LayoutParams lp = (FlowLayout$LayoutParams) child.getLayoutParams();
+			LayoutParams lp = (LayoutParams) child.getLayoutParams();
 			// Positions come from the last onMeasure and already include padding, so l and t are
 			// not used.
 			child.layout(lp.posX, lp.posY, lp.posX + child.getMeasuredWidth(), lp.posY + child.getMeasuredHeight());
@@ -204,7 +204,7 @@ public class FlowLayout extends ViewGroup
 			// EXACTLY is relaxed to AT_MOST so a child can be smaller than the whole content area.
 			child.measure(MeasureSpec.makeMeasureSpec(maxWidth, widthMode == MeasureSpec.EXACTLY ? MeasureSpec.AT_MOST : widthMode),
 					MeasureSpec.makeMeasureSpec(maxHeight, heightMode == MeasureSpec.EXACTLY ? MeasureSpec.AT_MOST : heightMode));
-			FlowLayout$LayoutParams lp = (FlowLayout$LayoutParams) child.getLayoutParams();
+			LayoutParams lp = (LayoutParams) child.getLayoutParams();
 			// A margin set on the child replaces the layout spacing. It applies after the child
 			// (right or bottom), never before it.
 			int childHorizontalSpacing = lp.hasRightMargin() ? lp.rightMargin : horizontalSpacing;
@@ -256,4 +256,61 @@ public class FlowLayout extends ViewGroup
 					resolveSize(totalLength, heightMeasureSpec));
 	}
 
+	public static class LayoutParams extends ViewGroup.LayoutParams
+	{
+		/**
+		 * -1 marks a margin as absent, so an explicit 0 still overrides the layout spacing. A
+		 * dimension that resolves to -1 is also read as absent.
+		 */
+		private static int UNSET = -1;
+		int posX;
+		int posY;
+		int rightMargin = UNSET;
+		int bottomMargin = UNSET;
+		boolean breakAfter = false;
+	
+		public LayoutParams()
+		{
+			super(WRAP_CONTENT, WRAP_CONTENT);
+		}
+	
+		public LayoutParams(Context context, AttributeSet attrs)
+		{
+			super(context, attrs);
+			// Index 0 is the break flag, 1 the right margin and 2 the bottom margin.
+			TypedArray a = context.obtainStyledAttributes(attrs, Styleables.tabBarAttrs);
+			try
+			{
+				rightMargin = a.getDimensionPixelSize(1, UNSET);
+				bottomMargin = a.getDimensionPixelSize(2, UNSET);
+				breakAfter = a.getBoolean(0, false);
+			}
+			finally
+			{
+				a.recycle();
+			}
+		}
+	
+		public LayoutParams(ViewGroup.LayoutParams source)
+		{
+			// Only width and height are copied, so the margins stay unset and breakAfter stays false.
+			super(source);
+		}
+	
+		public final void setPosition(int x, int y)
+		{
+			this.posX = x;
+			this.posY = y;
+		}
+	
+		public final boolean hasRightMargin()
+		{
+			return rightMargin != UNSET;
+		}
+	
+		public final boolean hasBottomMargin()
+		{
+			return bottomMargin != UNSET;
+		}
+	}
 }

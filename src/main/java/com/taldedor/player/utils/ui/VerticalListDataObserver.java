@@ -11,9 +11,10 @@ final class VerticalListDataObserver extends DataSetObserver {
 
     @Override
     public final void onChanged() {
-        // The reset holds the list's monitor, the same lock onScroll holds while changing nextY.
+        // The flag is set under the list's monitor, the same lock onScroll holds while changing
+        // scrollY; the next layout pass rebuilds the children.
         synchronized (verticalListView) {
-            verticalListView.reset();
+            verticalListView.dataChanged = true;
         }
         // A redraw and a relayout follow both a data change and an invalidation.
         verticalListView.invalidate();

@@ -63,10 +63,10 @@ final class VerticalListGestureListener extends GestureDetector.SimpleOnGestureL
     @Override
     public final boolean onScroll(MotionEvent downEvent, MotionEvent moveEvent, float distanceX, float distanceY) {
         // distanceY is the scroll since the previous call. It is truncated to int and added to
-        // nextY under the list's lock before a relayout.
+        // scrollY under the list's lock before a relayout.
         findTouchedChild(downEvent);
         synchronized (this.verticalListView) {
-            this.verticalListView.nextY += (int) distanceY;
+            this.verticalListView.scrollY += (int) distanceY;
         }
         this.verticalListView.requestLayout();
         return true;
