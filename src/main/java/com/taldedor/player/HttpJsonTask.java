@@ -73,7 +73,7 @@ final class HttpJsonTask extends AsyncTask {
 				is = new GZIPInputStream(is);
 			}
 
-			final String rawJson = is != null ? ServerRequest.readStream(is) : "{\"data\":\"data is null!\"";
+			final String rawJson = is != null ? ServerRequest.readStreamToString(is) : "{\"data\":\"data is null!\"";
 
 			// A ticket header from any response replaces the stored ticket in the login
 			// preferences.

@@ -136,7 +136,7 @@ public class LibraryActivity extends AvaaActivity implements View.OnClickListene
 	 */
 	void showProductDetails(LocalContent product)
 	{
-		product.showDetails(this);
+		product.launchFromActivity(this);
 	}
 
 	/**

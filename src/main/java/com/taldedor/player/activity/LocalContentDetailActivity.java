@@ -21,6 +21,7 @@ import com.taldedor.player.activity.content.TocFragment;
 import com.taldedor.player.adapter.TabPagerAdapter;
 import com.taldedor.player.content.LocalContent;
 import com.taldedor.player.cloudsync.CloudSync;
+import com.taldedor.player.utils.FarsiText;
 import com.taldedor.player.utils.FontUtils;
 import com.faraketab.irancell.R;
 
@@ -207,7 +208,7 @@ public class LocalContentDetailActivity extends FragmentActivity implements View
 		readButton.setOnClickListener(this);
 		syncButton.setOnClickListener(this);
 		FontUtils.applyFont(readButton, "yekan");
-        FontUtils.applyDefaultFont(syncButton);
+        FarsiText.applyDefaultFont(syncButton);
 
 		commentTab = (ImageView) findViewById(R.id.btnComment);
 		noteTab = (ImageView) findViewById(R.id.btnNote);

@@ -47,7 +47,7 @@ public class LoginActivity extends AvaaActivity implements View.OnClickListener
 	 */
 	void loginWithEnteredCredentials()
 	{
-		AccountApi.loginWithCredentials(this, usernameEdit.getText().toString(), passwordEdit.getText().toString(), true,
+		AccountApi.loginWithTerms(this, usernameEdit.getText().toString(), passwordEdit.getText().toString(), true,
 				new CredentialLoginListener(this));
 	}
 

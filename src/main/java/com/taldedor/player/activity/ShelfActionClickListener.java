@@ -32,7 +32,7 @@ final class ShelfActionClickListener implements View.OnClickListener {
             // Rebuild the comma-separated id lists without this item's ids
             String joined = "";
             for (String part : category.value.split(",")) {
-                if (!part.equals(String.valueOf(this.item.getShelfId()))) {
+                if (!part.equals(String.valueOf(this.item.getId()))) {
                     joined = joined + "," + part;
                 }
             }

@@ -28,13 +28,13 @@ final class ShelfLoadCallback implements ResponseListener {
         } catch (JSONException e) {
             e.getMessage();
             e.fillInStackTrace();
-            PlayerApp.showDataError();
+            PlayerApp.onSafeError();
         }
     }
 
     @Override
     public final void onError(int code, String message) {
         ShelfViewActivity.refreshShelf(this.activity);
-        PlayerApp.checkConnection();
+        PlayerApp.isNetworkAvailable();
     }
 }

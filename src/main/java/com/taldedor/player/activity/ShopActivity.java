@@ -61,7 +61,7 @@ public class ShopActivity extends ShopParentActivity {
 			PlayerApp.showToast(e.getMessage());
 			e.getMessage();
 			e.fillInStackTrace();
-			PlayerApp.logError();
+			PlayerApp.onSafeError();
 		}
     }
 

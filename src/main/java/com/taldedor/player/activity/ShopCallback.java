@@ -23,7 +23,7 @@ final class ShopCallback implements ResponseListener {
         } catch (JSONException e) {
             e.getMessage();
             e.fillInStackTrace();
-            PlayerApp.showDataError();
+            PlayerApp.onSafeError();
         }
     }
 
@@ -31,9 +31,9 @@ final class ShopCallback implements ResponseListener {
     public final void onError(int code, String message) {
         // The connection error view appears only when checkConnection returns false; the server
         // message shows in every case.
-        if (!PlayerApp.checkConnection()) {
+        if (!PlayerApp.isNetworkAvailable()) {
             this.activity.showConnectionError();
         }
-        PlayerApp.showError(message);
+        PlayerApp.showToast(message);
     }
 }

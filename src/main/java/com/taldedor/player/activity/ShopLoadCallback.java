@@ -32,10 +32,10 @@ final class ShopLoadCallback implements ResponseListener {
 
     @Override
     public final void onError(int code, String message) {
-        if (!PlayerApp.checkConnection()) {
+        if (!PlayerApp.isNetworkAvailable()) {
             this.activity.showConnectionError();
         }
-        PlayerApp.showMessage(message);
+        PlayerApp.showToast(message);
         this.activity.loadingView.setVisibility(0);
         ShopActivity.resetPaging(this.activity);
         LibraryStore.getInstance().fetchIfEmpty(ShopActivity.getRequestKey(this.activity), LibraryStore.getInstance());

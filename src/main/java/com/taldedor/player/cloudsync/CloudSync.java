@@ -43,7 +43,7 @@ public final class CloudSync {
      * "cloud?product_id=42".
      */
     public final void download() {
-        long productId = this.book.findProductId();
+        long productId = this.book.getId();
         DownloadCallback callback = new DownloadCallback(this);
         List path = new ArrayList();
         path.add("1");
@@ -63,7 +63,7 @@ public final class CloudSync {
     public final void upload(LoadingListener loadingListener) {
         JSONArray dataArray = new JSONArray();
         BookmarkDao bookmarkDao = new BookmarkDao();
-        this.bookmarks = BookmarkDao.getBookmarks(this.book.findProductId());
+        this.bookmarks = BookmarkDao.getBookmarks(this.book.getId());
         // Ticket fields carry bookmark data: timestamp is the product id, title the md5, count the
         // page, summary the text, url the action.
         for (Ticket bookmark : (List<Ticket>) this.bookmarks) {
@@ -86,7 +86,7 @@ public final class CloudSync {
             }
         }
         AnnotationDao annotationDao = new AnnotationDao();
-        this.annotations = AnnotationDao.getAnnotations(this.book.findProductId(), true);
+        this.annotations = AnnotationDao.getAnnotations(this.book.getId(), true);
         for (Annotation annotation : (List<Annotation>) this.annotations) {
             String text;
             try {

@@ -73,7 +73,7 @@ final class DownloadCallback implements ResponseListener {
                             temp.text = contentJson.getString("selection_text");
                         }
                         // The product id from the JSON is replaced by the current book's id.
-                        temp.productId = this.owner.book.findProductId();
+                        temp.productId = this.owner.book.getId();
                         temp.md5 = item.getMd5();
                         temp.userId = LoginSession.getUserId();
                         temp.action = item.getAction();
@@ -96,7 +96,7 @@ final class DownloadCallback implements ResponseListener {
                         temp2.count = contentJson2.getInt("page");
                         temp2.summary = contentJson2.getString("text");
                         // Overwrites the id read from "product_id" with the current book's id.
-                        temp2.timestamp = this.owner.book.findProductId();
+                        temp2.timestamp = this.owner.book.getId();
                         temp2.title = item.getMd5();
                         temp2.user = LoginSession.getUserId();
                         temp2.url = item.getAction();

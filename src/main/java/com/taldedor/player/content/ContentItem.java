@@ -287,7 +287,7 @@ public abstract class ContentItem
 	 * Parses on each call. A parse failure is reported and yields an empty list instead of an
 	 * exception.
 	 */
-	public final ArrayList getContributorList()
+	public final ArrayList<FlaggedItem> getContributorList()
 	{
 		ArrayList result;
 		try
@@ -312,7 +312,7 @@ public abstract class ContentItem
 	/**
 	 * A tag parse failure is reported and returns an empty list, as in getContributorList.
 	 */
-	public final ArrayList getTagList()
+	public final ArrayList<Badge> getTagList()
 	{
 		ArrayList result;
 		try

@@ -71,7 +71,7 @@ public final class DownloadItem
 	public final int getStatus()
 	{
 		ProductStore store = new ProductStore();
-		return ProductStore.exists2(productId) ? 6 : state;
+		return ProductStore.exists(productId) ? 6 : state;
 	}
 
 	public final int getDownloadedBytes()

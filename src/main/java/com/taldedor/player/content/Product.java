@@ -2,7 +2,10 @@ package com.taldedor.player.content;
 
 import com.taldedor.player.ConfigStrings;
 import com.taldedor.player.PlayerApp;
+import com.taldedor.player.bookdata.ContentParser;
 import com.faraketab.irancell.R;
+
+import java.util.ArrayList;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -37,6 +40,18 @@ public final class Product extends ItemList {
         result.size = json.getString("size");
         result.fileSize = json.getInt("file_size");
         return result;
+    }
+
+    /**
+     * On a parse error it reports it and returns an empty list.
+     */
+    public final ArrayList<Badge> getTags() {
+        try {
+            return ContentParser.parseTags(tags);
+        } catch (JSONException e) {
+            PlayerApp.onSafeError();
+        }
+        return new ArrayList<Badge>();
     }
 
     public final String getPriceText() {

@@ -40,7 +40,7 @@ final class ServerResponseHandler implements ResponseListener
 			manager.context.startActivity(intent);
 		}
 		else if (!PlayerApp.isNetworkAvailable())
-			manager.online();
+			LocalContent.showActivationRequiredDialog(manager);
 	}
 
 	@Override
@@ -66,15 +66,15 @@ final class ServerResponseHandler implements ResponseListener
 					manager.setSortOrder(res.getInt("format_id"));
 					manager.setContentId(res.getInt("content_id"));
 					key = res.getString("key");
-					manager.setKey(CryptoUtils.encryptHex(key));
-					manager.setKeySource(KeySource.Server);
+					manager.setKeyHex(CryptoUtils.encryptHex(key));
+					manager.setReadingState(KeySource.Server);
 					ProductStore.updateByAbn(manager);
 				}
 				else
 				{
 					key = res.getString("key");
-					manager.setKey(CryptoUtils.encryptHex(key));
-					manager.setKeySource(KeySource.Server);
+					manager.setKeyHex(CryptoUtils.encryptHex(key));
+					manager.setReadingState(KeySource.Server);
 					ProductStore.updateProduct(manager);
 				}
 			}

@@ -130,7 +130,7 @@ public final class ShopItem extends ContentItem {
 	 * Joins each path's names with "/", e.g. nodes A then B give "A/B"; an empty path adds
 	 * nothing.
 	 */
-	public final ArrayList getSubjectNames() {
+	public final ArrayList<String> getSubjectNames() {
 		final ArrayList names = new ArrayList();
 		if (subjects != null) {
 			for (int i = 0; i < subjects.length(); i++) {
@@ -155,7 +155,7 @@ public final class ShopItem extends ContentItem {
 	/**
 	 * Same path joining as getSubjectNames, applied to systags.
 	 */
-	public final ArrayList getSystagNames() {
+	public final ArrayList<String> getSystagNames() {
 		final ArrayList names = new ArrayList();
 		if (systags != null) {
 			for (int i = 0; i < systags.length(); i++) {
@@ -177,7 +177,7 @@ public final class ShopItem extends ContentItem {
 		return names;
 	}
 
-	public final ArrayList getTags() {
+	public final ArrayList<LabeledText> getTags() {
 		return parseNamedItems(tags2);
 	}
 
@@ -227,7 +227,7 @@ public final class ShopItem extends ContentItem {
 		return description;
 	}
 
-	public final ArrayList getProducts() {
+	public final ArrayList<Product> getProducts() {
 		return products;
 	}
 }

@@ -222,7 +222,7 @@ final class FileDownloadTask extends AsyncTask<Void, Integer, Void> {
             try {
                 if (ContentImportTask.importContent(item, "") == null) {
                     ProductStore ps = new ProductStore();
-                    if (!ps.exists2(item.productId)) {
+                    if (!ps.exists(item.productId)) {
                         int startIndex = item.coverUrl.lastIndexOf('/') + 1;
                         int endIndex = item.coverUrl.lastIndexOf('.');
                         String checksum = item.coverUrl.substring(startIndex, endIndex);

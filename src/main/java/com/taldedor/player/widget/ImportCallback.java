@@ -61,8 +61,8 @@ final class ImportCallback
 			// Otherwise only the key is stored, through updateProduct.
 			if(result.has("product_id"))
 			{
-				content.setRemoteProductId((long) result.getInt("product_id"));
-				content.setFormatId(result.getInt("format_id"));
+				content.setId((long) result.getInt("product_id"));
+				content.setSortOrder(result.getInt("format_id"));
 				content.setContentId(result.getInt("content_id"));
 				String keyHex = result.getString("key");
 				// The received key is stored re-encrypted as hex, and the reading state is marked

@@ -141,11 +141,11 @@ public class LocalProductInfoFragment
 				final Map params = new HashMap();
 				params.put("ticket", LoginSession.getTicket());
 				try {
-					ServerRequest.sendRequest(loading, path, params, callback);
+					ServerRequest.get(loading, path, params, callback);
 				} catch (JSONException e) {
 					e.getMessage();
 					e.fillInStackTrace();
-					PlayerApp.onError();
+					PlayerApp.onSafeError();
 				}
 			} else {
 				showDefaultIcon();

@@ -39,7 +39,7 @@ final class PurchaseCallback implements ResultCallback {
             // ids. ActivationCallback handles the reply.
             if (((PaymentItem) result).type == PaymentType.FARAKETAB_PAYMENT) {
                 LoadingListener loadingListener = new LoadingIndicator(this.fragment);
-                long productId = this.fragment.product.getProductId();
+                long productId = this.fragment.product.getId();
                 ResponseListener listener = new ActivationCallback(this.fragment);
                 List<String> urlParts = new ArrayList<>();
                 urlParts.add("1");

@@ -153,13 +153,13 @@ public final class PaymentGatesDialog extends Dialog implements View.OnClickList
 		fields.put("ticket", LoginSession.getTicket());
 		try
 		{
-			ServerRequest.execute(loadingListener, params, fields, gatesCallback);
+			ServerRequest.get(loadingListener, params, fields, gatesCallback);
 		}
 		catch (JSONException e)
 		{
 			e.getMessage();
 			e.fillInStackTrace();
-			PlayerApp.reportError();
+			PlayerApp.onSafeError();
 		}
 	}
 

@@ -32,14 +32,14 @@ public final class DownloadDao extends DatabaseAccess {
 	    final ContentValues v = new ContentValues();
 	    v.put("product_id", product.getId());
 	    v.put("content_id", contentId);
-	    v.put("format_id", product.getFormatId());
+	    v.put("format_id", product.getSortOrder());
 	    v.put("user_id", userId);
 	    v.put("title", title);
 	    v.put("size", product.getFileSize());
 	    v.put("status", 0);
 	    v.put("path", path);
 	    v.put("cover_link", coverLink);
-	    v.put("attributes", product.getAttributes().toString());
+	    v.put("attributes", product.getGroupsJson().toString());
 	    v.put("url", product.getDownloadLink());
 	    database.insert("download", null, v);
 	    item = getDownloadByProduct(product.getId());

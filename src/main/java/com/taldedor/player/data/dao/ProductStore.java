@@ -95,7 +95,7 @@ public final class ProductStore extends DatabaseAccess
         p.setId(cursor.getLong(idIndex));
         p.setDisplayName(cursor.getString(nameIndex));
         p.setContentId(cursor.getInt(contentIdIndex));
-        p.setFormatId(cursor.getInt(formatIdIndex));
+        p.setSortOrder(cursor.getInt(formatIdIndex));
         p.setAuthor(cursor.getString(userIdIndex));
         p.setProductId(cursor.getLong(abnIndex));
         p.setKeyHex(cursor.getString(keyIndex));
@@ -105,7 +105,7 @@ public final class ProductStore extends DatabaseAccess
         p.setLastAudioTime((long) cursor.getInt(lastAudioTimeIndex));
         p.setLastReadTime(cursor.getString(lastReadDateIndex));
         p.setCoverUrl(cursor.getString(createDateIndex));
-        p.setAttributes(cursor.getString(attributesIndex));
+        p.setGroupsJson(cursor.getString(attributesIndex));
         p.setReadingState(KeySource.fromCode(cursor.getInt(activationTypeIndex)));
         return p;
     }
@@ -195,7 +195,7 @@ public final class ProductStore extends DatabaseAccess
         values.put("_id", Long.valueOf(product.getId()));
         values.put("name", product.getDisplayName());
         values.put("content_id", Integer.valueOf(product.getContentId()));
-        values.put("format_id", Integer.valueOf(product.getFormatId()));
+        values.put("format_id", Integer.valueOf(product.getSortOrder()));
         values.put("user_id", product.getAuthor());
         values.put("abn", Long.valueOf(product.getProductId()));
         values.put("key", product.getKeyHex());
@@ -206,7 +206,7 @@ public final class ProductStore extends DatabaseAccess
         values.put("last_audio_time", Double.valueOf(product.getLastAudioTime()));
         values.put("last_read_date", product.getLastReadTime());
         values.put("create_date", product.getCoverUrl());
-        values.put("attributes", product.getAttributes().toString());
+        values.put("attributes", product.getGroupsJson().toString());
         String cnd = "_id=" + product.getId() + " AND user_id in(?,'0')";
         return database.update("product", values, cnd, new String[]{String.valueOf(product.getAuthor())}) > 0;
     }
@@ -221,7 +221,7 @@ public final class ProductStore extends DatabaseAccess
         values.put("_id", Long.valueOf(product.getId()));
         values.put("name", product.getDisplayName());
         values.put("content_id", Integer.valueOf(product.getContentId()));
-        values.put("format_id", Integer.valueOf(product.getFormatId()));
+        values.put("format_id", Integer.valueOf(product.getSortOrder()));
         values.put("user_id", product.getAuthor());
         values.put("abn", Long.valueOf(product.getProductId()));
         values.put("key", product.getKeyHex());
@@ -232,7 +232,7 @@ public final class ProductStore extends DatabaseAccess
         values.put("last_audio_time", Double.valueOf(product.getLastAudioTime()));
         values.put("last_read_date", product.getLastReadTime());
         values.put("create_date", product.getCoverUrl());
-        values.put("attributes", product.getAttributes().toString());
+        values.put("attributes", product.getGroupsJson().toString());
         String cnd = "abn=" + product.getProductId() + " AND " + "user_id" + " in(?,'0')";
         return database.update("product", values, cnd, new String[]{String.valueOf(product.getAuthor())});
     }
@@ -282,13 +282,13 @@ public final class ProductStore extends DatabaseAccess
             values.put("_id", Long.valueOf(product.getId()));
             values.put("name", product.getDisplayName());
             values.put("content_id", Integer.valueOf(product.getContentId()));
-            values.put("format_id", Integer.valueOf(product.getFormatId()));
+            values.put("format_id", Integer.valueOf(product.getSortOrder()));
             values.put("user_id", LoginSession.getUserId());
             values.put("abn", Long.valueOf(product.getProductId()));
             values.put("key", product.getKeyHex());
             values.put("path", product.getFilePath());
             values.put("create_date", product.getCoverUrl());
-            values.put("attributes", product.getAttributes().toString());
+            values.put("attributes", product.getGroupsJson().toString());
             synchronized(this) {
                 try {
                     id = database.insertOrThrow("product", null, values);
@@ -355,11 +355,11 @@ public final class ProductStore extends DatabaseAccess
             product.setId(item.productId);
             product.setDisplayName(item.checksum);
             product.setContentId(item.version);
-            product.setFormatId(item.pageCount);
+            product.setSortOrder(item.pageCount);
             product.saveCover(nBook.getDecodeKey());
             product.setFilePath(item.filePath);
             product.setKeyHex(key);
-            product.setAttributes(item.title);
+            product.setGroupsJson(item.title);
             // The update result is ignored, and the object is returned even if no row changed.
             updateProduct(product);
         } else {
@@ -367,7 +367,7 @@ public final class ProductStore extends DatabaseAccess
             created.setId(item.productId);
             created.setDisplayName(item.checksum);
             created.setContentId(item.version);
-            created.setFormatId(item.pageCount);
+            created.setSortOrder(item.pageCount);
             created.setAuthor(LoginSession.getUserId());
             created.setProductId(nBook.dataOffset);
             created.saveCover(nBook.getDecodeKey());
@@ -377,7 +377,7 @@ public final class ProductStore extends DatabaseAccess
             // create_date.
             created.setCoverUrl(String.valueOf(Calendar.getInstance().getTimeInMillis()));
             created.setLastReadTime("");
-            created.setAttributes(item.title);
+            created.setGroupsJson(item.title);
             long id = insert(created);
             if (id != -1L)
                 product = created;
