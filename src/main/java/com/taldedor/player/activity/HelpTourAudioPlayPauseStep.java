@@ -15,6 +15,6 @@ final class HelpTourAudioPlayPauseStep implements Runnable {
     @Override
     public final void run() {
         previous.previous.previous.previous.helpChain.previous.previous.prepareHelpStep();
-        previous.previous.previous.previous.helpChain.previous.previous.helpOverlay.showHint(previous.previous.previous.previous.helpChain.previous.previous.playPauseButton, previous.previous.previous.previous.helpChain.previous.previous.getString(R.string.product_hlp_play_pause), new HelpTourNextSentenceStep(this));
+        previous.previous.previous.previous.helpChain.previous.previous.helpOverlay.showHintWithAction(previous.previous.previous.previous.helpChain.previous.previous.playPauseButton, previous.previous.previous.previous.helpChain.previous.previous.getString(R.string.product_hlp_play_pause), new HelpTourNextSentenceStep(this));
     }
 }

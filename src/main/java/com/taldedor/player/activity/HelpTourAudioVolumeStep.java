@@ -15,6 +15,6 @@ final class HelpTourAudioVolumeStep implements Runnable {
     @Override
     public final void run() {
         previous.previous.previous.helpChain.previous.previous.prepareHelpStep();
-        previous.previous.previous.helpChain.previous.previous.helpOverlay.showHint(previous.previous.previous.helpChain.previous.previous.volumeButton, previous.previous.previous.helpChain.previous.previous.getString(R.string.product_hlp_sound_volume), new HelpTourAudioPlayPauseStep(this));
+        previous.previous.previous.helpChain.previous.previous.helpOverlay.showHintWithAction(previous.previous.previous.helpChain.previous.previous.volumeButton, previous.previous.previous.helpChain.previous.previous.getString(R.string.product_hlp_sound_volume), new HelpTourAudioPlayPauseStep(this));
     }
 }

@@ -16,6 +16,6 @@ final class HelpTourNextSentenceStep implements Runnable {
     @Override
     public final void run() {
         previous.previous.previous.previous.previous.helpChain.previous.previous.prepareHelpStep();
-        previous.previous.previous.previous.previous.helpChain.previous.previous.helpOverlay.showHint(previous.previous.previous.previous.previous.helpChain.previous.previous.nextSentenceButton, previous.previous.previous.previous.previous.helpChain.previous.previous.getString(R.string.player_lbl_next_sentence), new HelpTourPrevSentenceStep(this));
+        previous.previous.previous.previous.previous.helpChain.previous.previous.helpOverlay.showHintWithAction(previous.previous.previous.previous.previous.helpChain.previous.previous.nextSentenceButton, previous.previous.previous.previous.previous.helpChain.previous.previous.getString(R.string.player_lbl_next_sentence), new HelpTourPrevSentenceStep(this));
     }
 }

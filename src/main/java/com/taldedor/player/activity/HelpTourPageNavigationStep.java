@@ -16,6 +16,6 @@ final class HelpTourPageNavigationStep implements Runnable {
     @Override
     public final void run() {
         previous.previous.helpChain.previous.previous.prepareHelpStep();
-        previous.previous.helpChain.previous.previous.helpOverlay.showHint(previous.previous.helpChain.previous.previous.pageNavigationView, previous.previous.helpChain.previous.previous.getString(R.string.product_hlp_page_navigation), new HelpTourAudioVolumeStep(this));
+        previous.previous.helpChain.previous.previous.helpOverlay.showHintWithAction(previous.previous.helpChain.previous.previous.pageNavigationView, previous.previous.helpChain.previous.previous.getString(R.string.product_hlp_page_navigation), new HelpTourAudioVolumeStep(this));
     }
 }

@@ -16,6 +16,6 @@ final class HelpTourPlayPauseStep implements Runnable {
     @Override
     public final void run() {
         previous.previous.previousStep.previous.previous.previous.previous.previous.prepareHelpStep();
-        previous.previous.previousStep.previous.previous.previous.previous.previous.helpOverlay.showHint(previous.previous.previousStep.previous.previous.previous.previous.previous.playPauseButton, previous.previous.previousStep.previous.previous.previous.previous.previous.getString(R.string.product_hlp_play_pause), new HelpTourNextPageStep(this));
+        previous.previous.previousStep.previous.previous.previous.previous.previous.helpOverlay.showHintWithAction(previous.previous.previousStep.previous.previous.previous.previous.previous.playPauseButton, previous.previous.previousStep.previous.previous.previous.previous.previous.getString(R.string.product_hlp_play_pause), new HelpTourNextPageStep(this));
     }
 }

@@ -17,6 +17,6 @@ final class HelpTourPrevPageStep implements Runnable {
         previous.previous.previous.previous.previousStep.previous.previous.previous.previous.previous.prepareHelpStep();
         // Hands on to the show-text step. The step after that one shows no hint and ends the
         // chain.
-        previous.previous.previous.previous.previousStep.previous.previous.previous.previous.previous.helpOverlay.showHint(previous.previous.previous.previous.previousStep.previous.previous.previous.previous.previous.previousPageButton, previous.previous.previous.previous.previousStep.previous.previous.previous.previous.previous.getString(R.string.player_lbl_previous_page), new HelpTourTextStoryStep(this));
+        previous.previous.previous.previous.previousStep.previous.previous.previous.previous.previous.helpOverlay.showHintWithAction(previous.previous.previous.previous.previousStep.previous.previous.previous.previous.previous.previousPageButton, previous.previous.previous.previous.previousStep.previous.previous.previous.previous.previous.getString(R.string.player_lbl_previous_page), new HelpTourTextStoryStep(this));
     }
 }

@@ -16,6 +16,6 @@ final class HelpTourSettingsStep implements Runnable {
     @Override
     public final void run() {
         previous.helpChain.previous.previous.prepareHelpStep();
-        previous.helpChain.previous.previous.helpOverlay.showHint(previous.helpChain.previous.previous.settingsButton, previous.helpChain.previous.previous.getString(R.string.player_hlp_settings), new HelpTourPageNavigationStep(this));
+        previous.helpChain.previous.previous.helpOverlay.showHintWithAction(previous.helpChain.previous.previous.settingsButton, previous.helpChain.previous.previous.getString(R.string.player_hlp_settings), new HelpTourPageNavigationStep(this));
     }
 }

@@ -17,7 +17,7 @@ final class HelpTourStep1 implements Runnable {
     public final void run() {
         // Resetting the countdown keeps the bars visible while the bookmark hint is shown.
         activity.resetHideCountdown();
-        activity.guideOverlay.show(activity.bookmarkButton, activity.getString(R.string.player_hlp_bookmark),
+        activity.guideOverlay.showHintWithAction(activity.bookmarkButton, activity.getString(R.string.player_hlp_bookmark),
                 new HelpTourStep2(this));
     }
 }

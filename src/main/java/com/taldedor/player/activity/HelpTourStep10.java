@@ -17,7 +17,7 @@ final class HelpTourStep10 implements Runnable {
     public final void run() {
         previous.previous.previous.previous.previous.previous.previous.previous.previous.activity.resetHideCountdown();
         // Highlights the next-sentence button after the countdown reset. Step11 follows.
-        previous.previous.previous.previous.previous.previous.previous.previous.previous.activity.guideOverlay.show(previous.previous.previous.previous.previous.previous.previous.previous.previous.activity.nextSentenceButton,
+        previous.previous.previous.previous.previous.previous.previous.previous.previous.activity.guideOverlay.showHintWithAction(previous.previous.previous.previous.previous.previous.previous.previous.previous.activity.nextSentenceButton,
                 previous.previous.previous.previous.previous.previous.previous.previous.previous.activity.getString(R.string.player_lbl_next_sentence),
                 new HelpTourStep11(this));
     }

@@ -18,7 +18,7 @@ final class HelpTourStep11 implements Runnable {
         previous.previous.previous.previous.previous.previous.previous.previous.previous.previous.activity.resetHideCountdown();
         // The next-page button is shown with the countdown reset, and then this step goes to
         // Step12.
-        previous.previous.previous.previous.previous.previous.previous.previous.previous.previous.activity.guideOverlay.show(previous.previous.previous.previous.previous.previous.previous.previous.previous.previous.activity.nextPageButton,
+        previous.previous.previous.previous.previous.previous.previous.previous.previous.previous.activity.guideOverlay.showHintWithAction(previous.previous.previous.previous.previous.previous.previous.previous.previous.previous.activity.nextPageButton,
                 previous.previous.previous.previous.previous.previous.previous.previous.previous.previous.activity.getString(R.string.player_lbl_next_page),
                 new HelpTourStep12(this));
     }

@@ -19,7 +19,7 @@ final class HelpTourStep12 implements Runnable {
         previous.previous.previous.previous.previous.previous.previous.previous.previous.previous.previous.activity.resetHideCountdown();
         // Highlights the previous-sentence button, then passes this step on to ReaderTourStep1 to
         // continue the tour.
-        previous.previous.previous.previous.previous.previous.previous.previous.previous.previous.previous.activity.guideOverlay.show(previous.previous.previous.previous.previous.previous.previous.previous.previous.previous.previous.activity.prevSentenceButton,
+        previous.previous.previous.previous.previous.previous.previous.previous.previous.previous.previous.activity.guideOverlay.showHintWithAction(previous.previous.previous.previous.previous.previous.previous.previous.previous.previous.previous.activity.prevSentenceButton,
                 previous.previous.previous.previous.previous.previous.previous.previous.previous.previous.previous.activity.getString(R.string.player_lbl_previous_sentence),
                 new ReaderTourStep1(this));
     }

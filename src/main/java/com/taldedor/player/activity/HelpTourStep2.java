@@ -17,7 +17,7 @@ final class HelpTourStep2 implements Runnable {
     public final void run() {
         // The countdown restarts for each hint so the bars don't hide mid-tour.
         previous.activity.resetHideCountdown();
-        previous.activity.guideOverlay.show(previous.activity.searchButton,
+        previous.activity.guideOverlay.showHintWithAction(previous.activity.searchButton,
                 previous.activity.getString(R.string.player_hlp_search_in_product),
                 new HelpTourStep3(this));
     }

@@ -17,7 +17,7 @@ final class HelpTourStep3 implements Runnable {
     public final void run() {
         previous.previous.activity.resetHideCountdown();
         // Highlights the guide button, then hands this step to Step4 for the next hint.
-        previous.previous.activity.guideOverlay.show(previous.previous.activity.guideButton,
+        previous.previous.activity.guideOverlay.showHintWithAction(previous.previous.activity.guideButton,
                 previous.previous.activity.getString(R.string.player_hlp_guide_review),
                 new HelpTourStep4(this));
     }

@@ -17,7 +17,7 @@ final class HelpTourStep4 implements Runnable {
     public final void run() {
         previous.previous.previous.activity.resetHideCountdown();
         // Resets the countdown, then points at the info button. Step5 follows.
-        previous.previous.previous.activity.guideOverlay.show(previous.previous.previous.activity.infoButton,
+        previous.previous.previous.activity.guideOverlay.showHintWithAction(previous.previous.previous.activity.infoButton,
                 previous.previous.previous.activity.getString(R.string.player_hlp_product_details),
                 new HelpTourStep5(this));
     }

@@ -17,7 +17,7 @@ final class HelpTourStep5 implements Runnable {
     public final void run() {
         previous.previous.previous.previous.activity.resetHideCountdown();
         // Resets the countdown so the bars stay up, shows the settings hint, and passes itself on.
-        previous.previous.previous.previous.activity.guideOverlay.show(previous.previous.previous.previous.activity.configButton,
+        previous.previous.previous.previous.activity.guideOverlay.showHintWithAction(previous.previous.previous.previous.activity.configButton,
                 previous.previous.previous.previous.activity.getString(R.string.player_hlp_settings),
                 new HelpTourStep6(this));
     }

@@ -17,7 +17,7 @@ final class HelpTourStep6 implements Runnable {
     public final void run() {
         previous.previous.previous.previous.previous.activity.resetHideCountdown();
         // The page seek bar is highlighted after the countdown is reset. Step7 comes next.
-        previous.previous.previous.previous.previous.activity.guideOverlay.show(previous.previous.previous.previous.previous.activity.pageSeekBar,
+        previous.previous.previous.previous.previous.activity.guideOverlay.showHintWithAction(previous.previous.previous.previous.previous.activity.pageSeekBar,
                 previous.previous.previous.previous.previous.activity.getString(R.string.product_hlp_page_navigation),
                 new HelpTourStep7(this));
     }

@@ -17,7 +17,7 @@ final class HelpTourStep7 implements Runnable {
     public final void run() {
         previous.previous.previous.previous.previous.previous.activity.resetHideCountdown();
         // Points at the undo button after the countdown restarts, then hands this step to Step8.
-        previous.previous.previous.previous.previous.previous.activity.guideOverlay.show(previous.previous.previous.previous.previous.previous.activity.undoButton,
+        previous.previous.previous.previous.previous.previous.activity.guideOverlay.showHintWithAction(previous.previous.previous.previous.previous.previous.activity.undoButton,
                 previous.previous.previous.previous.previous.previous.activity.getString(R.string.product_hlp_page_navigation_back),
                 new HelpTourStep8(this));
     }

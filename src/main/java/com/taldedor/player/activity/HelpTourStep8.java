@@ -17,7 +17,7 @@ final class HelpTourStep8 implements Runnable {
     public final void run() {
         previous.previous.previous.previous.previous.previous.previous.activity.resetHideCountdown();
         // The volume hint is shown on the audio button with the countdown reset. Step9 comes next.
-        previous.previous.previous.previous.previous.previous.previous.activity.guideOverlay.show(previous.previous.previous.previous.previous.previous.previous.activity.audioButton,
+        previous.previous.previous.previous.previous.previous.previous.activity.guideOverlay.showHintWithAction(previous.previous.previous.previous.previous.previous.previous.activity.audioButton,
                 previous.previous.previous.previous.previous.previous.previous.activity.getString(R.string.product_hlp_sound_volume),
                 new HelpTourStep9(this));
     }

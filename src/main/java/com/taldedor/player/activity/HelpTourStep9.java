@@ -18,7 +18,7 @@ final class HelpTourStep9 implements Runnable {
         previous.previous.previous.previous.previous.previous.previous.previous.activity.resetHideCountdown();
         // Resets the countdown so the bars stay visible, highlights play/pause, and hands itself
         // on.
-        previous.previous.previous.previous.previous.previous.previous.previous.activity.guideOverlay.show(previous.previous.previous.previous.previous.previous.previous.previous.activity.playPauseButton,
+        previous.previous.previous.previous.previous.previous.previous.previous.activity.guideOverlay.showHintWithAction(previous.previous.previous.previous.previous.previous.previous.previous.activity.playPauseButton,
                 previous.previous.previous.previous.previous.previous.previous.previous.activity.getString(R.string.product_hlp_play_pause),
                 new HelpTourStep10(this));
     }

@@ -16,6 +16,6 @@ final class HelpTourTextStoryStep implements Runnable {
     public final void run() {
         previous.previous.previous.previous.previous.previousStep.previous.previous.previous.previous.previous.prepareHelpStep();
         // Its follow-up shows no hint. It prepares the text view and ends the tour.
-        previous.previous.previous.previous.previous.previousStep.previous.previous.previous.previous.previous.helpOverlay.showHint(previous.previous.previous.previous.previous.previousStep.previous.previous.previous.previous.previous.showTextButton, previous.previous.previous.previous.previous.previousStep.previous.previous.previous.previous.previous.getString(R.string.product_hlp_show_text_story), new HelpTourFinishTextStep(this));
+        previous.previous.previous.previous.previous.previousStep.previous.previous.previous.previous.previous.helpOverlay.showHintWithAction(previous.previous.previous.previous.previous.previousStep.previous.previous.previous.previous.previous.showTextButton, previous.previous.previous.previous.previous.previousStep.previous.previous.previous.previous.previous.getString(R.string.product_hlp_show_text_story), new HelpTourFinishTextStep(this));
     }
 }

@@ -17,6 +17,6 @@ final class HelpTourVolumeStep implements Runnable {
     public final void run() {
         previous.previousStep.previous.previous.previous.previous.previous.prepareHelpStep();
         // Hands the play/pause step to the overlay as the follow-up.
-        previous.previousStep.previous.previous.previous.previous.previous.helpOverlay.showHint(previous.previousStep.previous.previous.previous.previous.previous.volumeButton, previous.previousStep.previous.previous.previous.previous.previous.getString(R.string.product_hlp_sound_volume), new HelpTourPlayPauseStep(this));
+        previous.previousStep.previous.previous.previous.previous.previous.helpOverlay.showHintWithAction(previous.previousStep.previous.previous.previous.previous.previous.volumeButton, previous.previousStep.previous.previous.previous.previous.previous.getString(R.string.product_hlp_sound_volume), new HelpTourPlayPauseStep(this));
     }
 }

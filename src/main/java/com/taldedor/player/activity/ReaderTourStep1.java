@@ -16,6 +16,6 @@ final class ReaderTourStep1 implements Runnable {
     public final void run() {
         // Eleven outer hops past previous reach the overlay's owner.
         this.outer.previous.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.resetHideCountdown();
-        this.outer.previous.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.guideOverlay.showStep(this.outer.previous.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.prevPageButton, this.outer.previous.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.getString(R.string.player_lbl_previous_page), new ReaderTourStep2(this));
+        this.outer.previous.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.guideOverlay.showHintWithAction(this.outer.previous.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.prevPageButton, this.outer.previous.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.getString(R.string.player_lbl_previous_page), new ReaderTourStep2(this));
     }
 }

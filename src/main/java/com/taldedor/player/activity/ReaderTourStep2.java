@@ -16,6 +16,6 @@ final class ReaderTourStep2 implements Runnable {
     public final void run() {
         // Restart the hide countdown before each step is shown.
         this.outer.outer.previous.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.resetHideCountdown();
-        this.outer.outer.previous.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.guideOverlay.showStep(this.outer.outer.previous.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.syncButton, this.outer.outer.previous.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.getString(R.string.player_lbl_sync_sound_with_text), new ReaderTourSyncStep(this));
+        this.outer.outer.previous.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.guideOverlay.showHintWithAction(this.outer.outer.previous.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.syncButton, this.outer.outer.previous.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.outer.getString(R.string.player_lbl_sync_sound_with_text), new ReaderTourSyncStep(this));
     }
 }

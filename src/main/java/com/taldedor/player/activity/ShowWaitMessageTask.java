@@ -12,9 +12,9 @@ final class ShowWaitMessageTask implements Runnable {
      * input.
      */
     public final void run() {
-        activity.helpPopup.setModal(true);
         activity.helpPopup.setDismissable(false);
-        activity.helpPopup.showAt(
+        activity.helpPopup.setDismissable(false);
+        activity.helpPopup.showHint(
                 activity.updatePanel,
                 "لطفا تا زمان اتمام بروز رسانی صبر کنید"
         );

@@ -36,6 +36,7 @@ public final class HintOverlay extends RelativeLayout implements android.view.Vi
 	int screenWidth, screenHeight;
 	Vibrator vibrator;
 	private boolean dismissable;
+	private int shownImages;
 
 	public HintOverlay(Activity act)
 	{
@@ -159,6 +160,14 @@ public final class HintOverlay extends RelativeLayout implements android.view.Vi
 			{
 				((TextView) hintView.findViewById(R.id.hint_info_text)).setText(infoText);
 				((TextView) hintView.findViewById(R.id.hint_info_back)).setText(getContext().getResources().getString(R.string.player_hlp_back_button));
+				// The guide's pictures are the views tagged "guide0" to "guide31"; changeImage picks
+				// the ones shown.
+				for (int i = 0; i < 32; i++)
+				{
+					View image = hintView.findViewWithTag("guide" + i);
+					if (image != null)
+						image.setVisibility((shownImages & (1 << i)) != 0 ? VISIBLE : GONE);
+				}
 			}
 		}
 		else
@@ -218,6 +227,23 @@ public final class HintOverlay extends RelativeLayout implements android.view.Vi
 	public final void setInfoText(String text)
 	{
 		infoText = text;
+	}
+
+	/**
+	 * Shows or hides picture number index of the next info hints.
+	 */
+	public final void changeImage(boolean visible, int index)
+	{
+		shownImages = visible ? shownImages | (1 << index) : shownImages & ~(1 << index);
+	}
+
+	/**
+	 * Sets the text of the next info hints, or adds it as a new line; step is the guide's step
+	 * that the text belongs to.
+	 */
+	public final void addMessageText(String text, boolean append, int step)
+	{
+		infoText = append ? infoText + "\n" + text : text;
 	}
 
 	public final void setHighlightEnabled(boolean highlightEnabled)
