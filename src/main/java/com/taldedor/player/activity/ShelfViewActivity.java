@@ -29,7 +29,7 @@ import com.taldedor.player.activity.dialog.FileDialog;
 import com.taldedor.player.activity.dialog.MessageDialog;
 import com.taldedor.player.activity.dialog.SupportedFileFilter;
 import com.taldedor.player.adapter.CategoryAdapter;
-import com.taldedor.player.adapter.PurchasedContentAdapter;
+import com.taldedor.player.adapter.ShopSpecialContentAdapter;
 import com.taldedor.player.adapter.SpecialContentAdapter;
 import com.taldedor.player.api.ContentApi;
 import com.taldedor.player.content.ContentOption;
@@ -123,7 +123,7 @@ public class ShelfViewActivity extends AvaaActivity implements LoadingListener {
 
     // fills the bought products grid with the loaded list
     void showPurchasedContents() {
-    	PurchasedContentAdapter adapter = new PurchasedContentAdapter(this, bookList);
+    	ShopSpecialContentAdapter adapter = new ShopSpecialContentAdapter(this, bookList);
     	// This measures item 0, so bookList must not be empty when it is called.
     	bookGrid.setColumnWidth(PlayerApp.measureViewWidth(this, adapter.getView(0, null, bookGrid)));
     	bookGrid.setAdapter(adapter);

@@ -12,8 +12,8 @@ import com.taldedor.player.PlayerApp;
 import com.taldedor.player.ServerRequest;
 import com.taldedor.player.activity.dialog.FilterDialog;
 import com.taldedor.player.activity.fragment.ShopPageFragment;
-import com.taldedor.player.adapter.ShopPagerAdapter;
-import com.taldedor.player.data.content.ShopCategory;
+import com.taldedor.player.adapter.TabPagerAdapter2;
+import com.taldedor.player.content.NameAndArray;
 import com.taldedor.player.api.ShopApi;
 import com.taldedor.player.utils.FontUtils;
 import com.taldedor.player.utils.LoadingListener;
@@ -89,10 +89,10 @@ public class ShopActivity extends ShopParentActivity {
 		String[] titles = new String[list.size()];
 		int i = 0;
 		for (Object item : list) {
-			titles[i] = ((ShopCategory) item).title;
+			titles[i] = ((NameAndArray) item).label;
 			i++;
 		}
-		ShopPagerAdapter adapter = new ShopPagerAdapter(super.getSupportFragmentManager(), list, titles);
+		TabPagerAdapter2 adapter = new TabPagerAdapter2(super.getSupportFragmentManager(), list, titles);
 		// With a single category, its page loads on its own. With several, auto-load is off while
 		// the adapter is attached, and it is turned back on afterwards.
 		if (list.size() <= 1) {
