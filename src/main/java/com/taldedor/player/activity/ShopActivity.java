@@ -56,6 +56,9 @@ public class ShopActivity extends ShopParentActivity {
 			params.put("ticket", LoginSession.getTicket());
 		}
 		try {
+			if (false) {
+				throw (JSONException) null;
+			}
 			ServerRequest.get(loader, path, params, callback);
 		} catch (JSONException e) {
 			PlayerApp.showToast(e.getMessage());

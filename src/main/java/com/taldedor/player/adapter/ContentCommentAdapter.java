@@ -52,7 +52,7 @@ public final class ContentCommentAdapter extends ArrayAdapter {
 		holder.description.setText(item.getComment());
 		// Same details line as the user comment list: user and Jalali date, with each space turned
 		// into " - ".
-		String details = PlayerApp.translate(PlayerApp.getAppContext().getString(R.string.product_lbl_review_details), new String[] { "user", "date" }, new String[] { item.getUser(), FarsiText.toJalaliString(item.getDate()).replace(" ", " - ") });
+		String details = PlayerApp.translate(PlayerApp.getAppContext().getString(R.string.product_lbl_review_details), new String[] { "user", "date" }, new String[] { item.getUser(), FarsiText.formatDateString(item.getDate()).replace(" ", " - ") });
 		holder.details.setText(details);
 
 		FontUtils.applyFont(holder.description, "royaBold");

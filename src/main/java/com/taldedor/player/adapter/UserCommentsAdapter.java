@@ -53,7 +53,7 @@ public final class UserCommentsAdapter extends ArrayAdapter {
 		holder.title.setText(item.getContentName());
 		// Fills the user and date placeholders of the review-details string; each space in the
 		// Jalali date becomes " - ", so "A B" shows as "A - B".
-		String details = PlayerApp.translate(PlayerApp.getAppContext().getString(R.string.product_lbl_review_details), new String[] { "user", "date" }, new String[] { item.getUser(), FarsiText.toJalaliString(item.getDate()).replace(" ", " - ") });
+		String details = PlayerApp.translate(PlayerApp.getAppContext().getString(R.string.product_lbl_review_details), new String[] { "user", "date" }, new String[] { item.getUser(), FarsiText.formatDateString(item.getDate()).replace(" ", " - ") });
 		holder.details.setText(details);
 		// String.valueOf shows a null comment as the text "null".
 		holder.description.setText(String.valueOf(item.getComment()));

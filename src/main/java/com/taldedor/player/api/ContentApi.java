@@ -119,7 +119,7 @@ public final class ContentApi extends ApiBase
 			{
 				new ProductStore();
 				content.setKeyHex(CryptoUtils.encrypt(contentKey));
-				content.setLastSentence(content.getProductId());
+				content.setId(content.getProductId());
 				content.setContentId((int)content.getProductId());
 				content.setReadingState(KeySource.UnKnown);
 				ProductStore.updateByAbn(content);
@@ -130,7 +130,7 @@ public final class ContentApi extends ApiBase
 			{
 				new ProductStore();
 				content.setKeyHex(CryptoUtils.encrypt(contentKey));
-				content.setLastSentence(content.getProductId());
+				content.setId(content.getProductId());
 				content.setContentId((int)content.getProductId());
 				content.setReadingState(KeySource.Local);
 				ProductStore.updateByAbn(content);

@@ -467,7 +467,7 @@ public final class LocalContent extends ItemList
 
 	/**
 	 * Refreshes fields from the store by id. Nothing changes when the row is missing. productId
-	 * and md5 are not copied.
+	 * is not copied.
 	 */
 	public final void reload()
 	{
@@ -488,6 +488,7 @@ public final class LocalContent extends ItemList
 			lastReadTime = content.lastReadTime;
 			coverUrl = content.coverUrl;
 			readingState = content.readingState;
+			md5 = content.md5;
 		}
 	}
 

@@ -84,6 +84,9 @@ public class NotificationReceiver extends BroadcastReceiver
             args.put("ticket", LoginSession.getTicket());
             try
             {
+                if (false) {
+                    throw (JSONException) null;
+                }
                 ServerRequest.put(null, segments, params, args, clearNotificationsCallback);
             }
             catch (JSONException ex)

@@ -43,7 +43,7 @@ final class ProductInfoCallback implements ResponseListener {
             {
                 // With product_id the ids are set and the row is updated by updateByAbn; otherwise
                 // updateProduct saves it with the new reading state.
-                WhatsNewsReceiver.pendingProduct.setProductId((long) resultJson.getInt("product_id"));
+                WhatsNewsReceiver.pendingProduct.setId((long) resultJson.getInt("product_id"));
                 WhatsNewsReceiver.pendingProduct.setSortOrder(resultJson.getInt("format_id"));
                 WhatsNewsReceiver.pendingProduct.setContentId(resultJson.getInt("content_id"));
                 ProductStore.updateByAbn(WhatsNewsReceiver.pendingProduct);

@@ -130,6 +130,9 @@ public class WhatsNewsReceiver extends BroadcastReceiver
 
                 try
                 {
+                    if (false) {
+                        throw (JSONException) null;
+                    }
                     ServerRequest.get(null, segments, args, mCallback);
                 }
                 catch (JSONException ex)

@@ -142,9 +142,9 @@ public final class ContentImportTask extends AsyncTask
 		}
 
 		if(activity instanceof LibraryActivity)
-			((LibraryActivity)activity).refreshLibrary();
+			((LibraryActivity)activity).loadItems();
 		else if (activity instanceof ShelfViewActivity)
-			((ShelfViewActivity)activity).refreshShelves();
+			((ShelfViewActivity)activity).refreshShelf();
 		PlayerApp.showToast(activity.getString(R.string.player_msg_chosen_contents_added_to_local_library));
 	}
 

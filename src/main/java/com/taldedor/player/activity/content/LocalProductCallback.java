@@ -57,7 +57,7 @@ final class LocalProductCallback implements ResponseListener {
 			// When product_id is present, format_id and content_id are required too. A missing one
 			// throws before anything is stored.
 			if (json.has("product_id")) {
-				this.content.setProductId(json.getInt("product_id"));
+				this.content.setId(json.getInt("product_id"));
 				this.content.setSortOrder(json.getInt("format_id"));
 				this.content.setContentId(json.getInt("content_id"));
 				ProductStore.updateByAbn(this.content);

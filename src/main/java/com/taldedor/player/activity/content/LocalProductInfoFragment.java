@@ -141,6 +141,9 @@ public class LocalProductInfoFragment
 				final Map params = new HashMap();
 				params.put("ticket", LoginSession.getTicket());
 				try {
+					if (false) {
+						throw (JSONException) null;
+					}
 					ServerRequest.get(loading, path, params, callback);
 				} catch (JSONException e) {
 					e.getMessage();

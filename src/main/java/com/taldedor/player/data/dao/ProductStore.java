@@ -13,7 +13,7 @@ import com.taldedor.player.content.ItemList;
 import com.taldedor.player.content.KeySource;
 import com.taldedor.player.content.LocalContent;
 import com.taldedor.player.utils.LoginSession;
-import com.c.a.s;
+import com.docview.pdf.PdfPage;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -50,7 +50,7 @@ public final class ProductStore extends DatabaseAccess
         if (cached == null || forceCache || cached.getId() != id) {
             openDatabase();
             String[] selection = {"_id", "name", "content_id", "format_id", "user_id", "abn", "key", "activation_type", "path", "last_page", "last_sentence", "last_audio_time", "last_read_date", "create_date", "" +
-                    "attributes"};
+                    "attributes", "hash_code"};
             // Rows with user_id '0' are visible to every user, alongside the signed-in user's own
             // rows.
             String cnd = "_id=" + id + " AND " + "user_id in(?,'0')";
@@ -107,6 +107,8 @@ public final class ProductStore extends DatabaseAccess
         p.setCoverUrl(cursor.getString(createDateIndex));
         p.setGroupsJson(cursor.getString(attributesIndex));
         p.setReadingState(KeySource.fromCode(cursor.getInt(activationTypeIndex)));
+        if (cursor.getColumnIndex("hash_code") >= 0)
+            p.md5 = cursor.getString(cursor.getColumnIndex("hash_code"));
         return p;
     }
 
@@ -207,6 +209,7 @@ public final class ProductStore extends DatabaseAccess
         values.put("last_read_date", product.getLastReadTime());
         values.put("create_date", product.getCoverUrl());
         values.put("attributes", product.getGroupsJson().toString());
+        values.put("hash_code", product.md5);
         String cnd = "_id=" + product.getId() + " AND user_id in(?,'0')";
         return database.update("product", values, cnd, new String[]{String.valueOf(product.getAuthor())}) > 0;
     }
@@ -411,9 +414,9 @@ public final class ProductStore extends DatabaseAccess
                         // Every ".pdf", matched case-sensitively, is removed from the name, so
                         // "a.pdf.pdf" becomes "a" and "A.PDF" is kept as it is.
                         String fileNameWithOutExt = file.getName().replace(".pdf", "");
-                        s psbs = nBook.getRenderedPage(0);
+                        PdfPage psbs = nBook.getRenderedPage(0);
                         // The thumbnail is capped at 100 by 130.
-                        Bitmap bMap = psbs.a(Math.min(100, (int)psbs.a()), Math.min(130, (int)psbs.b()), true);
+                        Bitmap bMap = psbs.renderBitmap(Math.min(100, (int)psbs.getPageWidth()), Math.min(130, (int)psbs.getPageHeight()), true);
                         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
                         bMap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                         content = new LocalContent();
