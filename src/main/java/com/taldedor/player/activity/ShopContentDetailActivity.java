@@ -278,25 +278,25 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
 
     /**
      * Flips the flag, then loads the matching image. bindContent resets the flag to false before
-     * calling this, so a fresh bind shows getCoverUrl with the button labelled for the back cover.
+     * calling this, so a fresh bind shows getCoverLink with the button labelled for the back cover.
      * The back cover is loaded only when its URL is not empty.
      */
     private void toggleCover() {
         showingBackCover = !showingBackCover;
         if (showingBackCover) {
-            com.b.a.aj.a(this)
-                    .a(content.getCoverLink())
-                    .a()
-                    .b()
-                    .a(coverView);
+            com.squareup.picasso.Picasso.with(this)
+                    .load(content.getCoverLink())
+                    .fit()
+                    .noFade()
+                    .into(coverView);
             coverToggleButton.setText(getString(R.string.product_lbl_back_cover));
         } else {
             if (!content.getBackCoverLink().equals("")) {
-                com.b.a.aj.a(this)
-                        .a(content.getBackCoverLink())
-                        .a()
-                        .b()
-                        .a(coverView);
+                com.squareup.picasso.Picasso.with(this)
+                        .load(content.getBackCoverLink())
+                        .fit()
+                        .noFade()
+                        .into(coverView);
                 coverToggleButton.setText(getString(R.string.product_lbl_front_cover));
             }
         }

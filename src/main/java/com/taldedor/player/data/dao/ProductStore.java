@@ -13,7 +13,7 @@ import com.taldedor.player.content.ItemList;
 import com.taldedor.player.content.KeySource;
 import com.taldedor.player.content.LocalContent;
 import com.taldedor.player.utils.LoginSession;
-import com.docview.pdf.PdfPage;
+import com.pagerender.api.PageBitmapSource;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -414,7 +414,7 @@ public final class ProductStore extends DatabaseAccess
                         // Every ".pdf", matched case-sensitively, is removed from the name, so
                         // "a.pdf.pdf" becomes "a" and "A.PDF" is kept as it is.
                         String fileNameWithOutExt = file.getName().replace(".pdf", "");
-                        PdfPage psbs = nBook.getRenderedPage(0);
+                        PageBitmapSource psbs = nBook.getRenderedPage(0);
                         // The thumbnail is capped at 100 by 130.
                         Bitmap bMap = psbs.renderBitmap(Math.min(100, (int)psbs.getPageWidth()), Math.min(130, (int)psbs.getPageHeight()), true);
                         ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
