@@ -311,7 +311,7 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
             if (fragmentList == null) {
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
                 for (Product product : content.getProducts()) {
-                    String title = FontUtils.getResourceText(ContentType.titleByCode(product.getSortOrder()));
+                    String title = FontUtils.reshape(ContentType.titleByCode(product.getSortOrder()));
                     ProductFragment fragment = new ProductFragment();
                     fragment.setProduct(product);
                     fragment.setTitle(title);
