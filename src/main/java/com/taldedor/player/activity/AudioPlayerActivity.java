@@ -233,7 +233,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 
 	@Override
 	public final LoadingListener createLoadingListener() {
-		return new AudioLoadingListener(this);
+		return new AudioPlayerLoadingListener(this);
 	}
 
 	@Override

@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.taldedor.player.activity.dialog.FileDialog;
 import com.taldedor.player.activity.dialog.MessageDialog;
-import com.taldedor.player.activity.dialog.ProductDialog;
+import com.taldedor.player.activity.dialog.DeleteFileDialog;
 import com.taldedor.player.adapter.CategoryAdapter;
 import com.taldedor.player.adapter.LocalLibraryAdapter;
 import com.taldedor.player.content.ContentOption;
@@ -136,7 +136,7 @@ public class LibraryActivity extends AvaaActivity implements View.OnClickListene
 	 */
 	void showProductDetails(LocalContent product)
 	{
-		product.showDetails(this);
+		product.launchFromActivity(this);
 	}
 
 	/**
@@ -144,11 +144,11 @@ public class LibraryActivity extends AvaaActivity implements View.OnClickListene
 	 */
 	void showProductDialog(LocalContent product)
 	{
-		ProductDialog dialog = new ProductDialog(this, product);
+		DeleteFileDialog dialog = new DeleteFileDialog(this, product);
 		dialog.show();
 		// The dismiss listener is attached after show(). Product changes are handled there when
 		// the dialog closes.
-		dialog.setOnDismissListener(new ProductDialogDismissListener(this, product));
+		dialog.setOnDismissListener(new LibraryDialogDismissListener(this, product));
 	}
 
 	@Override
@@ -169,7 +169,7 @@ public class LibraryActivity extends AvaaActivity implements View.OnClickListene
 			dialog.show();
 			// Buttons are set after show().
 			dialog.setButton(Dialog.BUTTON_POSITIVE, getString(R.string.public_lbl_yes), new ClearAndCloseClickListener(this));
-			dialog.setButton(Dialog.BUTTON_NEGATIVE, getString(R.string.public_lbl_no), new CancelDeleteCategoryListener(this, dialog));
+			dialog.setButton(Dialog.BUTTON_NEGATIVE, getString(R.string.public_lbl_no), new DialogDismissClickListener2(this, dialog));
 		}
 	}
 

@@ -25,18 +25,18 @@ final class LibraryItemClickListener implements View.OnClickListener
     public final void onClick(View view)
     {
         if(view.getId() == R.id.btnDetails || view.getId() == R.id.txtDetails)
-            LibraryActivity.showDetails(activity, (LocalContent)activity.adapter.getItem(position));
+            activity.showProductDetails((LocalContent)activity.adapter.getItem(position));
         else{
             if(view.getId() == R.id.btnDelete || view.getId() == R.id.txtDelete)
             {
-                LibraryActivity.deleteItem(activity, (LocalContent)activity.adapter.getItem(position));
+                activity.showProductDialog((LocalContent)activity.adapter.getItem(position));
             }
             else
             {
                 ContentOption contentoption;
                 if(view.getId() == R.id.btnJoinToCat || view.getId() == R.id.txtJoinToCat)
                 {
-                    activity.joinCategory((LocalContent)activity.adapter.getItem(position));
+                    activity.showCategoryDialog((LocalContent)activity.adapter.getItem(position));
                 }
                 else
                 {

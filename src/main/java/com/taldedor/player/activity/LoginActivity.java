@@ -47,8 +47,8 @@ public class LoginActivity extends AvaaActivity implements View.OnClickListener
 	 */
 	void loginWithEnteredCredentials()
 	{
-		AccountApi.loginWithCredentials(this, usernameEdit.getText().toString(), passwordEdit.getText().toString(), true,
-				new CredentialLoginListener(this));
+		AccountApi.loginWithTerms(this, usernameEdit.getText().toString(), passwordEdit.getText().toString(), true,
+				new LoginTicketHandler(this));
 	}
 
 	@Override

@@ -22,7 +22,7 @@ final class ShelfActionClickListener implements View.OnClickListener {
         if (view.getId() == R.id.btnDetails || view.getId() == R.id.txtDetails) {
             this.item.launchFromActivity(this.listener.activity);
         } else if (view.getId() == R.id.btnDelete || view.getId() == R.id.txtDelete) {
-            ShelfViewActivity.deleteItem(this.listener.activity, this.item);
+            this.listener.activity.showContentOptions(this.item);
         } else if (view.getId() == R.id.btnJoinToCat || view.getId() == R.id.txtJoinToCat) {
             this.listener.activity.showCategoryPicker(this.item);
         } else if (view.getId() == R.id.btnLeaveFromCat || view.getId() == R.id.txtLeaveFromCat) {
@@ -32,7 +32,7 @@ final class ShelfActionClickListener implements View.OnClickListener {
             // Rebuild the comma-separated id lists without this item's ids
             String joined = "";
             for (String part : category.value.split(",")) {
-                if (!part.equals(String.valueOf(this.item.getShelfId()))) {
+                if (!part.equals(String.valueOf(this.item.getId()))) {
                     joined = joined + "," + part;
                 }
             }
@@ -55,7 +55,7 @@ final class ShelfActionClickListener implements View.OnClickListener {
             }
             // Both lists are saved together, then the shelf reloads.
             LibraryCategoryStore.updateCategory(category);
-            this.listener.activity.reloadItems();
+            this.listener.activity.refreshShelf();
         }
     }
 }

@@ -27,16 +27,16 @@ final class ShelfCategoryPickListener implements AdapterView.OnItemClickListener
     public final void onItemClick(AdapterView adapterView, View view, int position, long id) {
         ContentOption contentOption = (ContentOption) this.items.get(position);
         // Append this item's ids to the category's comma-separated lists
-        if (this.item.getShelfId() != 0) {
+        if (this.item.getId() != 0) {
             // No check for an id already present; a repeat is appended again.
-            contentOption.value += contentOption.value.length() > 0 ? "," + this.item.getShelfId() : Long.valueOf(this.item.getShelfId());
+            contentOption.value += contentOption.value.length() > 0 ? "," + this.item.getId() : Long.valueOf(this.item.getId());
         }
         if (this.item.getProductId() != 0) {
             contentOption.description += contentOption.description.length() > 0 ? "," + this.item.getProductId() : Long.valueOf(this.item.getProductId());
         }
         new LibraryCategoryStore();
         LibraryCategoryStore.updateCategory(contentOption);
-        this.activity.reloadItems();
+        this.activity.refreshShelf();
         // The store is updated and the shelf reloaded before the picker closes.
         this.dialog.dismiss();
     }

@@ -9,13 +9,23 @@ import com.taldedor.player.content.PriceableItem;
 
 import java.util.List;
 
-final class ShelfContentClickListener implements AdapterView.OnItemClickListener {
+final class ShelfContentClickListener implements AdapterView.OnItemClickListener, View.OnClickListener {
     final ShelfViewActivity activity;
     final List items;
 
     ShelfContentClickListener(ShelfViewActivity shelfViewActivity, List list) {
         this.activity = shelfViewActivity;
         this.items = list;
+    }
+
+    // the bought products' header opens the whole cloud library
+    ShelfContentClickListener(ShelfViewActivity shelfViewActivity) {
+        this(shelfViewActivity, null);
+    }
+
+    @Override
+    public final void onClick(View view) {
+        this.activity.startActivity(new Intent(this.activity, CloudLibraryActivity.class));
     }
 
     @Override

@@ -19,6 +19,6 @@ final class ShelfDeleteClickListener implements View.OnClickListener {
         // Deletes by the category id captured at long-click time, then reloads the shelf so it
         // disappears.
         LibraryCategoryStore.deleteCategory(this.categoryId);
-        this.listener.activity.reloadItems();
+        this.listener.activity.refreshShelf();
     }
 }

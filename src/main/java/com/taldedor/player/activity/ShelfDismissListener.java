@@ -14,6 +14,6 @@ final class ShelfDismissListener implements DialogInterface.OnDismissListener {
 
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
-        this.activity.reloadItems();
+        this.activity.refreshShelf();
     }
 }

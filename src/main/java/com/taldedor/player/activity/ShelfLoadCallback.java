@@ -20,21 +20,21 @@ final class ShelfLoadCallback implements ResponseListener {
         try {
             // The data field holds JSON text that is parsed again into an array.
             JSONArray array = new JSONArray(response.getString("data"));
-            if (this.activity.items.size() > 0) {
-                this.activity.items = ContentParser.parse(array);
+            if (this.activity.bookList.size() > 0) {
+                this.activity.bookList = ContentParser.parse(array);
             }
             // The shelf refreshes after a response and after an error, but not when parsing fails.
-            ShelfViewActivity.refreshShelf(this.activity);
+            this.activity.showPurchasedContents();
         } catch (JSONException e) {
             e.getMessage();
             e.fillInStackTrace();
-            PlayerApp.showDataError();
+            PlayerApp.onSafeError();
         }
     }
 
     @Override
     public final void onError(int code, String message) {
-        ShelfViewActivity.refreshShelf(this.activity);
-        PlayerApp.checkConnection();
+        this.activity.showPurchasedContents();
+        PlayerApp.isNetworkAvailable();
     }
 }

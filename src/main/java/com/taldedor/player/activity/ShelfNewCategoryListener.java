@@ -25,7 +25,7 @@ final class ShelfNewCategoryListener implements View.OnClickListener {
             new LibraryCategoryStore();
             // A result of -1 skips the reload; the dialog closes either way.
             if (LibraryCategoryStore.insertCategory(name) != -1) {
-                this.activity.reloadItems();
+                this.activity.refreshShelf();
             }
             this.dialog.dismiss();
         }

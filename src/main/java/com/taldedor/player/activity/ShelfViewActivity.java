@@ -24,12 +24,12 @@ import android.widget.TextView;
 
 import com.taldedor.player.AppSettings;
 import com.taldedor.player.PlayerApp;
-import com.taldedor.player.activity.dialog.ContentOptionsDialog;
+import com.taldedor.player.activity.dialog.DeleteFileDialog;
 import com.taldedor.player.activity.dialog.FileDialog;
 import com.taldedor.player.activity.dialog.MessageDialog;
 import com.taldedor.player.activity.dialog.SupportedFileFilter;
 import com.taldedor.player.adapter.CategoryAdapter;
-import com.taldedor.player.adapter.PurchasedContentAdapter;
+import com.taldedor.player.adapter.ShopSpecialContentAdapter;
 import com.taldedor.player.adapter.SpecialContentAdapter;
 import com.taldedor.player.api.ContentApi;
 import com.taldedor.player.content.ContentOption;
@@ -58,11 +58,11 @@ public class ShelfViewActivity extends AvaaActivity implements LoadingListener {
 
     // shows the options dialog of a content and refreshes the shelf once it is dismissed
     void showContentOptions(LocalContent content) {
-    	ContentOptionsDialog dlg = new ContentOptionsDialog(this, content);
+    	DeleteFileDialog dlg = new DeleteFileDialog(this, content);
     	dlg.show();
     	// The listener is attached after show(). That still works because dismissal happens later,
     	// and every dismissal rebuilds the whole shelf.
-    	dlg.setOnDismissListener(new ShelfRefreshOnDismissListener(this));
+    	dlg.setOnDismissListener(new ShelfDismissListener(this));
     }
 
     /**
@@ -123,14 +123,19 @@ public class ShelfViewActivity extends AvaaActivity implements LoadingListener {
 
     // fills the bought products grid with the loaded list
     void showPurchasedContents() {
-    	PurchasedContentAdapter adapter = new PurchasedContentAdapter(this, bookList);
+    	ShopSpecialContentAdapter adapter = new ShopSpecialContentAdapter(this, bookList);
     	// This measures item 0, so bookList must not be empty when it is called.
     	bookGrid.setColumnWidth(PlayerApp.measureViewWidth(this, adapter.getView(0, null, bookGrid)));
     	bookGrid.setAdapter(adapter);
     	bookGrid.setCacheColorHint(0);
-    	bookGrid.setOnItemClickListener(new ShelfPurchasedItemClickListener(this, bookList));
-    	bookGrid.setOnTouchListener(new ShelfPurchasedTouchListener(this));
+    	bookGrid.setOnItemClickListener(new ShelfContentClickListener(this, bookList));
+    	bookGrid.setOnTouchListener(new ShelfTouchListener(this));
     }
+
+	// opens the shop, as the dashboard's add-book entry does
+	final void showShop() {
+		startActivity(new Intent(getBaseContext(), ShopActivity.class));
+	}
 
 	final void openFileDialog() {
 		FileDialog.setActivity(this);

@@ -11,9 +11,9 @@ import com.taldedor.player.AppSettings;
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.ServerRequest;
 import com.taldedor.player.activity.dialog.FilterDialog;
-import com.taldedor.player.activity.fragment.ShopPageFragment;
-import com.taldedor.player.adapter.ShopPagerAdapter;
-import com.taldedor.player.data.content.ShopCategory;
+import com.taldedor.player.activity.content.ShopLibraryFragment;
+import com.taldedor.player.adapter.TabPagerAdapter2;
+import com.taldedor.player.content.NameAndArray;
 import com.taldedor.player.api.ShopApi;
 import com.taldedor.player.utils.FontUtils;
 import com.taldedor.player.utils.LoadingListener;
@@ -34,7 +34,7 @@ public class ShopActivity extends ShopParentActivity {
     ArrayList categoryList2;
     
     /**
-     * One-shot guard: the shop request is sent at most once for each instance.
+     * Guard: one shop request at a time; each reply sets it again (resetPaging).
      */
     boolean loadPending = true;
     
@@ -56,12 +56,13 @@ public class ShopActivity extends ShopParentActivity {
 			params.put("ticket", LoginSession.getTicket());
 		}
 		try {
+			if (false) throw (JSONException) null;
 			ServerRequest.get(loader, path, params, callback);
 		} catch (JSONException e) {
 			PlayerApp.showToast(e.getMessage());
 			e.getMessage();
 			e.fillInStackTrace();
-			PlayerApp.logError();
+			PlayerApp.onSafeError();
 		}
     }
 
@@ -89,16 +90,16 @@ public class ShopActivity extends ShopParentActivity {
 		String[] titles = new String[list.size()];
 		int i = 0;
 		for (Object item : list) {
-			titles[i] = ((ShopCategory) item).title;
+			titles[i] = ((NameAndArray) item).label;
 			i++;
 		}
-		ShopPagerAdapter adapter = new ShopPagerAdapter(super.getSupportFragmentManager(), list, titles);
+		TabPagerAdapter2 adapter = new TabPagerAdapter2(super.getSupportFragmentManager(), list, titles);
 		// With a single category, its page loads on its own. With several, auto-load is off while
 		// the adapter is attached, and it is turned back on afterwards.
 		if (list.size() <= 1) {
-			ShopPageFragment.setAutoLoad(true);
+			ShopLibraryFragment.setPerformLayout(true);
 		} else {
-			ShopPageFragment.setAutoLoad(false);
+			ShopLibraryFragment.setPerformLayout(false);
 		}
 		libraryPager.setAdapter(adapter);
 		if (list.size() <= 1) {
@@ -108,13 +109,18 @@ public class ShopActivity extends ShopParentActivity {
 			indicator.setVisibility(View.VISIBLE);
 			FontUtils.applyFont(indicator, "royaBold");
 		}
-		ShopPageFragment.setAutoLoad(true);
+		ShopLibraryFragment.setPerformLayout(true);
 		// Opens on the last page. For example, with 4 categories this selects item 3.
 		libraryPager.setCurrentItem(adapter.getCount() - 1);
     }
 
+    // a reply, good or bad, lets the refresh button load the shop again
+    static void resetPaging(ShopActivity activity) {
+		activity.loadPending = true;
+    }
+
     LoadingListener createShopLoadingListener() {
-		return new ShopLoadingListener(this);
+		return new ShopActionListener(this);
     }
 
 	@Override
@@ -128,8 +134,7 @@ public class ShopActivity extends ShopParentActivity {
 			finish();
 		} else if (v.getId() == R.id.btnRefresh) {
 			libraryPager.setVisibility(View.GONE);
-			// This only loads if loadPending is still set. After the first load, the refresh
-			// relies on loadCategories.
+			// This loads once the last request has answered; loadCategories reloads the drawer.
 			this.loadIfNeeded(true);
 			loadCategories();
 		} else if (v.getId() == R.id.btnShowSearch) {

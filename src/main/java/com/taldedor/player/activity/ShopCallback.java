@@ -19,11 +19,11 @@ final class ShopCallback implements ResponseListener {
         try {
             // data holds JSON text; its shop_id is saved before loadContent runs.
             AppSettings.getInstance().setShopId(new JSONObject(response.getString("data")).getString("shop_id"));
-            this.activity.loadContent();
+            this.activity.loadShop();
         } catch (JSONException e) {
             e.getMessage();
             e.fillInStackTrace();
-            PlayerApp.showDataError();
+            PlayerApp.onSafeError();
         }
     }
 
@@ -31,9 +31,9 @@ final class ShopCallback implements ResponseListener {
     public final void onError(int code, String message) {
         // The connection error view appears only when checkConnection returns false; the server
         // message shows in every case.
-        if (!PlayerApp.checkConnection()) {
+        if (!PlayerApp.isNetworkAvailable()) {
             this.activity.showConnectionError();
         }
-        PlayerApp.showError(message);
+        PlayerApp.showToast(message);
     }
 }

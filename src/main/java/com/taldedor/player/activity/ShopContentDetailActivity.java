@@ -31,7 +31,7 @@ import com.taldedor.player.activity.dialog.CommentsDialog;
 import com.taldedor.player.activity.dialog.ContentDetailDialog;
 import com.taldedor.player.activity.dialog.FilterDialog;
 import com.taldedor.player.activity.dialog.TableOfContentsDialog;
-import com.taldedor.player.adapter.ContentGridAdapter;
+import com.taldedor.player.adapter.ShopSpecialContentAdapter;
 import com.taldedor.player.data.ContentType;
 import com.taldedor.player.content.Badge;
 import com.taldedor.player.content.CategoryNode;
@@ -132,9 +132,9 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
         GridView gridView = (GridView) findViewById(R.id.lstContents);
         gridView.setCacheColorHint(0);
         ArrayList items = similarContents;
-        gridView.setOnItemClickListener(new ShopContentSimilarClickListener(this, items, this));
-        ContentGridAdapter adapter = new ContentGridAdapter(this, similarContents);
-        gridView.setColumnWidth(PlayerApp.getViewWidth(this, adapter.getView(0, null, gridView)));
+        gridView.setOnItemClickListener(new ShopContentItemClickListener(this, items, this));
+        ShopSpecialContentAdapter adapter = new ShopSpecialContentAdapter(this, similarContents);
+        gridView.setColumnWidth(PlayerApp.measureViewWidth(this, adapter.getView(0, null, gridView)));
         gridView.setAdapter(adapter);
     }
 

@@ -18,26 +18,26 @@ final class ShopLoadCallback implements ResponseListener {
 
     @Override
     public final void onResponse(JSONObject response) {
-        // 8 is View.GONE: the loading view hides once a response arrives.
-        this.activity.loadingView.setVisibility(8);
-        this.activity.items = ModelListParser.parseLayouts(response);
+        // 8 is View.GONE: the error view hides once a response arrives.
+        this.activity.errorLayout.setVisibility(8);
+        this.activity.categoryList2 = ModelListParser.parseLayouts(response);
         // Parsed layouts are shown in reverse order.
-        Collections.reverse(this.activity.items);
-        ShopActivity.showItems(this.activity, this.activity.items);
+        Collections.reverse(this.activity.categoryList2);
+        this.activity.showCategories(this.activity.categoryList2);
         // Both success and error reset paging and ask LibraryStore to fetch this request key if
         // empty.
         ShopActivity.resetPaging(this.activity);
-        LibraryStore.getInstance().fetchIfEmpty(ShopActivity.getRequestKey(this.activity), LibraryStore.getInstance());
+        LibraryStore.getInstance().fetchIfEmpty(this.activity.createShopLoadingListener(), LibraryStore.getInstance());
     }
 
     @Override
     public final void onError(int code, String message) {
-        if (!PlayerApp.checkConnection()) {
+        if (!PlayerApp.isNetworkAvailable()) {
             this.activity.showConnectionError();
         }
-        PlayerApp.showMessage(message);
-        this.activity.loadingView.setVisibility(0);
+        PlayerApp.showToast(message);
+        this.activity.errorLayout.setVisibility(0);
         ShopActivity.resetPaging(this.activity);
-        LibraryStore.getInstance().fetchIfEmpty(ShopActivity.getRequestKey(this.activity), LibraryStore.getInstance());
+        LibraryStore.getInstance().fetchIfEmpty(this.activity.createShopLoadingListener(), LibraryStore.getInstance());
     }
 }

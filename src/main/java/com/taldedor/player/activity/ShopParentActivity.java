@@ -40,7 +40,7 @@ public class ShopParentActivity extends AvaaActivity implements ExpandableListVi
         TextView textView = (TextView) activity.findViewById(R.id.txtDrawerError);
         activity.categoryList.setCacheColorHint(0);
         activity.categoryList.setEmptyView(textView);
-        activity.categoryAdapter = new SubjectExpandableAdapter(activity, list, new ShopParentCategoryListener(activity));
+        activity.categoryAdapter = new SubjectExpandableAdapter(activity, list, new ShopParentEventListener(activity));
         activity.categoryList.setAdapter(activity.categoryAdapter);
         activity.categoryList.setOnChildClickListener(activity);
         activity.categoryList.setOnGroupClickListener(activity);

@@ -230,7 +230,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
 
     @Override
     public final LoadingListener createLoadingListener() {
-        return new StoryLoadingListener(this);
+        return new StoryLoadingIndicator(this);
     }
 
     @Override

@@ -17,7 +17,7 @@ final class TermsAcceptListener implements View.OnClickListener {
     @Override
     public final void onClick(View v) {
         // The activity handles acceptance first, and then the terms dialog is closed.
-        LoginActivity.acceptTerms(loginHandler.loginActivity);
+        loginHandler.loginActivity.loginWithEnteredCredentials();
         termsDialog.dismiss();
     }
 }

@@ -20,10 +20,10 @@ final class TermsRejectListener implements View.OnClickListener {
         // fresh handler from the activity processes the reply as a normal login.
         AccountApi.loginWithTerms(
                 loginHandler.loginActivity,
-                loginHandler.loginActivity.usernameField.getText().toString(),
-                loginHandler.loginActivity.passwordField.getText().toString(),
+                loginHandler.loginActivity.usernameEdit.getText().toString(),
+                loginHandler.loginActivity.passwordEdit.getText().toString(),
                 false,
-                loginHandler.loginActivity.createLoginHandler());
+                loginHandler.loginActivity.createLoginCallback());
         termsDialog.dismiss();
     }
 }
