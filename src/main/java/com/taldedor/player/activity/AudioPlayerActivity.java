@@ -294,6 +294,18 @@ public class AudioPlayerActivity extends AvaaActivity implements
 		} else
 			finish();
 	}
+
+	// the tour's last step clears the bars off the page, as the reader's guide ends
+	static void prepareTextView(AudioPlayerActivity activity) {
+		activity.actionBar.setVisibility(View.GONE);
+		activity.navigatorLayout.setVisibility(View.GONE);
+		activity.seekBarLayout.setVisibility(View.GONE);
+		activity.controlsVisible = false;
+	}
+
+	final void finishHelpTour() {
+		dialogOpen = false;
+	}
 	
 	@Override
 	public void onClick(View v) {

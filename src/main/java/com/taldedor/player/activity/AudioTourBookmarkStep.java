@@ -15,6 +15,6 @@ final class AudioTourBookmarkStep implements Runnable {
     @Override
     public final void run() {
         this.outer.resetHideTimer();
-        this.outer.slidingPanel.showStep(this.outer.bookmarkButton, this.outer.getString(R.string.player_hlp_bookmark), new AudioTourReviewStep(this));
+        this.outer.slidingPanel.showHintWithAction(this.outer.bookmarkButton, this.outer.getString(R.string.player_hlp_bookmark), new AudioTourReviewStep(this));
     }
 }

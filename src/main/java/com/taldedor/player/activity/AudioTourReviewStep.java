@@ -16,6 +16,6 @@ final class AudioTourReviewStep implements Runnable {
     @Override
     public final void run() {
         this.outer.outer.resetHideTimer();
-        this.outer.outer.slidingPanel.showStep(this.outer.outer.guideButton, this.outer.outer.getString(R.string.player_hlp_guide_review), new ProductDetailsHelpRunnable(this));
+        this.outer.outer.slidingPanel.showHintWithAction(this.outer.outer.guideButton, this.outer.outer.getString(R.string.player_hlp_guide_review), new ProductDetailsHelpRunnable(this));
     }
 }

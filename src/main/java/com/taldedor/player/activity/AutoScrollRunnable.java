@@ -14,7 +14,7 @@ final class AutoScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        ReadActivity.startScrolling(activity);
+        activity.scrolling = false;
         int currentPosition = startPosition;
         // currentPosition moves one step toward 250 per pass, so there are |startPosition − 250|
         // steps. The loop stops early if scrolling becomes true.
@@ -44,6 +44,6 @@ final class AutoScrollRunnable implements Runnable {
                 PlayerApp.onSafeError();
             }
         }
-        ReadActivity.stopScrolling(activity);
+        activity.scrolling = true;
     }
 }

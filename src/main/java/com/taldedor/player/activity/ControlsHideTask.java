@@ -22,7 +22,7 @@ final class ControlsHideTask implements Runnable {
         parent.activity.seekBarLayout.setVisibility(View.GONE);
 
         // The activity is notified only after all three views are hidden.
-        ReadActivity.onBarsHidden(parent.activity);
-        ReadActivity.onNavigatorHidden(parent.activity);
+        parent.activity.barsVisible = false;
+        parent.activity.hideCountdown = 0;
     }
 }

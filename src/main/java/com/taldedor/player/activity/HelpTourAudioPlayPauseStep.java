@@ -14,7 +14,7 @@ final class HelpTourAudioPlayPauseStep implements Runnable {
 
     @Override
     public final void run() {
-        previous.previous.previous.previous.helpChain.previous.previous.prepareHelpStep();
-        previous.previous.previous.previous.helpChain.previous.previous.helpOverlay.showHint(previous.previous.previous.previous.helpChain.previous.previous.playPauseButton, previous.previous.previous.previous.helpChain.previous.previous.getString(R.string.product_hlp_play_pause), new HelpTourNextSentenceStep(this));
+        previous.previous.previous.previous.helpChain.outer.outer.resetHideTimer();
+        previous.previous.previous.previous.helpChain.outer.outer.slidingPanel.showHintWithAction(previous.previous.previous.previous.helpChain.outer.outer.playPauseButton, previous.previous.previous.previous.helpChain.outer.outer.getString(R.string.product_hlp_play_pause), new HelpTourNextSentenceStep(this));
     }
 }

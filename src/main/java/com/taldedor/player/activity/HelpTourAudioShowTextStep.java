@@ -13,8 +13,8 @@ final class HelpTourAudioShowTextStep implements Runnable {
 
     @Override
     public final void run() {
-        AudioPlayerActivity.prepareTextView(previous.previous.previous.previous.previous.previous.previous.helpChain.previous.previous);
-        previous.previous.previous.previous.previous.previous.previous.helpChain.previous.previous.finishHelpTour();
-        previous.previous.previous.previous.previous.previous.previous.helpChain.previous.previous.playPauseButton.performClick();
+        AudioPlayerActivity.prepareTextView(previous.previous.previous.previous.previous.previous.previous.helpChain.outer.outer);
+        previous.previous.previous.previous.previous.previous.previous.helpChain.outer.outer.finishHelpTour();
+        previous.previous.previous.previous.previous.previous.previous.helpChain.outer.outer.playPauseButton.performClick();
     }
 }

@@ -14,7 +14,7 @@ final class HelpTourAudioVolumeStep implements Runnable {
 
     @Override
     public final void run() {
-        previous.previous.previous.helpChain.previous.previous.prepareHelpStep();
-        previous.previous.previous.helpChain.previous.previous.helpOverlay.showHint(previous.previous.previous.helpChain.previous.previous.volumeButton, previous.previous.previous.helpChain.previous.previous.getString(R.string.product_hlp_sound_volume), new HelpTourAudioPlayPauseStep(this));
+        previous.previous.previous.helpChain.outer.outer.resetHideTimer();
+        previous.previous.previous.helpChain.outer.outer.slidingPanel.showHintWithAction(previous.previous.previous.helpChain.outer.outer.audioButton, previous.previous.previous.helpChain.outer.outer.getString(R.string.product_hlp_sound_volume), new HelpTourAudioPlayPauseStep(this));
     }
 }

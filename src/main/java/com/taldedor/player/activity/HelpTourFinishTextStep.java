@@ -13,8 +13,8 @@ final class HelpTourFinishTextStep implements Runnable {
 
     @Override
     public final void run() {
-        StoryActivity.prepareTextView(previous.previous.previous.previous.previous.previous.previousStep.previous.previous.previous.previous.previous);
-        previous.previous.previous.previous.previous.previous.previousStep.previous.previous.previous.previous.previous.finishHelpTour();
-        previous.previous.previous.previous.previous.previous.previousStep.previous.previous.previous.previous.previous.playPauseButton.performClick();
+        StoryActivity.prepareTextView(previous.previous.previous.previous.previous.previous.previousStep.previousStep.previousStep.previousStep.previousStep.activity);
+        previous.previous.previous.previous.previous.previous.previousStep.previousStep.previousStep.previousStep.previousStep.activity.finishHelpTour();
+        previous.previous.previous.previous.previous.previous.previousStep.previousStep.previousStep.previousStep.previousStep.activity.playPauseButton.performClick();
     }
 }

@@ -15,7 +15,7 @@ final class HelpTourNextPageStep implements Runnable {
 
     @Override
     public final void run() {
-        previous.previous.previous.previousStep.previous.previous.previous.previous.previous.prepareHelpStep();
-        previous.previous.previous.previousStep.previous.previous.previous.previous.previous.helpOverlay.showHint(previous.previous.previous.previousStep.previous.previous.previous.previous.previous.nextPageButton, previous.previous.previous.previousStep.previous.previous.previous.previous.previous.getString(R.string.player_lbl_next_page), new HelpTourPrevPageStep(this));
+        previous.previous.previous.previousStep.previousStep.previousStep.previousStep.previousStep.activity.resetHideCountdown();
+        previous.previous.previous.previousStep.previousStep.previousStep.previousStep.previousStep.activity.slidingPanel.showHintWithAction(previous.previous.previous.previousStep.previousStep.previousStep.previousStep.previousStep.activity.nextPageButton, previous.previous.previous.previousStep.previousStep.previousStep.previousStep.previousStep.activity.getString(R.string.player_lbl_next_page), new HelpTourPrevPageStep(this));
     }
 }

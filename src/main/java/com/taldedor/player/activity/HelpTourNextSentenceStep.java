@@ -15,7 +15,7 @@ final class HelpTourNextSentenceStep implements Runnable {
 
     @Override
     public final void run() {
-        previous.previous.previous.previous.previous.helpChain.previous.previous.prepareHelpStep();
-        previous.previous.previous.previous.previous.helpChain.previous.previous.helpOverlay.showHint(previous.previous.previous.previous.previous.helpChain.previous.previous.nextSentenceButton, previous.previous.previous.previous.previous.helpChain.previous.previous.getString(R.string.player_lbl_next_sentence), new HelpTourPrevSentenceStep(this));
+        previous.previous.previous.previous.previous.helpChain.outer.outer.resetHideTimer();
+        previous.previous.previous.previous.previous.helpChain.outer.outer.slidingPanel.showHintWithAction(previous.previous.previous.previous.previous.helpChain.outer.outer.forwardButton, previous.previous.previous.previous.previous.helpChain.outer.outer.getString(R.string.player_lbl_next_sentence), new HelpTourPrevSentenceStep(this));
     }
 }

@@ -15,7 +15,7 @@ final class HelpTourPageNavigationStep implements Runnable {
 
     @Override
     public final void run() {
-        previous.previous.helpChain.previous.previous.prepareHelpStep();
-        previous.previous.helpChain.previous.previous.helpOverlay.showHint(previous.previous.helpChain.previous.previous.pageNavigationView, previous.previous.helpChain.previous.previous.getString(R.string.product_hlp_page_navigation), new HelpTourAudioVolumeStep(this));
+        previous.previous.helpChain.outer.outer.resetHideTimer();
+        previous.previous.helpChain.outer.outer.slidingPanel.showHintWithAction(previous.previous.helpChain.outer.outer.seekBarLayout, previous.previous.helpChain.outer.outer.getString(R.string.product_hlp_page_navigation), new HelpTourAudioVolumeStep(this));
     }
 }

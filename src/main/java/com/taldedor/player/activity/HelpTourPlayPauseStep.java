@@ -15,7 +15,7 @@ final class HelpTourPlayPauseStep implements Runnable {
 
     @Override
     public final void run() {
-        previous.previous.previousStep.previous.previous.previous.previous.previous.prepareHelpStep();
-        previous.previous.previousStep.previous.previous.previous.previous.previous.helpOverlay.showHint(previous.previous.previousStep.previous.previous.previous.previous.previous.playPauseButton, previous.previous.previousStep.previous.previous.previous.previous.previous.getString(R.string.product_hlp_play_pause), new HelpTourNextPageStep(this));
+        previous.previous.previousStep.previousStep.previousStep.previousStep.previousStep.activity.resetHideCountdown();
+        previous.previous.previousStep.previousStep.previousStep.previousStep.previousStep.activity.slidingPanel.showHintWithAction(previous.previous.previousStep.previousStep.previousStep.previousStep.previousStep.activity.playPauseButton, previous.previous.previousStep.previousStep.previousStep.previousStep.previousStep.activity.getString(R.string.product_hlp_play_pause), new HelpTourNextPageStep(this));
     }
 }

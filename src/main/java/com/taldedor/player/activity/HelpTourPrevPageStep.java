@@ -14,9 +14,9 @@ final class HelpTourPrevPageStep implements Runnable {
 
     @Override
     public final void run() {
-        previous.previous.previous.previous.previousStep.previous.previous.previous.previous.previous.prepareHelpStep();
+        previous.previous.previous.previous.previousStep.previousStep.previousStep.previousStep.previousStep.activity.resetHideCountdown();
         // Hands on to the show-text step. The step after that one shows no hint and ends the
         // chain.
-        previous.previous.previous.previous.previousStep.previous.previous.previous.previous.previous.helpOverlay.showHint(previous.previous.previous.previous.previousStep.previous.previous.previous.previous.previous.previousPageButton, previous.previous.previous.previous.previousStep.previous.previous.previous.previous.previous.getString(R.string.player_lbl_previous_page), new HelpTourTextStoryStep(this));
+        previous.previous.previous.previous.previousStep.previousStep.previousStep.previousStep.previousStep.activity.slidingPanel.showHintWithAction(previous.previous.previous.previous.previousStep.previousStep.previousStep.previousStep.previousStep.activity.prevPageButton, previous.previous.previous.previous.previousStep.previousStep.previousStep.previousStep.previousStep.activity.getString(R.string.player_lbl_previous_page), new HelpTourTextStoryStep(this));
     }
 }

@@ -15,7 +15,7 @@ final class HelpTourSettingsStep implements Runnable {
 
     @Override
     public final void run() {
-        previous.helpChain.previous.previous.prepareHelpStep();
-        previous.helpChain.previous.previous.helpOverlay.showHint(previous.helpChain.previous.previous.settingsButton, previous.helpChain.previous.previous.getString(R.string.player_hlp_settings), new HelpTourPageNavigationStep(this));
+        previous.helpChain.outer.outer.resetHideTimer();
+        previous.helpChain.outer.outer.slidingPanel.showHintWithAction(previous.helpChain.outer.outer.configButton, previous.helpChain.outer.outer.getString(R.string.player_hlp_settings), new HelpTourPageNavigationStep(this));
     }
 }

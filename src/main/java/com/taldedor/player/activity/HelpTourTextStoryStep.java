@@ -14,8 +14,8 @@ final class HelpTourTextStoryStep implements Runnable {
 
     @Override
     public final void run() {
-        previous.previous.previous.previous.previous.previousStep.previous.previous.previous.previous.previous.prepareHelpStep();
+        previous.previous.previous.previous.previous.previousStep.previousStep.previousStep.previousStep.previousStep.activity.resetHideCountdown();
         // Its follow-up shows no hint. It prepares the text view and ends the tour.
-        previous.previous.previous.previous.previous.previousStep.previous.previous.previous.previous.previous.helpOverlay.showHint(previous.previous.previous.previous.previous.previousStep.previous.previous.previous.previous.previous.showTextButton, previous.previous.previous.previous.previous.previousStep.previous.previous.previous.previous.previous.getString(R.string.product_hlp_show_text_story), new HelpTourFinishTextStep(this));
+        previous.previous.previous.previous.previous.previousStep.previousStep.previousStep.previousStep.previousStep.activity.slidingPanel.showHintWithAction(previous.previous.previous.previous.previous.previousStep.previousStep.previousStep.previousStep.previousStep.activity.showTextButton, previous.previous.previous.previous.previous.previousStep.previousStep.previousStep.previousStep.previousStep.activity.getString(R.string.product_hlp_show_text_story), new HelpTourFinishTextStep(this));
     }
 }

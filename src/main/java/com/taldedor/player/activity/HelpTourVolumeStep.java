@@ -15,8 +15,8 @@ final class HelpTourVolumeStep implements Runnable {
 
     @Override
     public final void run() {
-        previous.previousStep.previous.previous.previous.previous.previous.prepareHelpStep();
+        previous.previousStep.previousStep.previousStep.previousStep.previousStep.activity.resetHideCountdown();
         // Hands the play/pause step to the overlay as the follow-up.
-        previous.previousStep.previous.previous.previous.previous.previous.helpOverlay.showHint(previous.previousStep.previous.previous.previous.previous.previous.volumeButton, previous.previousStep.previous.previous.previous.previous.previous.getString(R.string.product_hlp_sound_volume), new HelpTourPlayPauseStep(this));
+        previous.previousStep.previousStep.previousStep.previousStep.previousStep.activity.slidingPanel.showHintWithAction(previous.previousStep.previousStep.previousStep.previousStep.previousStep.activity.audioButton, previous.previousStep.previousStep.previousStep.previousStep.previousStep.activity.getString(R.string.product_hlp_sound_volume), new HelpTourPlayPauseStep(this));
     }
 }

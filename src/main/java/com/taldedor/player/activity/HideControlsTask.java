@@ -21,7 +21,7 @@ final class HideControlsTask implements Runnable
         hideTask.activity.actionBar.setVisibility(8);
         hideTask.activity.navigatorLayout.setVisibility(8);
         hideTask.activity.seekBarLayout.setVisibility(8);
-        AudioPlayerActivity.onControlsHidden(hideTask.activity);
-        AudioPlayerActivity.onHideFinished(hideTask.activity);
+        hideTask.activity.controlsVisible = false;
+        hideTask.activity.hideCountdown = 0;
     }
 }

@@ -16,6 +16,6 @@ final class LibraryTourStep implements Runnable
 
     public final void run()
     {
-        previousStep.previousStep.activity.helpPopup.showAt(previousStep.previousStep.activity.libraryWrapper, previousStep.previousStep.activity.getString(R.string.player_hlp_dashboard_local_library), new ShopTourStep(this));
+        previousStep.previousStep.activity.helpPopup.showHintWithAction(previousStep.previousStep.activity.libraryWrapper, previousStep.previousStep.activity.getString(R.string.player_hlp_dashboard_local_library), new ShopTourStep(this));
     }
 }

@@ -17,6 +17,6 @@ final class LibraryTourStepAlt implements Runnable
 
     public final void run()
     {
-        previousStep.previousStep.previousStep.activity.helpPopup.showAt(previousStep.previousStep.previousStep.activity.libraryWrapper, previousStep.previousStep.previousStep.activity.getString(R.string.player_hlp_dashboard_local_library), new ShopTourStepAlt(this));
+        previousStep.previousStep.previousStep.activity.helpPopup.showHintWithAction(previousStep.previousStep.previousStep.activity.libraryWrapper, previousStep.previousStep.previousStep.activity.getString(R.string.player_hlp_dashboard_local_library), new ShopTourStepAlt(this));
     }
 }

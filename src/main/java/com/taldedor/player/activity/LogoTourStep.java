@@ -14,7 +14,7 @@ final class LogoTourStep implements Runnable {
     }
 
     public final void run() {
-        previousStep.activity.helpPopup.showAt(
+        previousStep.activity.helpPopup.showHintWithAction(
                 previousStep.activity.findViewById(R.id.btnLogo),
                 previousStep.activity.getString(R.string.player_hlp_logo),
                 new LibraryTourStep(this)

@@ -17,6 +17,6 @@ final class LogoTourStepAlt implements Runnable
 
     public final void run()
     {
-        previousStep.activity.helpPopup.showAt(previousStep.activity.findViewById(R.id.btnLogo), previousStep.activity.getString(R.string.player_hlp_logo), new SliderTourStep(this));
+        previousStep.activity.helpPopup.showHintWithAction(previousStep.activity.findViewById(R.id.btnLogo), previousStep.activity.getString(R.string.player_hlp_logo), new SliderTourStep(this));
     }
 }

@@ -19,6 +19,6 @@ final class NewsTourStep implements Runnable
     public final void run()
     {
         PlayerApp.isSupported();
-        previousStep.previousStep.previousStep.previousStep.previousStep.activity.helpPopup.showAt(previousStep.previousStep.previousStep.previousStep.previousStep.activity.newsWrapper, previousStep.previousStep.previousStep.previousStep.previousStep.activity.getString(R.string.player_hlp_dashboard_news));
+        previousStep.previousStep.previousStep.previousStep.previousStep.activity.helpPopup.showHint(previousStep.previousStep.previousStep.previousStep.previousStep.activity.newsWrapper, previousStep.previousStep.previousStep.previousStep.previousStep.activity.getString(R.string.player_hlp_dashboard_news));
     }
 }

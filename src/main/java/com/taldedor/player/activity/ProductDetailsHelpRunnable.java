@@ -11,9 +11,9 @@ final class ProductDetailsHelpRunnable implements Runnable {
 
     @Override
     public final void run() {
-        // Resets the hide countdown, then shows the product details help on shareButton, with
+        // Resets the hide countdown, then shows the product details help on infoButton, with
         // HelpTourSettingsStep queued next.
-        this.helpChain.outer.activity.resetHideCountdown();
-        this.helpChain.outer.activity.showTextButton.showHelp(this.helpChain.outer.activity.shareButton, this.helpChain.outer.activity.getString(R.string.player_hlp_product_details), new HelpTourSettingsStep(this));
+        this.helpChain.outer.outer.resetHideTimer();
+        this.helpChain.outer.outer.slidingPanel.showHintWithAction(this.helpChain.outer.outer.infoButton, this.helpChain.outer.outer.getString(R.string.player_hlp_product_details), new HelpTourSettingsStep(this));
     }
 }

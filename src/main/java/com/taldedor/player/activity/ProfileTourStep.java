@@ -13,7 +13,7 @@ final class ProfileTourStep implements Runnable {
     }
 
     public final void run() {
-        activity.helpPopup.showAt(
+        activity.helpPopup.showHintWithAction(
                 activity.findViewById(R.id.btnProfile),
                 activity.getString(R.string.player_hlp_profile),
                 new LogoTourStep(this)

@@ -16,6 +16,6 @@ final class ProfileTourStepAlt implements Runnable
 
     public final void run()
     {
-        activity.helpPopup.showAt(activity.findViewById(R.id.btnProfile), activity.getString(R.string.player_hlp_profile), new LogoTourStepAlt(this));
+        activity.helpPopup.showHintWithAction(activity.findViewById(R.id.btnProfile), activity.getString(R.string.player_hlp_profile), new LogoTourStepAlt(this));
     }
 }

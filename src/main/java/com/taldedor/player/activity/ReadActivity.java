@@ -221,11 +221,25 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
         if (guideOverlay.isShowing()) {
             guideShown = false;
             playPauseButton.performClick();
-            guideOverlay.dismiss();
+            guideOverlay.clearAndDismiss();
         } else {
             super.finish();
         }
 	}
+
+    // the tour's last step: bars back to hidden and the guide closed, as the guide button's tour ends
+    static void finishTour(ReadActivity activity) {
+        activity.actionBar.setVisibility(View.INVISIBLE);
+        activity.navigatorLayout.setVisibility(View.INVISIBLE);
+        activity.seekBarLayout.setVisibility(View.INVISIBLE);
+        activity.barsVisible = false;
+        activity.guideShown = false;
+    }
+
+    // redraws the page with its notes and highlights
+    final void loadNotes() {
+        refreshPage(false);
+    }
 
 	@Override
 	public void onClick(View v) {

@@ -16,6 +16,6 @@ final class ReaderTourBookmarkStep implements Runnable {
     @Override
     public final void run() {
         this.outer.resetHideCountdown();
-        this.outer.guideOverlay.showStep(this.outer.bookmarkButton, this.outer.getString(R.string.player_hlp_bookmark), new ReaderTourSearchStep(this));
+        this.outer.guideOverlay.showHintWithAction(this.outer.bookmarkButton, this.outer.getString(R.string.player_hlp_bookmark), new ReaderTourSearchStep(this));
     }
 }

@@ -15,6 +15,6 @@ final class ReaderTourDetailsStep implements Runnable {
     @Override
     public final void run() {
         this.outer.outer.outer.outer.resetHideCountdown();
-        this.outer.outer.outer.outer.guideOverlay.showStep(this.outer.outer.outer.outer.infoButton, this.outer.outer.outer.outer.getString(R.string.player_hlp_product_details), new ReaderTourSettingsStep(this));
+        this.outer.outer.outer.outer.guideOverlay.showHintWithAction(this.outer.outer.outer.outer.infoButton, this.outer.outer.outer.outer.getString(R.string.player_hlp_product_details), new ReaderTourSettingsStep(this));
     }
 }

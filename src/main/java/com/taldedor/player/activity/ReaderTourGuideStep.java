@@ -15,6 +15,6 @@ final class ReaderTourGuideStep implements Runnable {
     @Override
     public final void run() {
         this.outer.outer.outer.resetHideCountdown();
-        this.outer.outer.outer.guideOverlay.showStep(this.outer.outer.outer.guideButton, this.outer.outer.outer.getString(R.string.player_hlp_guide_review), new ReaderTourDetailsStep(this));
+        this.outer.outer.outer.guideOverlay.showHintWithAction(this.outer.outer.outer.guideButton, this.outer.outer.outer.getString(R.string.player_hlp_guide_review), new ReaderTourDetailsStep(this));
     }
 }

@@ -16,6 +16,6 @@ final class ReaderTourNavigationBackStep implements Runnable {
     @Override
     public final void run() {
         this.outer.outer.outer.outer.outer.outer.outer.resetHideCountdown();
-        this.outer.outer.outer.outer.outer.outer.outer.guideOverlay.showStep(this.outer.outer.outer.outer.outer.outer.outer.undoButton, this.outer.outer.outer.outer.outer.outer.outer.getString(R.string.product_hlp_page_navigation_back), new ReaderTourNextPageStep(this));
+        this.outer.outer.outer.outer.outer.outer.outer.guideOverlay.showHintWithAction(this.outer.outer.outer.outer.outer.outer.outer.undoButton, this.outer.outer.outer.outer.outer.outer.outer.getString(R.string.product_hlp_page_navigation_back), new ReaderTourNextPageStep(this));
     }
 }

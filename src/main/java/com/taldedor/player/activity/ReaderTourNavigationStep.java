@@ -15,6 +15,6 @@ final class ReaderTourNavigationStep implements Runnable {
     @Override
     public final void run() {
         this.outer.outer.outer.outer.outer.outer.resetHideCountdown();
-        this.outer.outer.outer.outer.outer.outer.guideOverlay.showStep(this.outer.outer.outer.outer.outer.outer.pageSeekBar, this.outer.outer.outer.outer.outer.outer.getString(R.string.product_hlp_page_navigation), new ReaderTourNavigationBackStep(this));
+        this.outer.outer.outer.outer.outer.outer.guideOverlay.showHintWithAction(this.outer.outer.outer.outer.outer.outer.pageSeekBar, this.outer.outer.outer.outer.outer.outer.getString(R.string.product_hlp_page_navigation), new ReaderTourNavigationBackStep(this));
     }
 }

@@ -15,6 +15,6 @@ final class ReaderTourNextPageStep implements Runnable {
     @Override
     public final void run() {
         this.outer.outer.outer.outer.outer.outer.outer.outer.resetHideCountdown();
-        this.outer.outer.outer.outer.outer.outer.outer.outer.guideOverlay.showStep(this.outer.outer.outer.outer.outer.outer.outer.outer.nextPageButton, this.outer.outer.outer.outer.outer.outer.outer.outer.getString(R.string.player_lbl_next_page), new ReaderTourPreviousPageStep(this));
+        this.outer.outer.outer.outer.outer.outer.outer.outer.guideOverlay.showHintWithAction(this.outer.outer.outer.outer.outer.outer.outer.outer.nextPageButton, this.outer.outer.outer.outer.outer.outer.outer.outer.getString(R.string.player_lbl_next_page), new ReaderTourPreviousPageStep(this));
     }
 }

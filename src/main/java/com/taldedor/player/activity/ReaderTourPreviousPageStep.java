@@ -16,6 +16,6 @@ final class ReaderTourPreviousPageStep implements Runnable {
     @Override
     public final void run() {
         this.outer.outer.outer.outer.outer.outer.outer.outer.outer.resetHideCountdown();
-        this.outer.outer.outer.outer.outer.outer.outer.outer.outer.guideOverlay.showStep(this.outer.outer.outer.outer.outer.outer.outer.outer.outer.prevPageButton, this.outer.outer.outer.outer.outer.outer.outer.outer.outer.getString(R.string.player_lbl_previous_page), new ReaderTourFinishStep(this));
+        this.outer.outer.outer.outer.outer.outer.outer.outer.outer.guideOverlay.showHintWithAction(this.outer.outer.outer.outer.outer.outer.outer.outer.outer.prevPageButton, this.outer.outer.outer.outer.outer.outer.outer.outer.outer.getString(R.string.player_lbl_previous_page), new ReaderTourFinishStep(this));
     }
 }

@@ -15,6 +15,6 @@ final class ReaderTourSearchStep implements Runnable {
     @Override
     public final void run() {
         this.outer.outer.resetHideCountdown();
-        this.outer.outer.guideOverlay.showStep(this.outer.outer.searchButton, this.outer.outer.getString(R.string.player_hlp_search_in_product), new ReaderTourGuideStep(this));
+        this.outer.outer.guideOverlay.showHintWithAction(this.outer.outer.searchButton, this.outer.outer.getString(R.string.player_hlp_search_in_product), new ReaderTourGuideStep(this));
     }
 }

@@ -4,7 +4,7 @@ import com.faraketab.irancell.R;
 
 /**
  * Settings step; five outer hops reach ReadActivity. The hide countdown restarts before every
- * showStep call.
+ * hint.
  */
 final class ReaderTourSettingsStep implements Runnable {
     final ReaderTourDetailsStep outer;
@@ -16,6 +16,6 @@ final class ReaderTourSettingsStep implements Runnable {
     @Override
     public final void run() {
         this.outer.outer.outer.outer.outer.resetHideCountdown();
-        this.outer.outer.outer.outer.outer.guideOverlay.showStep(this.outer.outer.outer.outer.outer.configButton, this.outer.outer.outer.outer.outer.getString(R.string.player_hlp_settings), new ReaderTourNavigationStep(this));
+        this.outer.outer.outer.outer.outer.guideOverlay.showHintWithAction(this.outer.outer.outer.outer.outer.configButton, this.outer.outer.outer.outer.outer.getString(R.string.player_hlp_settings), new ReaderTourNavigationStep(this));
     }
 }

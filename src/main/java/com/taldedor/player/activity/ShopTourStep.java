@@ -17,6 +17,6 @@ final class ShopTourStep implements Runnable
 
     public final void run()
     {
-        previousStep.previousStep.previousStep.activity.helpPopup.showAt(previousStep.previousStep.previousStep.activity.storeWrapper, previousStep.previousStep.previousStep.activity.getString(R.string.player_hlp_dashboard_shop), new SupportTourStep(this));
+        previousStep.previousStep.previousStep.activity.helpPopup.showHintWithAction(previousStep.previousStep.previousStep.activity.storeWrapper, previousStep.previousStep.previousStep.activity.getString(R.string.player_hlp_dashboard_shop), new SupportTourStep(this));
     }
 }

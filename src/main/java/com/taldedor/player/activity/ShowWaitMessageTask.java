@@ -14,7 +14,7 @@ final class ShowWaitMessageTask implements Runnable {
     public final void run() {
         activity.helpPopup.setModal(true);
         activity.helpPopup.setDismissable(false);
-        activity.helpPopup.showAt(
+        activity.helpPopup.showHint(
                 activity.updatePanel,
                 "لطفا تا زمان اتمام بروز رسانی صبر کنید"
         );

@@ -16,6 +16,6 @@ final class SliderTourStep implements Runnable
 
     public final void run()
     {
-        previousStep.previousStep.activity.helpPopup.showAt(previousStep.previousStep.activity.findViewById(R.id.imageSliderWrapper), previousStep.previousStep.activity.getString(R.string.player_hlp_homepage_recently_book_slider), new LibraryTourStepAlt(this));
+        previousStep.previousStep.activity.helpPopup.showHintWithAction(previousStep.previousStep.activity.findViewById(R.id.imageSliderWrapper), previousStep.previousStep.activity.getString(R.string.player_hlp_homepage_recently_book_slider), new LibraryTourStepAlt(this));
     }
 }

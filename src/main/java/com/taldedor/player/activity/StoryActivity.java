@@ -398,6 +398,18 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
         } else finish();
     }
 
+    // the tour's last step clears the bars off the text, as the reader's guide ends
+    static void prepareTextView(StoryActivity activity) {
+        activity.actionBar.setVisibility(View.GONE);
+        activity.navigatorLayout.setVisibility(View.GONE);
+        activity.seekBarLayout.setVisibility(View.GONE);
+        activity.menuVisible = false;
+    }
+
+    final void finishHelpTour() {
+        guideOpen = false;
+    }
+
     /**
      * AvaaActivity's shared click handling runs first, and dispatch is by view identity. Navigator
      * and action-bar actions reset the hide countdown so the menu stays up while in use. Guide,

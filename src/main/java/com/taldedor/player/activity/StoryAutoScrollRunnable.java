@@ -13,7 +13,7 @@ final class StoryAutoScrollRunnable implements Runnable {
 
     @Override
     public final void run() {
-        StoryActivity.access$2100(storyActivity);
+        storyActivity.scrollingToPage = false;
         // step moves one unit toward 250 on each pass and posts a one-pixel scroll, so a target of
         // 300 gives 50 steps. scrollingToPage stops it early.
         int step = targetPosition;
@@ -43,6 +43,6 @@ final class StoryAutoScrollRunnable implements Runnable {
                 PlayerApp.onSafeError();
             }
         }
-        StoryActivity.access$2400(storyActivity);
+        storyActivity.scrollingToPage = true;
     }
 }

@@ -14,6 +14,6 @@ final class StoryBookmarkHelpRunnable implements Runnable {
         // First help step. It restarts the hide countdown, then points at bookmarkButton and gives
         // StoryGuideHelpRunnable the next turn.
         this.activity.resetHideCountdown();
-        this.activity.slidingPanel.showHelp(this.activity.bookmarkButton, this.activity.getString(R.string.player_hlp_bookmark), new StoryGuideHelpRunnable(this));
+        this.activity.slidingPanel.showHintWithAction(this.activity.bookmarkButton, this.activity.getString(R.string.player_hlp_bookmark), new StoryGuideHelpRunnable(this));
     }
 }

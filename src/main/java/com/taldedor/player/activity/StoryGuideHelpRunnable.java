@@ -14,6 +14,6 @@ final class StoryGuideHelpRunnable implements Runnable {
         // Second step, on guideButton. It reaches the activity through the previous step and
         // queues the product details step.
         this.previousStep.activity.resetHideCountdown();
-        this.previousStep.activity.slidingPanel.showHelp(this.previousStep.activity.guideButton, this.previousStep.activity.getString(R.string.player_hlp_guide_review), new StoryProductHelpRunnable(this));
+        this.previousStep.activity.slidingPanel.showHintWithAction(this.previousStep.activity.guideButton, this.previousStep.activity.getString(R.string.player_hlp_guide_review), new StoryProductHelpRunnable(this));
     }
 }

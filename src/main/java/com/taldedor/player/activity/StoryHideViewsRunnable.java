@@ -19,7 +19,7 @@ final class StoryHideViewsRunnable implements Runnable {
         timerTask.storyActivity.actionBar.setVisibility(View.GONE);
         timerTask.storyActivity.navigatorLayout.setVisibility(View.GONE);
         timerTask.storyActivity.seekBarLayout.setVisibility(View.GONE);
-        StoryActivity.access$1500(timerTask.storyActivity);
-        StoryActivity.access$1600(timerTask.storyActivity);
+        timerTask.storyActivity.menuVisible = false;
+        timerTask.storyActivity.hideCountdown = 0;
     }
 }

@@ -14,6 +14,6 @@ final class StoryPageNavigationBackHelpRunnable implements Runnable {
         // Last step of this chain, on undoButton with the page-back text. It restarts the
         // countdown and then hands over to HelpTourVolumeStep.
         this.previousStep.previousStep.previousStep.previousStep.previousStep.activity.resetHideCountdown();
-        this.previousStep.previousStep.previousStep.previousStep.previousStep.activity.slidingPanel.showHelp(this.previousStep.previousStep.previousStep.previousStep.previousStep.activity.undoButton, this.previousStep.previousStep.previousStep.previousStep.previousStep.activity.getString(R.string.product_hlp_page_navigation_back), new HelpTourVolumeStep(this));
+        this.previousStep.previousStep.previousStep.previousStep.previousStep.activity.slidingPanel.showHintWithAction(this.previousStep.previousStep.previousStep.previousStep.previousStep.activity.undoButton, this.previousStep.previousStep.previousStep.previousStep.previousStep.activity.getString(R.string.product_hlp_page_navigation_back), new HelpTourVolumeStep(this));
     }
 }

@@ -14,6 +14,6 @@ final class StoryPageNavigationHelpRunnable implements Runnable {
         // Fifth step, anchored on pageSeekBar. The activity sits four previousStep links back, so
         // reordering the chain means changing these paths.
         this.previousStep.previousStep.previousStep.previousStep.activity.resetHideCountdown();
-        this.previousStep.previousStep.previousStep.previousStep.activity.slidingPanel.showHelp(this.previousStep.previousStep.previousStep.previousStep.activity.pageSeekBar, this.previousStep.previousStep.previousStep.previousStep.activity.getString(R.string.product_hlp_page_navigation), new StoryPageNavigationBackHelpRunnable(this));
+        this.previousStep.previousStep.previousStep.previousStep.activity.slidingPanel.showHintWithAction(this.previousStep.previousStep.previousStep.previousStep.activity.pageSeekBar, this.previousStep.previousStep.previousStep.previousStep.activity.getString(R.string.product_hlp_page_navigation), new StoryPageNavigationBackHelpRunnable(this));
     }
 }

@@ -14,6 +14,6 @@ final class StoryProductHelpRunnable implements Runnable {
         // Third step, on infoButton, reusing the product details text. The activity is reached two
         // links back.
         this.previousStep.previousStep.activity.resetHideCountdown();
-        this.previousStep.previousStep.activity.slidingPanel.showHelp(this.previousStep.previousStep.activity.infoButton, this.previousStep.previousStep.activity.getString(R.string.player_hlp_product_details), new StorySettingsHelpRunnable(this));
+        this.previousStep.previousStep.activity.slidingPanel.showHintWithAction(this.previousStep.previousStep.activity.infoButton, this.previousStep.previousStep.activity.getString(R.string.player_hlp_product_details), new StorySettingsHelpRunnable(this));
     }
 }

@@ -14,6 +14,6 @@ final class StorySettingsHelpRunnable implements Runnable {
         // Fourth step, on configButton. Like every step, it restarts the hide countdown before its
         // bubble, and it queues page navigation next.
         this.previousStep.previousStep.previousStep.activity.resetHideCountdown();
-        this.previousStep.previousStep.previousStep.activity.slidingPanel.showHelp(this.previousStep.previousStep.previousStep.activity.configButton, this.previousStep.previousStep.previousStep.activity.getString(R.string.player_hlp_settings), new StoryPageNavigationHelpRunnable(this));
+        this.previousStep.previousStep.previousStep.activity.slidingPanel.showHintWithAction(this.previousStep.previousStep.previousStep.activity.configButton, this.previousStep.previousStep.previousStep.activity.getString(R.string.player_hlp_settings), new StoryPageNavigationHelpRunnable(this));
     }
 }

@@ -16,6 +16,6 @@ final class SupportTourStep implements Runnable
 
     public final void run()
     {
-        previousStep.previousStep.previousStep.previousStep.activity.helpPopup.showAt(previousStep.previousStep.previousStep.previousStep.activity.contactUsWrapper, previousStep.previousStep.previousStep.previousStep.activity.getString(R.string.player_hlp_dashboard_support_us), new NewsTourStep(this));
+        previousStep.previousStep.previousStep.previousStep.activity.helpPopup.showHintWithAction(previousStep.previousStep.previousStep.previousStep.activity.contactUsWrapper, previousStep.previousStep.previousStep.previousStep.activity.getString(R.string.player_hlp_dashboard_support_us), new NewsTourStep(this));
     }
 }

@@ -35,7 +35,7 @@ public final class HintOverlay extends RelativeLayout implements android.view.Vi
 	private boolean highlightEnabled = true;
 	int screenWidth, screenHeight;
 	Vibrator vibrator;
-	private boolean dismissable;
+	private boolean dismissable = true;
 
 	public HintOverlay(Activity act)
 	{
