@@ -541,7 +541,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 					|| PlaybackController.getInstance().book.getDuration() <= 30)
 				AudioManager.getInstance().pause();
 		}
-		SearchActivity.clearSearchResults();
+		SearchActivity.clearResults();
 	}
 
 	@Override
@@ -575,7 +575,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 			pageView.reset();
 		}
 		pageView = new ReaderView(this, this, pageLayout);
-		pageView.setHighlights(SearchActivity.getSearchResults());
+		pageView.setHighlights(SearchActivity.getResults());
 		contentLayout.addView(pageView);
 		
 		pageView.setOnLongClickListener(this);

@@ -63,7 +63,7 @@ public class AvaaActivity extends FragmentActivity implements View.OnClickListen
         	}
         }
         if (id == -1)
-        	PlayerApp.showMessage(getString(R.string.player_err_device_not_support_front_camera));
+        	PlayerApp.showToast(getString(R.string.player_err_device_not_support_front_camera));
         else {
 	        Intent i = new Intent();
 	        i.setClass(this, CameraActivity.class);

@@ -8,6 +8,7 @@ import android.os.Environment;
 import android.view.View;
 
 import com.taldedor.player.activity.dialog.BookshotPreviewDialog;
+import com.taldedor.player.content.ContentItem;
 import com.faraketab.irancell.R;
 
 import java.io.File;
@@ -31,7 +32,8 @@ final class BookShotSaveRunnable implements Runnable {
         // in the public Pictures folder.
         String fileName = String.format("%d.%s", new Object[]{Integer.valueOf(new Random().nextInt(9999)), "jpg"});
         String filePath = new StringBuilder(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES))).append("/book_shot_").append(fileName).toString();
-        Bitmap pageBitmap = AvaaActivity.getCurrentBitmap(((AvaaActivity) activity).currentItem);
+        // the book's cover, stored under its content id
+        Bitmap pageBitmap = ContentItem.loadCover(activity.currentItem.getContentId());
         Bitmap logo = BitmapFactory.decodeResource(activity.getResources(), R.drawable.bookshot_logo);
         // The watermark is stretched to 430x380 whatever its source size.
         Bitmap watermark = Bitmap.createScaledBitmap(BitmapFactory.decodeResource(activity.getResources(), R.drawable.bookshot_watermark), 430, 380, false);

@@ -47,7 +47,7 @@ final class CloudContentGroupItemsResponseHandler implements ResponseListener {
             JSONArray jSONArray = new JSONArray(jSONObject.getString("data"));
             // An empty page marks the end of the list and leaves the adapter as it is.
             if (jSONArray.length() == 0) {
-                activity.endReached = true;
+                activity.loading = true;
             } else {
                 ArrayList parseGroupItems = ContentParser.parseGroupItems(jSONArray);
                 activity.items.addAll(parseGroupItems);

@@ -45,9 +45,9 @@ final class CloudLibraryResponseHandler implements ResponseListener {
         activity.canLoadMore = true;
         try {
             JSONArray jSONArray = new JSONArray(jSONObject.getString("data"));
-            // An empty page sets endReached and leaves the adapter untouched.
+            // An empty page stops the paging, as in ShopListCallback, and leaves the adapter untouched.
             if (jSONArray.length() == 0) {
-                activity.endReached = true;
+                activity.loading = true;
             } else {
                 ArrayList parseItems = ContentParser.parseItems(jSONArray);
                 activity.items.addAll(parseItems);

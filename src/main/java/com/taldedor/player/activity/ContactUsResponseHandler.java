@@ -29,10 +29,10 @@ final class ContactUsResponseHandler implements ResponseListener {
     @Override
     public final void onResponse(JSONObject jSONObject) {
         try {
-            // data holds the subjects array as a JSON string. It is stored before populateSubjects
+            // data holds the subjects array as a JSON string. It is stored before bindSubjects
             // reads it.
             activity.subjects = new JSONArray(jSONObject.getString("data"));
-            ContactUsActivity.populateSubjects(activity);
+            ContactUsActivity.bindSubjects(activity);
         } catch (JSONException e) {
             e.getMessage();
             e.fillInStackTrace();

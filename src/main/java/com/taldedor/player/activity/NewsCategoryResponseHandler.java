@@ -26,7 +26,7 @@ final class NewsCategoryResponseHandler implements ResponseListener {
         PlayerApp.showShortToast(message);
         activity.errorView.setVisibility(View.VISIBLE);
         // Clearing the categories keeps old entries from showing beside the error view.
-        activity.categoryLayout.removeAllViews();
+        activity.categoryList.setAdapter(null);
     }
 
     @Override

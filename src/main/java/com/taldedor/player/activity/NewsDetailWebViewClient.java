@@ -19,14 +19,14 @@ final class NewsDetailWebViewClient extends WebViewClient {
     @Override
     public final void onPageFinished(WebView view, String url) {
         // Hide loading image
-        activity.loadingImage.setVisibility(View.GONE);
+        activity.loadingView.setVisibility(View.GONE);
     }
 
     @Override
     public final void onPageStarted(WebView view, String url, Bitmap favicon) {
         // Show loading image
-        activity.loadingImage.setVisibility(View.VISIBLE);
-        ((AnimationDrawable) activity.loadingImage.getDrawable()).start();
+        activity.loadingView.setVisibility(View.VISIBLE);
+        ((AnimationDrawable) activity.loadingView.getDrawable()).start();
     }
 
     @Override

@@ -40,7 +40,7 @@ final class ProfileResponseHandler implements ResponseListener {
             PlayerApp.onSafeError();
         }
         // Fill data to views
-        ProfileActivity.updateProfileViews(activity);
+        ProfileActivity.showProfile(activity);
 
         activity.findViewById(R.id.lytProfile).setVisibility(View.VISIBLE);
         activity.findViewById(R.id.txtError).setVisibility(View.GONE);

@@ -470,7 +470,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
 			}
 		} else if (v == shareButton) {
             resetHideCountdown();
-            shareContent(book);
+            openFrontCamera(book);
 		} else if (v == infoButton) {
 			book.launchFromActivity(this);
 		} else if (v == configButton) {
@@ -684,7 +684,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
 		else {
 			AudioManager.getInstance().pause();
         }
-        SearchActivity.clearSearchQuery();
+        SearchActivity.clearResults();
     }
 
 	@Override
@@ -913,8 +913,8 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
             this.textPageView.recycle();
 
         this.textPageView = new ReaderView(ReadActivity.this, ReadActivity.this, pageLayout);
-        // Any active search term is highlighted on the new page.
-        this.textPageView.setHighlight(SearchActivity.getSearchQuery());
+        // The search hits are highlighted on the new page.
+        this.textPageView.setHighlights(SearchActivity.getResults());
         scrollView.addView(textPageView);
 
         this.textPageView.setOnLongClickListener(this);
@@ -957,7 +957,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
         {
             PlayerApp.showToast(FontUtils.reshape("صفحه خالی است!"));
         }
-        this.audioPageView.setHighlight(SearchActivity.getSearchQuery());
+        this.audioPageView.setItems(SearchActivity.getResults());
         scrollView.addView(audioPageView);
 
         this.audioPageView.setOnLongClickListener(this);

@@ -37,6 +37,6 @@ final class SearchTask extends AsyncTask implements ItemsListener {
 
     @Override
     protected final void onProgressUpdate(Object[] values) {
-        this.searchActivity.showResults(((List[]) values)[0]);
+        this.searchActivity.addResults(((List[]) values)[0]);
     }
 }

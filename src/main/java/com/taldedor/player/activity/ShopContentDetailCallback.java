@@ -32,7 +32,7 @@ final class ShopContentDetailCallback implements ResponseListener {
             activity.loadContentFragments();
             // Attached only after the content is loaded and the fragments are built. A parse
             // failure leaves it unset here.
-            activity.ratingView.setOnTouchListener(ShopContentDetailActivity.access$1800(activity));
+            activity.ratingView.setOnTouchListener(new ShopContentTouchListener(activity, true));
         } catch (JSONException e) {
             String str = e.getMessage();
             e.fillInStackTrace();

@@ -54,7 +54,7 @@ final class ShopContentRemoveCallback implements ResponseListener {
                         break;
                     }
                 }
-                ShopContentDetailActivity.access$1400(activity);
+                activity.bindSimilarContents();
             }
         } catch (JSONException jsonException) {
             String str = jsonException.getMessage();

@@ -30,7 +30,7 @@ final class ShopContentTagInfoCallback implements ResponseListener {
                 // The name is kept on the activity as well as shown in the title view. Parse
                 // failures are reported as IO errors.
                 activity.title = localJSONObject.getString("name");
-                activity.titleView.setText(activity.title);
+                activity.filterText.setText(activity.title);
             } catch (JSONException e) {
                 String str = e.getMessage();
                 PlayerApp.onSafeIoError();

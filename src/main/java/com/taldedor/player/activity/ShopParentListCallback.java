@@ -29,9 +29,9 @@ final class ShopParentListCallback implements ResponseListener {
             // data is handed to the parser as a raw string.
             ArrayList localArrayList = ModelListParser.parseItems(paramJSONObject.getString("data"));
             // A null or empty list leaves the screen untouched. Only a list with at least one item
-            // goes on to access$1100.
+            // goes on to showCategories.
             if ((localArrayList != null) && (localArrayList.size() > 0))
-                ShopParentActivity.access$1100(activity, localArrayList);
+                ShopParentActivity.showCategories(activity, localArrayList);
         } catch (JSONException e) {
             String str = e.getMessage();
             e.fillInStackTrace();

@@ -206,7 +206,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
         scrollView.removeAllViews();
         if (textPageView != null) textPageView.resetState();
         textPageView = new PageView(this, this, src);
-        textPageView.setItems(SearchActivity.getSearchItems());
+        textPageView.setItems(SearchActivity.getResults());
         scrollView.addView(textPageView);
         textPageView.setOnLongClickListener(this);
         textPageView.setOnClickListener(this);
@@ -477,7 +477,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
             slidingPanel.showInfoHint(findViewById(R.id.mainLayout), new StoryBookmarkHelpRunnable(this));
         } else if (view == shareButton) {
             resetHideCountdown();
-            shareContent(storyData);
+            openFrontCamera(storyData);
         } else if (view == infoButton) {
             storyData.launchFromActivity(this);
         } else if (view == configButton) {
@@ -636,7 +636,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
             }
 
         // Clears the search items so they are not handed to pages of the next story.
-        SearchActivity.clearSearch();
+        SearchActivity.clearResults();
     }
 
     /**

@@ -36,7 +36,7 @@ final class TransactionResponseHandler implements ResponseListener {
         try {
             // data holds the payments array as a JSON string, so it is parsed a second time.
             activity.transactions = ProfileJsonParser.parsePayments(new JSONArray(jSONObject.getString("data")));
-            TransactionActivity.updateTransactionList(activity);
+            TransactionActivity.showTransactions(activity);
         } catch (JSONException e) {
             e.getMessage();
             e.fillInStackTrace();
