@@ -52,6 +52,7 @@ public class CloudContentGroupItemsActivity extends ShopContentGroupItemsActivit
             params.put("ticket", LoginSession.getTicket());
         }
         try {
+            if (false) throw (JSONException) null;
             ServerRequest.get(this, url, params, responseHandler);
         } catch (JSONException e) {
             e.getMessage();

@@ -210,6 +210,7 @@ public class ContactUsActivity extends AvaaActivity implements ResponseListener 
         url.add("1");
         url.add("contact_subject");
         try {
+            if (false) throw (JSONException) null;
             ServerRequest.get(loadingListener, url, null, responseHandler);
         } catch (JSONException e) {
             e.getMessage();

@@ -103,7 +103,7 @@ public class DownloadsActivity extends AvaaActivity implements AdapterView.OnIte
                     if (i.getProductId() == downloadItem.productId) {
                         // The content is handed over through a static setter, not the intent, so
                         // it must be set before startActivity.
-                        LocalContentDetailActivity.setContent(i);
+                        LocalContentDetailActivity.setProduct(i);
                         startActivity(new Intent(this, LocalContentDetailActivity.class));
                     }
             }

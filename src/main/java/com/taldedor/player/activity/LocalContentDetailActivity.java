@@ -21,6 +21,7 @@ import com.taldedor.player.activity.content.TocFragment;
 import com.taldedor.player.adapter.TabPagerAdapter;
 import com.taldedor.player.content.LocalContent;
 import com.taldedor.player.cloudsync.CloudSync;
+import com.taldedor.player.utils.FarsiText;
 import com.taldedor.player.utils.FontUtils;
 import com.faraketab.irancell.R;
 
@@ -79,7 +80,7 @@ public class LocalContentDetailActivity extends FragmentActivity implements View
 	 * Indices must match the fragment order built in onCreate: 0 comments, 1 notes, 2 highlights,
 	 * 3 bookmarks, 4 table of contents. Any other value selects details.
 	 */
-	private void selectTab(int index)
+	void selectTab(int index)
 	{
 		pager.setCurrentItem(index, true);
 		if (index == 0)
@@ -167,7 +168,7 @@ public class LocalContentDetailActivity extends FragmentActivity implements View
 		else if (v == readButton)
 			currentProduct.openContent(this);
 		else if (v == syncButton)
-			new CloudSync(currentProduct, new SessionCallbackListener(this)).upload(PlayerApp.openOfficialSite(this));
+			new CloudSync(currentProduct, new SessionCallbackListener(this)).upload(PlayerApp.createWaitDialog(this));
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState)
@@ -207,7 +208,7 @@ public class LocalContentDetailActivity extends FragmentActivity implements View
 		readButton.setOnClickListener(this);
 		syncButton.setOnClickListener(this);
 		FontUtils.applyFont(readButton, "yekan");
-        FontUtils.applyDefaultFont(syncButton);
+        FarsiText.applyDefaultFont(syncButton);
 
 		commentTab = (ImageView) findViewById(R.id.btnComment);
 		noteTab = (ImageView) findViewById(R.id.btnNote);

@@ -25,6 +25,6 @@ final class LocalContentPageChangeListener implements ViewPager.OnPageChangeList
      */
     public final void onPageSelected(int i)
     {
-        LocalContentDetailActivity.onPageChanged(activity, i);
+        activity.selectTab(i);
     }
 }

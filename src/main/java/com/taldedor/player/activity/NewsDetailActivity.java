@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.taldedor.player.content.News;
 import com.taldedor.player.data.dao.NewsStore;
+import com.taldedor.player.utils.FarsiText;
 import com.taldedor.player.utils.FontUtils;
 import com.faraketab.irancell.R;
 
@@ -111,7 +112,7 @@ public class NewsDetailActivity extends AvaaActivity
 		// Fonts are applied even when finish() was called above, since finish() does not return
 		// early.
 		FontUtils.applyFont(titleView, "royaBold");
-		FontUtils.applyDefaultFont(categoryView);
-		FontUtils.applyDefaultFont(dateView);
+		FarsiText.applyDefaultFont(categoryView);
+		FarsiText.applyDefaultFont(dateView);
 	}
 }

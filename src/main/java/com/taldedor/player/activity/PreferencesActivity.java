@@ -73,6 +73,12 @@ public class PreferencesActivity extends AvaaActivity implements SeekBar.OnSeekB
                 .append(i);
     }
 
+    // redraws the sample in the picked family; the pick counts as a change, so going back saves it
+    static void refreshFontSample(PreferencesActivity activity) {
+        activity.settingsChanged = true;
+        activity.fontSampleText.invalidate();
+    }
+
     @Override
     public void onBackPressed() {
         if (settingsChanged) {

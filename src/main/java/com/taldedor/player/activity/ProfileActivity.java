@@ -12,6 +12,7 @@ import com.taldedor.player.activity.dialog.LogoutDialog;
 import com.taldedor.player.activity.dialog.ProfileDialog;
 import com.taldedor.player.activity.dialog.RechargeDialog;
 import com.taldedor.player.content.UserProfile;
+import com.taldedor.player.utils.FarsiText;
 import com.taldedor.player.utils.FontUtils;
 import com.taldedor.player.utils.LoginSession;
 import com.faraketab.irancell.R;
@@ -57,9 +58,9 @@ public class ProfileActivity extends AvaaActivity {
         commentsCountText = (TextView) findViewById(R.id.txtCommentsCount);
 
         FontUtils.applyFont(booksCountText, "royaBold");
-        FontUtils.applyDefaultFont(notificationsCountText);
-        FontUtils.applyDefaultFont(likesCountText);
-        FontUtils.applyDefaultFont(commentsCountText);
+        FarsiText.applyDefaultFont(notificationsCountText);
+        FarsiText.applyDefaultFont(likesCountText);
+        FarsiText.applyDefaultFont(commentsCountText);
 
         rechargeLayout = (RelativeLayout) findViewById(R.id.lytRecharge);
         completeProfileLayout = (RelativeLayout) findViewById(R.id.lytCompleteProfile);
@@ -73,9 +74,9 @@ public class ProfileActivity extends AvaaActivity {
 
         FontUtils.applyFont((TextView) findViewById(R.id.txtAccount), "royaBold");
         FontUtils.applyFont(rechargeLayout, "royaBold");
-        FontUtils.applyDefaultFont(completeProfileLayout);
-        FontUtils.applyDefaultFont(logoutLayout);
-        FontUtils.applyDefaultFont(transactionLayout);
+        FarsiText.applyDefaultFont(completeProfileLayout);
+        FarsiText.applyDefaultFont(logoutLayout);
+        FarsiText.applyDefaultFont(transactionLayout);
 
 
         // A new profile replaces the previous one before the request goes out.
@@ -93,11 +94,11 @@ public class ProfileActivity extends AvaaActivity {
             if (false) {
                 throw (JSONException) null;
             }
-            ServerRequest.sendRequest(loadingListener, pathSegments, params, responseHandler);
+            ServerRequest.get(loadingListener, pathSegments, params, responseHandler);
         } catch (JSONException e) {
             e.getMessage();
             e.fillInStackTrace();
-            PlayerApp.isDebugMode();
+            PlayerApp.onSafeError();
         }
     }
 
@@ -136,7 +137,7 @@ public class ProfileActivity extends AvaaActivity {
         // A null credit or the literal text "null" both show as "0".
         String credit = currentUser != null && currentUser.credit != null && !currentUser.credit.matches("null") ? currentUser.credit : "0";
         // Fills the price and currency placeholders with the credit and the rial label.
-        rechargeText.setText(PlayerApp.formatMessage(activity.getString(R.string.shop_lbl_add_charging), new String[]{"price", "currency"},
+        rechargeText.setText(PlayerApp.translate(activity.getString(R.string.shop_lbl_add_charging), new String[]{"price", "currency"},
                 new String[]{credit, activity.getString(R.string.payment_lbl_rial)}));
     }
 

@@ -64,7 +64,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
      */
     public static void openBook(LocalContent content) {
         book = content;
-        setSavedPosition(book.getSavedPage(), book.getSavedSentence(), 0);
+        setSavedPosition(book.getLastPageIndex(), book.getLastSentence(), 0);
     }
 
 	TwoDScrollView scrollView;
@@ -179,7 +179,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
 
 				// Push before goTo so that undo returns to the page the user was on before
 				// searching.
-				AppSettings.getInstance().pushPageHistory(PlaybackController.getInstance().getPage());
+				AppSettings.getInstance().pushLatestPage(PlaybackController.getInstance().getPage());
 				PlaybackController.getInstance().goTo(savedPage, savedSentence, savedOffset, 0);
 
 			} else if(AudioManager.getInstance().isLoaded()){
@@ -192,9 +192,9 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
 
 					PlaybackController.getInstance().reload();
 
-                // With background playback off, start playback again if it is not running. The
+                // With continue-reading off, start playback again if it is not running. The
                 // isPlaying check keeps performClick from toggling it into a pause.
-                if (!AppSettings.getInstance().isBackgroundPlayback()) {
+                if (!AppSettings.getInstance().isContinueReading()) {
                     if (!AudioManager.getInstance().isPlaying()) { // for pause play after search in pdf audio book
                         playPauseButton.performClick();
                     }
@@ -485,9 +485,9 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 startActivityForResult(intent, 1);
         } else if (v == undoButton) {
-            // popPageHistory gives -1 when the history is empty, and then nothing happens. A
+            // popLatestPage gives -1 when the history is empty, and then nothing happens. A
             // successful undo lands on sentence 0 of that page.
-            int pageIndex=AppSettings.getInstance().popPageHistory();
+            int pageIndex=AppSettings.getInstance().popLatestPage();
 
             if (pageIndex!=-1) {
                 PlaybackController.getInstance().goTo(pageIndex, 0, 0, 0);
@@ -619,12 +619,12 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
                     if(!getIntent().hasExtra("isChangePageForce") ||
                             (getIntent().hasExtra("isChangePageForce") && getIntent().getBooleanExtra("isChangePageForce",false)))
                     {
-                        AppSettings.getInstance().pushPageHistory(PlaybackController.getInstance().getPage());
+                        AppSettings.getInstance().pushLatestPage(PlaybackController.getInstance().getPage());
                         PlaybackController.getInstance().goTo(savedPage, savedSentence, savedOffset, 0);
                     } else {
                         savedPage = PlaybackController.getInstance().getPage();
                         savedSentence = PlaybackController.getInstance().getSentence();
-                        AppSettings.getInstance().pushPageHistory(PlaybackController.getInstance().getPage());
+                        AppSettings.getInstance().pushLatestPage(PlaybackController.getInstance().getPage());
                         PlaybackController.getInstance().goTo(savedPage, savedSentence, savedOffset, 0);
                     }
 
@@ -639,7 +639,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
 
                     // performClick toggles playback from whatever its current state is; unlike
                     // onActivityResult, there is no isPlaying check here.
-                    if (!AppSettings.getInstance().isBackgroundPlayback()) {
+                    if (!AppSettings.getInstance().isContinueReading()) {
                         playPauseButton.performClick();
                     }
                     autoScroll(true, false);
@@ -650,10 +650,10 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
                 updatePageIndex(savedPage);
             } else {
                 // Page history from the previous book would point at pages of the wrong content.
-                AppSettings.getInstance().clearPageHistory();
+                AppSettings.getInstance().resetLatestPage();
                 // Background playback may still be running for the previous book; stop it before
                 // the audio reset.
-                if (AppSettings.getInstance().isBackgroundPlayback())
+                if (AppSettings.getInstance().isContinueReading())
                     PlaybackController.getInstance().stop();
                 AudioManager.getInstance().reset();
                 PlaybackController.getInstance().open(book.getFilePath(), book.getContentKey(), book.getContentType(),
@@ -675,10 +675,10 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
         super.onDestroy();
 
         // Audio keeps running if the intent carried FLAG_ACTIVITY_BROUGHT_TO_FRONT, or if
-        // background playback is on for content longer than 30. Otherwise it is paused. The search
+        // continue-reading is on for content longer than 30. Otherwise it is paused. The search
         // query is always cleared, so the next opening starts without highlights.
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
-        } else if (AppSettings.getInstance().isBackgroundPlayback() && PlaybackController.getInstance().book.getDuration() > 30L) {
+        } else if (AppSettings.getInstance().isContinueReading() && PlaybackController.getInstance().book.getDuration() > 30L) {
             // Do NOT stop the playback
         }
 		else {
@@ -728,7 +728,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Records the page before the drag starts, so undo can return to it.
-        AppSettings.getInstance().pushPageHistory(seekBar.getProgress());
+        AppSettings.getInstance().pushLatestPage(seekBar.getProgress());
 
     }
 
@@ -925,7 +925,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
         applyBrightness();
 
         // The tip dialog appears on every text page until the tip is marked seen.
-        if (!AppSettings.getInstance().isTipSeen()) {
+        if (!AppSettings.getInstance().isDifferentViewAlert()) {
             new GotItDialog(this).show();
         }
     }

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.ServerRequest;
+import com.taldedor.player.activity.dialog.MessageDialog;
 import com.taldedor.player.api.ResponseListener;
 import com.taldedor.player.utils.FontUtils;
 import com.faraketab.irancell.R;
@@ -78,19 +79,19 @@ public class ResetForgotPasswordActivity extends Activity implements View.OnClic
             String confirmPassword = confirmPasswordInput.getText().toString();
 
             if (resetCode.equals("")) {
-                String message = PlayerApp.replaceTokens(ResetForgotPasswordActivity.this.getString(R.string.public_err_field_required),
+                String message = PlayerApp.translate(ResetForgotPasswordActivity.this.getString(R.string.public_err_field_required),
                         new String[]{"field"},
                         new String[]{getString(R.string.profile_lbl_code_reset_password)});
-                PlayerApp.showMessageDialog(ResetForgotPasswordActivity.this, "", message);
+                PlayerApp.showConfirmDialog(ResetForgotPasswordActivity.this, "", message);
             } else if (newPassword.equals("")) {
-                String message = PlayerApp.replaceTokens(ResetForgotPasswordActivity.this.getString(R.string.public_err_field_required),
+                String message = PlayerApp.translate(ResetForgotPasswordActivity.this.getString(R.string.public_err_field_required),
                         new String[]{"field"},
                         new String[]{getString(R.string.profile_lbl_new_password)});
-                PlayerApp.showMessageDialog(ResetForgotPasswordActivity.this, "", message);
+                PlayerApp.showConfirmDialog(ResetForgotPasswordActivity.this, "", message);
             } else if( newPassword.length()<6){
-                PlayerApp.showMessageDialog(ResetForgotPasswordActivity.this, "" ,FontUtils.getResourceText(R.string.profile_err_password_invalid));
+                PlayerApp.showConfirmDialog(ResetForgotPasswordActivity.this, "" ,FontUtils.getResourceText(R.string.profile_err_password_invalid));
             }else if (newPassword.compareTo(confirmPassword) !=0) {
-                PlayerApp.showMessageDialog(ResetForgotPasswordActivity.this, "", FontUtils.getResourceText(R.string.profile_err_not_match_new_passwords));
+                PlayerApp.showConfirmDialog(ResetForgotPasswordActivity.this, "", FontUtils.getResourceText(R.string.profile_err_not_match_new_passwords));
             } else {
                 String code = resetCode;
                 // List handed to ServerRequest.post alongside the JSON body; this activity
@@ -103,7 +104,7 @@ public class ResetForgotPasswordActivity extends Activity implements View.OnClic
                     request.put("reset_code", code);
                     request.put("new_password", newPassword);
                     request.put("viewer_id", "1");
-                    ServerRequest.post(PlayerApp.getApiClient(this), list, request, null, this);
+                    ServerRequest.post(PlayerApp.createWaitDialog(this), list, request, null, this);
                 } catch (JSONException e) {
                     e.getMessage();
                     e.fillInStackTrace();
@@ -126,15 +127,10 @@ public class ResetForgotPasswordActivity extends Activity implements View.OnClic
     @Override
     public final void onResponse(JSONObject response) {
         try {
-            AlertDialog dialog = PlayerApp.showMessageDialog(ResetForgotPasswordActivity.this,
+            MessageDialog dialog = PlayerApp.showConfirmDialog(ResetForgotPasswordActivity.this,
                     "",
                     response.getString("msg"));
-            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                @Override
-                public void onDismiss(DialogInterface dialog) {
-                    finish();
-                }
-            });
+            dialog.setOnDismissListener(new ResetPasswordDismissListener(this));
         } catch (JSONException e) {
             e.getMessage();
             e.fillInStackTrace();

@@ -47,6 +47,7 @@ public class ShopContentGroupItemsActivity extends ShopListActivity {
             // The session ticket is sent only when the user is logged in.
             if (!LoginSession.isLoggedOut())
                 headers.put("ticket", LoginSession.getTicket());
+            if (false) throw (JSONException) null;
             ServerRequest.get(this, pathSegments, headers, callback);
         } catch (JSONException ex) {
             ex.getMessage();

@@ -32,9 +32,9 @@ public class SubjectsActivity extends AvaaActivity implements ExpandableListView
     @Override
     public void onError(int status, String message) {
         // The connection error is shown only when offline. The server message is always shown.
-        if (!PlayerApp.isOnline())
+        if (!PlayerApp.isNetworkAvailable())
             showConnectionError();
-        PlayerApp.showMessage(message);
+        PlayerApp.showToast(message);
     }
 
     @Override

@@ -48,10 +48,10 @@ final class UserRateResponseHandler implements ResponseListener {
                     // field throws, and no rates are stored or shown for this response.
                     JSONObject jSONObject3 = jSONArray.getJSONObject(i);
                     ContentMeta contentMeta = new ContentMeta();
-                    contentMeta.value = jSONObject3.getInt("value");
-                    contentMeta.date = jSONObject3.getString("date");
-                    contentMeta.contentId = jSONObject3.getInt("content_id");
-                    contentMeta.contentName = jSONObject3.getString("content_name");
+                    contentMeta.code = jSONObject3.getInt("value");
+                    contentMeta.label = jSONObject3.getString("date");
+                    contentMeta.level = jSONObject3.getInt("content_id");
+                    contentMeta.hint = jSONObject3.getString("content_name");
                     arrayList.add(contentMeta);
                 }
             }
