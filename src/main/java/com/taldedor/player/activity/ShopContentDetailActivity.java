@@ -152,7 +152,7 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
                 bLecturer = false, bNarrator = false, bDirector = false, bConcessioner = false;
         // Each person carries a bit mask of roles. For example, flags 3 sets bits 1 and 2 and adds
         // the publisher and writer lines.
-        for (FlaggedItem item : content.getPeople()) {
+        for (FlaggedItem item : content.getContributorList()) {
             if (!bPublisher && ((item.flags & 1) == 1)) {
                 addMetaLine(content.getPublisher(), 1, R.string.product_lbl_publisher);
                 bPublisher = true;
@@ -285,15 +285,15 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
         showingBackCover = !showingBackCover;
         if (showingBackCover) {
             com.b.a.aj.a(this)
-                    .a(content.getCoverUrl())
+                    .a(content.getCoverLink())
                     .a()
                     .b()
                     .a(coverView);
             coverToggleButton.setText(getString(R.string.product_lbl_back_cover));
         } else {
-            if (!content.getBackCoverUrl().equals("")) {
+            if (!content.getBackCoverLink().equals("")) {
                 com.b.a.aj.a(this)
-                        .a(content.getBackCoverUrl())
+                        .a(content.getBackCoverLink())
                         .a()
                         .b()
                         .a(coverView);
@@ -428,7 +428,7 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
         showingBackCover = false;
         toggleCover();
         contentTypeView.setVisibility(View.VISIBLE);
-        contentTypeView.setImageResource(content.getTypeIcon());
+        contentTypeView.setImageResource(content.getIconResource());
         rateCountView.setText("(" + content.getRateCount() + ")");
         ratingView.setRating(content.getRating());
         bindMeta();
@@ -533,7 +533,7 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
         else if (view.getId() == R.id.imgToC)
             new TableOfContentsDialog(this, content).show();
         else if (view.getId() == R.id.imgCover)
-            ImageDialogs.showImageDialog(this, content.getLargeCoverUrl(), content.getLargeBackCoverUrl(), showingBackCover);
+            ImageDialogs.showImageDialog(this, content.getLargeCoverLink(), content.getLargeBackCoverLink(), showingBackCover);
         else if (view.getId() == R.id.btnReversCover)
             toggleCover();
         else if (view.equals(descriptionSwitcher)) {

@@ -17,6 +17,6 @@ final class ShopContentDialogClickListener implements View.OnClickListener {
         // tag fails on unboxing.
         int index = (Integer) view.getTag();
 
-        new PersonListDialog(activity, ShopContentDetailActivity.content.getPersons(), index).show();
+        new PersonListDialog(activity, ShopContentDetailActivity.content.getContributorList(), index).show();
     }
 }
