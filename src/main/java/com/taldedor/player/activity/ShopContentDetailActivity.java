@@ -284,19 +284,19 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
     private void toggleCover() {
         showingBackCover = !showingBackCover;
         if (showingBackCover) {
-            com.b.a.aj.a(this)
-                    .a(content.getCoverLink())
-                    .a()
-                    .b()
-                    .a(coverView);
+            com.squareup.picasso.Picasso.with(this)
+                    .load(content.getCoverLink())
+                    .fit()
+                    .noFade()
+                    .into(coverView);
             coverToggleButton.setText(getString(R.string.product_lbl_back_cover));
         } else {
             if (!content.getBackCoverLink().equals("")) {
-                com.b.a.aj.a(this)
-                        .a(content.getBackCoverLink())
-                        .a()
-                        .b()
-                        .a(coverView);
+                com.squareup.picasso.Picasso.with(this)
+                        .load(content.getBackCoverLink())
+                        .fit()
+                        .noFade()
+                        .into(coverView);
                 coverToggleButton.setText(getString(R.string.product_lbl_front_cover));
             }
         }
