@@ -278,7 +278,7 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
 
     /**
      * Flips the flag, then loads the matching image. bindContent resets the flag to false before
-     * calling this, so a fresh bind shows getCoverUrl with the button labelled for the back cover.
+     * calling this, so a fresh bind shows getCoverLink with the button labelled for the back cover.
      * The back cover is loaded only when its URL is not empty.
      */
     private void toggleCover() {
