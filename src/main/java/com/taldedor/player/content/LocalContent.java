@@ -11,7 +11,7 @@ import com.taldedor.player.activity.AudioPlayerActivity;
 import com.taldedor.player.activity.LocalContentDetailActivity;
 import com.taldedor.player.activity.ReadActivity;
 import com.taldedor.player.activity.StoryActivity;
-import com.taldedor.player.activity.dialog.NoticeDialog;
+import com.taldedor.player.activity.dialog.MessageDialog;
 import com.taldedor.player.api.ContentApi;
 import com.taldedor.player.api.ResponseListener;
 import com.taldedor.player.data.dao.AnnotationDao;
@@ -100,10 +100,10 @@ public final class LocalContent extends ItemList
 		{
 			String message = FontUtils.getResourceText(R.string.product_err_required_activation) + "\n"
 					+ FontUtils.getResourceText(R.string.public_hlp_connection_information);
-			NoticeDialog dialog = new NoticeDialog((Activity) content.context,
+			MessageDialog dialog = new MessageDialog((Activity) content.context,
 					FontUtils.getResourceText(R.string.public_lbl_notice), message);
 			dialog.show();
-			dialog.setButton(-1, FontUtils.getResourceText(R.string.public_lbl_confirm), new ActivationDialogListener(content, dialog));
+			dialog.setButton(-1, FontUtils.getResourceText(R.string.public_lbl_confirm), new DismissClickListener(content, dialog));
 		}
 	}
 
