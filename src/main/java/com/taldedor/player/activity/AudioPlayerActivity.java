@@ -270,7 +270,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 			        }
 				} else
 					PlaybackController.getInstance().openBook(currentItem2.getFilePath(),
-						currentItem2.getContentType(), currentItem2.getKeyBytes(), _chapter,
+						currentItem2.getId(), currentItem2.getKeyBytes(), _chapter,
 						_section, _offset, _position);
 			} else {
 				AppSettings.getInstance().pushLatestPage(PlaybackController.getInstance().getPageIndex());
@@ -486,7 +486,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 					PlaybackController.getInstance().saveProgress();
 				AudioManager.getInstance().release();
 				PlaybackController.getInstance().openBook(currentItem2.getFilePath(),
-						currentItem2.getContentType(), currentItem2.getKeyBytes(), _chapter,
+						currentItem2.getId(), currentItem2.getKeyBytes(), _chapter,
 						_section, _offset, _position);
 			} else {
 				if (PlaybackController.getInstance().getPageIndex() != _chapter) {
@@ -516,7 +516,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 				        }
 					} else
 						PlaybackController.getInstance().openBook(currentItem2.getFilePath(),
-							currentItem2.getContentType(), currentItem2.getKeyBytes(), _chapter,
+							currentItem2.getId(), currentItem2.getKeyBytes(), _chapter,
 							_section, _offset, _position);
 				}
 				onProgress(_chapter);

@@ -98,7 +98,7 @@ public class ShelfViewActivity extends AvaaActivity implements LoadingListener {
 			// Only real items get the long-click actions. The placeholder in the empty downloads
 			// grid has none.
 			gridView.setOnItemLongClickListener(new ShelfItemActionsListener(this, list, categoryId));
-			gridView.setOnTouchListener(new ShelfTouchListener2(this));
+			gridView.setOnTouchListener(new ShelfTouchListener(this));
     	} else if(list.size() == 0 && type == 5){
     		//instantiate a dummy product in order to make it appear as an extra item in recently downloaded products grid
 			LocalContent obj = new LocalContent();
@@ -112,7 +112,7 @@ public class ShelfViewActivity extends AvaaActivity implements LoadingListener {
 			gridView.setAdapter(adapter);
 			gridView.setCacheColorHint(0);
 			gridView.setOnItemClickListener(createItemClickListener(list));   	
-			gridView.setOnTouchListener(new ShelfTouchListener3(this));
+			gridView.setOnTouchListener(new ShelfTouchListener(this));
     	} else {
     		// An empty category keeps its header but hides the grid.
     		gridView.setVisibility(View.GONE);

@@ -377,7 +377,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
                     if (!AppSettings.getInstance().isContinueReading()) playPauseButton.performClick();
 
                 } else
-                    PlaybackController.getInstance().openBook(storyData.getFilePath(), storyData.getFileSize(), storyData.getKeyBytes(), savedPage, savedPosition, savedOffset, 0);
+                    PlaybackController.getInstance().openBook(storyData.getFilePath(), storyData.getId(), storyData.getKeyBytes(), savedPage, savedPosition, savedOffset, 0);
             }
             onPageChanged(savedPage);
         } else if (requestCode == 2) {
@@ -579,7 +579,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
                 if (AppSettings.getInstance().isContinueReading())
                     PlaybackController.getInstance().saveProgress();
                 AudioManager.getInstance().release();
-                PlaybackController.getInstance().openBook(storyData.getFilePath(), storyData.getFileSize(), storyData.getKeyBytes(), StoryActivity.savedPage, StoryActivity.savedPosition, StoryActivity.savedOffset, 0);
+                PlaybackController.getInstance().openBook(storyData.getFilePath(), storyData.getId(), storyData.getKeyBytes(), StoryActivity.savedPage, StoryActivity.savedPosition, StoryActivity.savedOffset, 0);
             } else {
                 if (PlaybackController.getInstance().getPageIndex() != savedPage) {
                     // An explicit false extra keeps the controller's current page and selection
@@ -608,7 +608,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
                             playPauseButton.performClick();
 
                     } else
-                        PlaybackController.getInstance().openBook(storyData.getFilePath(), storyData.getFileSize(), storyData.getKeyBytes(), StoryActivity.savedPage, StoryActivity.savedPosition, StoryActivity.savedOffset, 0);
+                        PlaybackController.getInstance().openBook(storyData.getFilePath(), storyData.getId(), storyData.getKeyBytes(), StoryActivity.savedPage, StoryActivity.savedPosition, StoryActivity.savedOffset, 0);
                 }
                 onPageChanged(savedPage);
             }
