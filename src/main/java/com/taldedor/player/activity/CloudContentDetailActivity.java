@@ -23,10 +23,10 @@ public class CloudContentDetailActivity extends ShopContentDetailActivity implem
         if (getIntent().hasExtra("contentId"))
             contentId = getIntent().getIntExtra("contentId", 0);
         else if (content != null) {
-            contentId = content.getId();
+            contentId = content.getPages();
         }
         if (content != null) {
-            if (content.getId() == contentId) {
+            if (content.getPages() == contentId) {
                 bindContent();
                 loadExtras();
                 scrollView.setVisibility(View.VISIBLE);

@@ -14,6 +14,6 @@ final class ShopContentCommentClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Lists the subjects of the content currently held by ShopContentDetailActivity.
-        new SubjectListDialog(activity, ShopContentDetailActivity.content.getSubjects()).show();
+        new SubjectListDialog(activity, ShopContentDetailActivity.content.getCategories()).show();
     }
 }

@@ -152,48 +152,48 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
                 bLecturer = false, bNarrator = false, bDirector = false, bConcessioner = false;
         // Each person carries a bit mask of roles. For example, flags 3 sets bits 1 and 2 and adds
         // the publisher and writer lines.
-        for (FlaggedItem item : content.getContributorList()) {
+        for (FlaggedItem item : (List<FlaggedItem>) content.getContributorList()) {
             if (!bPublisher && ((item.flags & 1) == 1)) {
-                addMetaLine(content.getPublisher(), 1, R.string.product_lbl_publisher);
+                addMetaLine(content.getAuthorNames(), 1, R.string.product_lbl_publisher);
                 bPublisher = true;
             }
             if (!bWriter && ((item.flags & 2) == 2)) {
-                addMetaLine(content.getWriter(), 2, R.string.product_lbl_writer);
+                addMetaLine(content.getEditorNames(), 2, R.string.product_lbl_writer);
                 bWriter = true;
             }
             if (!bTranslator && ((item.flags & 4) == 4)) {
-                addMetaLine(content.getTranslator(), 4, R.string.product_lbl_translator);
+                addMetaLine(content.getNarratorNames(), 4, R.string.product_lbl_translator);
                 bTranslator = true;
             }
             if (!bEditor && ((item.flags & 8) == 8)) {
-                addMetaLine(content.getEditor(), 8, R.string.product_lbl_editor);
+                addMetaLine(content.getTranslatorNames(), 8, R.string.product_lbl_editor);
                 bEditor = true;
             }
             if (!bProvider && ((item.flags & 16) == 16)) {
-                addMetaLine(content.getProvider(), 16, R.string.product_lbl_provider);
+                addMetaLine(content.getIllustratorNames(), 16, R.string.product_lbl_provider);
                 bProvider = true;
             }
             if (!bLecturer && ((item.flags & 32) == 32)) {
-                addMetaLine(content.getLecturer(), 32, R.string.product_lbl_lecturer);
+                addMetaLine(content.getCompilerNames(), 32, R.string.product_lbl_lecturer);
                 bLecturer = true;
             }
             if (!bNarrator && ((item.flags & 64) == 64)) {
-                addMetaLine(content.getNarrator(), 64, R.string.product_lbl_narrator);
+                addMetaLine(content.getReviewerNames(), 64, R.string.product_lbl_narrator);
                 bNarrator = true;
             }
             if (!bDirector && ((item.flags & 16384) == 16384)) {
-                addMetaLine(content.getDirector(), 64, R.string.product_lbl_director);
+                addMetaLine(content.getSpeakerNames(), 16384, R.string.product_lbl_director);
                 bDirector = true;
             }
             if (!bConcessioner && ((item.flags & 8192) == 8192)) {
-                addMetaLine(content.getConcessioner(), 8192, R.string.product_lbl_concessioner);
+                addMetaLine(content.getProducerNames(), 8192, R.string.product_lbl_concessioner);
                 bConcessioner = true;
             }
         }
 
         final View imgDetails = findViewById(R.id.imgDetails);
         final View txtDetailsTitle = findViewById(R.id.txtDetailsTitle);
-        if (content.getDetails().size() == 0) {
+        if (content.getTagList().size() == 0) {
             imgDetails.setVisibility(View.GONE);
             txtDetailsTitle.setVisibility(View.GONE);
         }
@@ -201,7 +201,7 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
         // Only the first badge whose label contains the "pages" string is shown, as label followed
         // by its color field. If that is the only badge, the details icon and title are hidden
         // too.
-        for (Badge item : content.getDetails()) {
+        for (Badge item : (List<Badge>) content.getTagList()) {
             TextView txtLine = new TextView(this);
             StringBuilder str = new StringBuilder();
             if (!item.label.contains(getString(R.string.pages))) continue;
@@ -211,7 +211,7 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
             txtLine.setTextColor(getResources().getColor(R.color.NightDark));
             txtLine.setGravity(Gravity.RIGHT);
             metaLayout.addView(txtLine);
-            if (content.getDetails().size() == 1) {
+            if (content.getTagList().size() == 1) {
                 imgDetails.setVisibility(View.GONE);
                 txtDetailsTitle.setVisibility(View.GONE);
             }
@@ -219,7 +219,7 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
         }
 
         // Link lines are entirely green and clickable. Info lines below are plain text.
-        for (String item : content.getLinkLines()) {
+        for (String item : (List<String>) content.getSubjectNames()) {
             TextView txtLbl = new TextView(this);
             SpannableString spStr = new SpannableString(item);
             spStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.GreenDark)), 0, item.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -231,7 +231,7 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
             metaLayout.addView(txtLbl);
         }
 
-        for (String item : content.getInfoLines()) {
+        for (String item : (List<String>) content.getSystagNames()) {
             TextView txtLbl = new TextView(this);
             txtLbl.setText(item);
             txtLbl.setTextColor(getResources().getColor(R.color.NightDark));
@@ -253,7 +253,7 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
         );
         layoutParams.setMargins(5, 3, 5, 3);
 
-        for (LabeledText tag : content.getTags()) {
+        for (LabeledText tag : (List<LabeledText>) content.getTags()) {
             System.out.println(tag.code + " : " + tag.title);
             TextView textView = new TextView(this);
 
@@ -306,18 +306,18 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
             List<Fragment> fragmentList = fragmentManager.getFragments();
-            // Product fragments are added only when getFragments returns null, so rebinding does
-            // not stack a second set on top of the first.
-            if (fragmentList == null) {
+            // Product fragments are added only while none are there, so rebinding does not stack
+            // a second set on top of the first.
+            if (fragmentList == null || fragmentList.isEmpty()) {
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                for (Product product : content.getProducts()) {
-                    String title = FontUtils.getResourceText(ContentType.titleByCode(product.getType()));
+                for (Product product : (List<Product>) content.getProducts()) {
+                    String title = FontUtils.reshape(ContentType.titleByCode(product.getSortOrder()));
                     ProductFragment fragment = new ProductFragment();
                     fragment.setProduct(product);
                     fragment.setTitle(title);
                     fragmentTransaction.add(R.id.lytProductContents, fragment);
-                    fragmentTransaction.commit();
                 }
+                fragmentTransaction.commit();
             }
         } catch (IllegalStateException ex) {
             ex.getMessage();
@@ -382,10 +382,10 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
         if (intent.hasExtra("contentId"))
             contentId = intent.getIntExtra("contentId", 0);
         else if (content != null)
-            contentId = content.getId();
+            contentId = content.getPages();
 
         if (content != null) {
-            if (content.getId() != contentId)
+            if (content.getPages() != contentId)
                 ContentApi.fetchContent(createLoadCallback(), String.valueOf(contentId), ShopContentDetailActivity.this);
             else {
                 bindContent();
@@ -405,10 +405,10 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
     }
 
     final void bindContent() {
-        titleView.setText(content.getName());
-        if (!content.getSubtitle().trim().equals("")) {
+        titleView.setText(content.getTitle());
+        if (!content.getPublisher().trim().equals("")) {
             subtitleView.setVisibility(View.VISIBLE);
-            subtitleView.setText(content.getSubtitle());
+            subtitleView.setText(content.getPublisher());
             subtitleView.setEllipsize(TextUtils.TruncateAt.MARQUEE);
             subtitleView.setSingleLine(true);
             subtitleView.setMarqueeRepeatLimit(5);
@@ -429,7 +429,7 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
         toggleCover();
         contentTypeView.setVisibility(View.VISIBLE);
         contentTypeView.setImageResource(content.getIconResource());
-        rateCountView.setText("(" + content.getRateCount() + ")");
+        rateCountView.setText("(" + content.getDuration() + ")");
         ratingView.setRating(content.getRating());
         bindMeta();
         bindTags();
@@ -518,7 +518,7 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
         } else if (view.getId() == R.id.btnShareBook) {
             // The local name shadows the static field, hence the qualified reference. The URL uses
             // the same content/view/id form that loadFromUri parses.
-            String content = getString(R.string.public_url_official_site) + "content/view/id/" + ShopContentDetailActivity.content.getId();
+            String content = getString(R.string.public_url_official_site) + "content/view/id/" + ShopContentDetailActivity.content.getPages();
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);

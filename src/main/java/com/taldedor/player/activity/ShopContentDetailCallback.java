@@ -28,7 +28,7 @@ final class ShopContentDetailCallback implements ResponseListener {
         try {
             // data holds the object as a JSON string, so it is parsed a second time.
             JSONObject localJSONObject = new JSONObject(paramJSONObject.getString("data"));
-            ShopContentDetailActivity.content.loadFromJson(localJSONObject);
+            ShopContentDetailActivity.content.readRating(localJSONObject);
             activity.loadContentFragments();
             // Attached only after the content is loaded and the fragments are built. A parse
             // failure leaves it unset here.

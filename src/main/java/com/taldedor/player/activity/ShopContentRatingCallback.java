@@ -27,11 +27,11 @@ final class ShopContentRatingCallback implements ResponseListener {
     @Override
     public final void onResponse(JSONObject paramJSONObject) {
         try {
-            ShopContentDetailActivity.content.setRateCount(paramJSONObject.getJSONObject("data").getInt("count"));
-            ShopContentDetailActivity.content.setRateAverage((float) paramJSONObject.getJSONObject("data").getDouble("avg"));
+            ShopContentDetailActivity.content.setDuration(paramJSONObject.getJSONObject("data").getInt("count"));
+            ShopContentDetailActivity.content.setProgress((float) paramJSONObject.getJSONObject("data").getDouble("avg"));
             // The count is shown in parentheses, so 12 becomes (12).
-            touchListener.activity.rateCountView.setText("(" + ShopContentDetailActivity.content.getRateCount() + ")");
-            touchListener.activity.ratingView.setRating(ShopContentDetailActivity.content.getRateAverage());
+            touchListener.activity.rateCountView.setText("(" + ShopContentDetailActivity.content.getDuration() + ")");
+            touchListener.activity.ratingView.setRating(ShopContentDetailActivity.content.getProgress());
         } catch (JSONException e) {
             String str = e.getMessage();
             e.fillInStackTrace();
