@@ -1,7 +1,7 @@
 package com.taldedor.player.activity;
 
 /**
- * Final step, with no hint. It switches to the text view, ends the tour, then clicks play/pause as
+ * Final step, with no hint. It clears the bars off the text view, ends the tour, then clicks play/pause as
  * the user would.
  */
 final class HelpTourFinishTextStep implements Runnable {
