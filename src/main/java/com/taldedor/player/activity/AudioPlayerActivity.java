@@ -233,7 +233,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 
 	@Override
 	public final LoadingListener createLoadingListener() {
-		return new AudioLoadingListener(this);
+		return new AudioPlayerLoadingListener(this);
 	}
 
 	@Override
@@ -293,6 +293,18 @@ public class AudioPlayerActivity extends AvaaActivity implements
 			slidingPanel.clearAndDismiss();
 		} else
 			finish();
+	}
+
+	// the tour's last step clears the bars off the page, as the reader's guide ends
+	static void prepareTextView(AudioPlayerActivity activity) {
+		activity.actionBar.setVisibility(View.GONE);
+		activity.navigatorLayout.setVisibility(View.GONE);
+		activity.seekBarLayout.setVisibility(View.GONE);
+		activity.controlsVisible = false;
+	}
+
+	final void finishHelpTour() {
+		dialogOpen = false;
 	}
 	
 	@Override
@@ -529,7 +541,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 					|| PlaybackController.getInstance().book.getDuration() <= 30)
 				AudioManager.getInstance().pause();
 		}
-		SearchActivity.clearSearchResults();
+		SearchActivity.clearResults();
 	}
 
 	@Override
@@ -563,7 +575,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 			pageView.reset();
 		}
 		pageView = new ReaderView(this, this, pageLayout);
-		pageView.setHighlights(SearchActivity.getSearchResults());
+		pageView.setHighlights(SearchActivity.getResults());
 		contentLayout.addView(pageView);
 		
 		pageView.setOnLongClickListener(this);

@@ -80,7 +80,7 @@ public class LocalContentDetailActivity extends FragmentActivity implements View
 	 * Indices must match the fragment order built in onCreate: 0 comments, 1 notes, 2 highlights,
 	 * 3 bookmarks, 4 table of contents. Any other value selects details.
 	 */
-	private void selectTab(int index)
+	void selectTab(int index)
 	{
 		pager.setCurrentItem(index, true);
 		if (index == 0)
@@ -168,7 +168,7 @@ public class LocalContentDetailActivity extends FragmentActivity implements View
 		else if (v == readButton)
 			currentProduct.openContent(this);
 		else if (v == syncButton)
-			new CloudSync(currentProduct, new SessionCallbackListener(this)).upload(PlayerApp.openOfficialSite(this));
+			new CloudSync(currentProduct, new SessionCallbackListener(this)).upload(PlayerApp.createWaitDialog(this));
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState)

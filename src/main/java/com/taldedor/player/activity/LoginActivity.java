@@ -48,7 +48,7 @@ public class LoginActivity extends AvaaActivity implements View.OnClickListener
 	void loginWithEnteredCredentials()
 	{
 		AccountApi.loginWithTerms(this, usernameEdit.getText().toString(), passwordEdit.getText().toString(), true,
-				new CredentialLoginListener(this));
+				new LoginTicketHandler(this));
 	}
 
 	@Override

@@ -192,7 +192,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
 
 					PlaybackController.getInstance().reload();
 
-                // With background playback off, start playback again if it is not running. The
+                // With continue-reading off, start playback again if it is not running. The
                 // isPlaying check keeps performClick from toggling it into a pause.
                 if (!AppSettings.getInstance().isContinueReading()) {
                     if (!AudioManager.getInstance().isPlaying()) { // for pause play after search in pdf audio book
@@ -221,11 +221,25 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
         if (guideOverlay.isShowing()) {
             guideShown = false;
             playPauseButton.performClick();
-            guideOverlay.dismiss();
+            guideOverlay.clearAndDismiss();
         } else {
             super.finish();
         }
 	}
+
+    // the tour's last step: bars back to hidden and the guide closed, as the guide button's tour ends
+    static void finishTour(ReadActivity activity) {
+        activity.actionBar.setVisibility(View.INVISIBLE);
+        activity.navigatorLayout.setVisibility(View.INVISIBLE);
+        activity.seekBarLayout.setVisibility(View.INVISIBLE);
+        activity.barsVisible = false;
+        activity.guideShown = false;
+    }
+
+    // redraws the page with its notes and highlights
+    final void loadNotes() {
+        refreshPage(false);
+    }
 
 	@Override
 	public void onClick(View v) {
@@ -456,7 +470,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
 			}
 		} else if (v == shareButton) {
             resetHideCountdown();
-            shareContent(book);
+            openFrontCamera(book);
 		} else if (v == infoButton) {
 			book.launchFromActivity(this);
 		} else if (v == configButton) {
@@ -471,7 +485,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 startActivityForResult(intent, 1);
         } else if (v == undoButton) {
-            // popPageHistory gives -1 when the history is empty, and then nothing happens. A
+            // popLatestPage gives -1 when the history is empty, and then nothing happens. A
             // successful undo lands on sentence 0 of that page.
             int pageIndex=AppSettings.getInstance().popLatestPage();
 
@@ -661,7 +675,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
         super.onDestroy();
 
         // Audio keeps running if the intent carried FLAG_ACTIVITY_BROUGHT_TO_FRONT, or if
-        // background playback is on for content longer than 30. Otherwise it is paused. The search
+        // continue-reading is on for content longer than 30. Otherwise it is paused. The search
         // query is always cleared, so the next opening starts without highlights.
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
         } else if (AppSettings.getInstance().isContinueReading() && PlaybackController.getInstance().book.getDuration() > 30L) {
@@ -670,7 +684,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
 		else {
 			AudioManager.getInstance().pause();
         }
-        SearchActivity.clearSearchQuery();
+        SearchActivity.clearResults();
     }
 
 	@Override
@@ -899,8 +913,8 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
             this.textPageView.recycle();
 
         this.textPageView = new ReaderView(ReadActivity.this, ReadActivity.this, pageLayout);
-        // Any active search term is highlighted on the new page.
-        this.textPageView.setHighlight(SearchActivity.getSearchQuery());
+        // The search hits are highlighted on the new page.
+        this.textPageView.setHighlights(SearchActivity.getResults());
         scrollView.addView(textPageView);
 
         this.textPageView.setOnLongClickListener(this);
@@ -943,7 +957,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
         {
             PlayerApp.showToast(FontUtils.reshape("صفحه خالی است!"));
         }
-        this.audioPageView.setHighlight(SearchActivity.getSearchQuery());
+        this.audioPageView.setItems(SearchActivity.getResults());
         scrollView.addView(audioPageView);
 
         this.audioPageView.setOnLongClickListener(this);

@@ -4,7 +4,7 @@ import com.faraketab.irancell.R;
 
 /**
  * Settings step; five outer hops reach ReadActivity. The hide countdown restarts before every
- * showStep call.
+ * hint.
  */
 final class ReaderTourSettingsStep implements Runnable {
     final ReaderTourDetailsStep outer;

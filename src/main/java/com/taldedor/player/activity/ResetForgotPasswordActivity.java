@@ -130,12 +130,7 @@ public class ResetForgotPasswordActivity extends Activity implements View.OnClic
             MessageDialog dialog = PlayerApp.showConfirmDialog(ResetForgotPasswordActivity.this,
                     "",
                     response.getString("msg"));
-            dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
-                @Override
-                public void onDismiss(DialogInterface dialog) {
-                    finish();
-                }
-            });
+            dialog.setOnDismissListener(new ResetPasswordDismissListener(this));
         } catch (JSONException e) {
             e.getMessage();
             e.fillInStackTrace();

@@ -36,7 +36,7 @@ final class ShelfCategoryPickListener implements AdapterView.OnItemClickListener
         }
         new LibraryCategoryStore();
         LibraryCategoryStore.updateCategory(contentOption);
-        this.activity.reloadItems();
+        this.activity.refreshShelf();
         // The store is updated and the shelf reloaded before the picker closes.
         this.dialog.dismiss();
     }

@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.taldedor.player.AppSettings;
 import com.taldedor.player.PlayerApp;
-import com.taldedor.player.activity.dialog.ContentOptionsDialog;
+import com.taldedor.player.activity.dialog.DeleteFileDialog;
 import com.taldedor.player.activity.dialog.FileDialog;
 import com.taldedor.player.activity.dialog.MessageDialog;
 import com.taldedor.player.activity.dialog.SupportedFileFilter;
@@ -58,11 +58,11 @@ public class ShelfViewActivity extends AvaaActivity implements LoadingListener {
 
     // shows the options dialog of a content and refreshes the shelf once it is dismissed
     void showContentOptions(LocalContent content) {
-    	ContentOptionsDialog dlg = new ContentOptionsDialog(this, content);
+    	DeleteFileDialog dlg = new DeleteFileDialog(this, content);
     	dlg.show();
     	// The listener is attached after show(). That still works because dismissal happens later,
     	// and every dismissal rebuilds the whole shelf.
-    	dlg.setOnDismissListener(new ShelfRefreshOnDismissListener(this));
+    	dlg.setOnDismissListener(new ShelfDismissListener(this));
     }
 
     /**
@@ -98,7 +98,7 @@ public class ShelfViewActivity extends AvaaActivity implements LoadingListener {
 			// Only real items get the long-click actions. The placeholder in the empty downloads
 			// grid has none.
 			gridView.setOnItemLongClickListener(new ShelfItemActionsListener(this, list, categoryId));
-			gridView.setOnTouchListener(new ShelfTouchListener2(this));
+			gridView.setOnTouchListener(new ShelfTouchListener(this));
     	} else if(list.size() == 0 && type == 5){
     		//instantiate a dummy product in order to make it appear as an extra item in recently downloaded products grid
 			LocalContent obj = new LocalContent();
@@ -112,7 +112,7 @@ public class ShelfViewActivity extends AvaaActivity implements LoadingListener {
 			gridView.setAdapter(adapter);
 			gridView.setCacheColorHint(0);
 			gridView.setOnItemClickListener(createItemClickListener(list));   	
-			gridView.setOnTouchListener(new ShelfTouchListener3(this));
+			gridView.setOnTouchListener(new ShelfTouchListener(this));
     	} else {
     		// An empty category keeps its header but hides the grid.
     		gridView.setVisibility(View.GONE);
@@ -128,9 +128,14 @@ public class ShelfViewActivity extends AvaaActivity implements LoadingListener {
     	bookGrid.setColumnWidth(PlayerApp.measureViewWidth(this, adapter.getView(0, null, bookGrid)));
     	bookGrid.setAdapter(adapter);
     	bookGrid.setCacheColorHint(0);
-    	bookGrid.setOnItemClickListener(new ShelfPurchasedItemClickListener(this, bookList));
-    	bookGrid.setOnTouchListener(new ShelfPurchasedTouchListener(this));
+    	bookGrid.setOnItemClickListener(new ShelfContentClickListener(this, bookList));
+    	bookGrid.setOnTouchListener(new ShelfTouchListener(this));
     }
+
+	// opens the shop, as the dashboard's add-book entry does
+	final void showShop() {
+		startActivity(new Intent(getBaseContext(), ShopActivity.class));
+	}
 
 	final void openFileDialog() {
 		FileDialog.setActivity(this);

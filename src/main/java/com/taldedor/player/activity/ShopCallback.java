@@ -19,7 +19,7 @@ final class ShopCallback implements ResponseListener {
         try {
             // data holds JSON text; its shop_id is saved before loadContent runs.
             AppSettings.getInstance().setShopId(new JSONObject(response.getString("data")).getString("shop_id"));
-            this.activity.loadContent();
+            this.activity.loadShop();
         } catch (JSONException e) {
             e.getMessage();
             e.fillInStackTrace();

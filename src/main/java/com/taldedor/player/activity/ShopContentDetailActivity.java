@@ -132,7 +132,7 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
         GridView gridView = (GridView) findViewById(R.id.lstContents);
         gridView.setCacheColorHint(0);
         ArrayList items = similarContents;
-        gridView.setOnItemClickListener(new ShopContentSimilarClickListener(this, items, this));
+        gridView.setOnItemClickListener(new ShopContentItemClickListener(this, items, this));
         ShopSpecialContentAdapter adapter = new ShopSpecialContentAdapter(this, similarContents);
         gridView.setColumnWidth(PlayerApp.measureViewWidth(this, adapter.getView(0, null, gridView)));
         gridView.setAdapter(adapter);
@@ -152,7 +152,7 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
                 bLecturer = false, bNarrator = false, bDirector = false, bConcessioner = false;
         // Each person carries a bit mask of roles. For example, flags 3 sets bits 1 and 2 and adds
         // the publisher and writer lines.
-        for (FlaggedItem item : content.getContributorList()) {
+        for (FlaggedItem item : (List<FlaggedItem>) content.getContributorList()) {
             if (!bPublisher && ((item.flags & 1) == 1)) {
                 addMetaLine(content.getAuthorNames(), 1, R.string.product_lbl_publisher);
                 bPublisher = true;
@@ -201,7 +201,7 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
         // Only the first badge whose label contains the "pages" string is shown, as label followed
         // by its color field. If that is the only badge, the details icon and title are hidden
         // too.
-        for (Badge item : content.getTagList()) {
+        for (Badge item : (List<Badge>) content.getTagList()) {
             TextView txtLine = new TextView(this);
             StringBuilder str = new StringBuilder();
             if (!item.label.contains(getString(R.string.pages))) continue;
@@ -219,7 +219,7 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
         }
 
         // Link lines are entirely green and clickable. Info lines below are plain text.
-        for (String item : content.getSubjectNames()) {
+        for (String item : (List<String>) content.getSubjectNames()) {
             TextView txtLbl = new TextView(this);
             SpannableString spStr = new SpannableString(item);
             spStr.setSpan(new ForegroundColorSpan(getResources().getColor(R.color.GreenDark)), 0, item.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -231,7 +231,7 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
             metaLayout.addView(txtLbl);
         }
 
-        for (String item : content.getSystagNames()) {
+        for (String item : (List<String>) content.getSystagNames()) {
             TextView txtLbl = new TextView(this);
             txtLbl.setText(item);
             txtLbl.setTextColor(getResources().getColor(R.color.NightDark));
@@ -253,7 +253,7 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
         );
         layoutParams.setMargins(5, 3, 5, 3);
 
-        for (LabeledText tag : content.getTags()) {
+        for (LabeledText tag : (List<LabeledText>) content.getTags()) {
             System.out.println(tag.code + " : " + tag.title);
             TextView textView = new TextView(this);
 
@@ -306,18 +306,18 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
         try {
             FragmentManager fragmentManager = getSupportFragmentManager();
             List<Fragment> fragmentList = fragmentManager.getFragments();
-            // Product fragments are added only when getFragments returns null, so rebinding does
-            // not stack a second set on top of the first.
-            if (fragmentList == null) {
+            // Product fragments are added only while none are there, so rebinding does not stack
+            // a second set on top of the first.
+            if (fragmentList == null || fragmentList.isEmpty()) {
                 FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
-                for (Product product : content.getProducts()) {
+                for (Product product : (List<Product>) content.getProducts()) {
                     String title = FontUtils.reshape(ContentType.titleByCode(product.getSortOrder()));
                     ProductFragment fragment = new ProductFragment();
                     fragment.setProduct(product);
                     fragment.setTitle(title);
                     fragmentTransaction.add(R.id.lytProductContents, fragment);
-                    fragmentTransaction.commit();
                 }
+                fragmentTransaction.commit();
             }
         } catch (IllegalStateException ex) {
             ex.getMessage();

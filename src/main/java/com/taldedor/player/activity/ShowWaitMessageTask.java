@@ -13,7 +13,6 @@ final class ShowWaitMessageTask implements Runnable {
      */
     public final void run() {
         activity.helpPopup.setDismissable(false);
-        activity.helpPopup.setDismissable(false);
         activity.helpPopup.showHint(
                 activity.updatePanel,
                 "لطفا تا زمان اتمام بروز رسانی صبر کنید"

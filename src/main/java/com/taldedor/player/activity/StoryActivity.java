@@ -206,7 +206,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
         scrollView.removeAllViews();
         if (textPageView != null) textPageView.resetState();
         textPageView = new PageView(this, this, src);
-        textPageView.setItems(SearchActivity.getSearchItems());
+        textPageView.setItems(SearchActivity.getResults());
         scrollView.addView(textPageView);
         textPageView.setOnLongClickListener(this);
         textPageView.setOnClickListener(this);
@@ -230,7 +230,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
 
     @Override
     public final LoadingListener createLoadingListener() {
-        return new StoryLoadingListener(this);
+        return new StoryLoadingIndicator(this);
     }
 
     @Override
@@ -398,6 +398,18 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
         } else finish();
     }
 
+    // the tour's last step clears the bars off the text, as the reader's guide ends
+    static void prepareTextView(StoryActivity activity) {
+        activity.actionBar.setVisibility(View.GONE);
+        activity.navigatorLayout.setVisibility(View.GONE);
+        activity.seekBarLayout.setVisibility(View.GONE);
+        activity.menuVisible = false;
+    }
+
+    final void finishHelpTour() {
+        guideOpen = false;
+    }
+
     /**
      * AvaaActivity's shared click handling runs first, and dispatch is by view identity. Navigator
      * and action-bar actions reset the hide countdown so the menu stays up while in use. Guide,
@@ -465,7 +477,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
             slidingPanel.showInfoHint(findViewById(R.id.mainLayout), new StoryBookmarkHelpRunnable(this));
         } else if (view == shareButton) {
             resetHideCountdown();
-            shareContent(storyData);
+            openFrontCamera(storyData);
         } else if (view == infoButton) {
             storyData.launchFromActivity(this);
         } else if (view == configButton) {
@@ -624,7 +636,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
             }
 
         // Clears the search items so they are not handed to pages of the next story.
-        SearchActivity.clearSearch();
+        SearchActivity.clearResults();
     }
 
     /**

@@ -49,7 +49,7 @@ public class ContentParserTest {
 				+ "\"attributes\":[{\"code\":1,\"label\":\"era\",\"color\":\"1258\"}],\"systags\":[],\"subjects\":[],\"tags\":[],\"toc\":\"\","
 				+ "\"cover_link\":\"c\",\"large_cover_link\":\"lc\",\"back_cover_link\":\"\",\"large_back_cover_link\":\"\"}");
 		ShopItem item = ShopItem.fromJson(json);
-		Product product = item.getProducts().get(0);
+		Product product = (Product) item.getProducts().get(0);
 		assertEquals(101, product.getId());
 		assertEquals(3, product.getSortOrder());
 		assertEquals("pages", ((Badge) product.getGroups().get(0)).label);
@@ -60,7 +60,7 @@ public class ContentParserTest {
 		// flag 2 is the writer, flag 1 the publisher
 		assertEquals("Saadi", item.getEditorNames().trim());
 		assertEquals("Nashr", item.getAuthorNames().trim());
-		assertEquals("era", item.getTagList().get(0).label);
+		assertEquals("era", ((Badge) item.getTagList().get(0)).label);
 	}
 
 	@Test
