@@ -46,7 +46,7 @@ public final class ReaderView extends View
     private List highlights;
     private PlaybackListener pageModel;
     private final GestureDetector gestureDetector;
-    private TextSelector selector;
+    private SelectionHandles selector;
     private SelectionMode mode;
     private PointF touchPoint = new PointF();
     private GestureDetector.OnGestureListener gestureListener;
@@ -65,7 +65,7 @@ public final class ReaderView extends View
         if(layout == null)
             throw new NullPointerException("page view is null");
         pageView = layout;
-        selector = new TextSelector(layout.getLines());
+        selector = new SelectionHandles(layout.getLines());
         mode = SelectionMode.READING;
         gestureDetector = new GestureDetector(getContext(), gestureListener);
     }
@@ -146,7 +146,7 @@ public final class ReaderView extends View
             for (Highlight analyticsHighlight : (List<Highlight>) highlights) {
                 if (analyticsHighlight.startOffset == PlaybackController.getInstance().getPageIndex()) {
                     BookIndex currentPage = (BookIndex) pageView.getPages().get(analyticsHighlight.endOffset);
-                    for (int i = currentPage.startIndex + analyticsHighlight.startPage; i < currentPage.startIndex + analyticsHighlight.startPage + analyticsHighlight.endPage; i++) {
+                    for (int i = currentPage.reservedA + analyticsHighlight.startPage; i < currentPage.reservedA + analyticsHighlight.startPage + analyticsHighlight.endPage; i++) {
                         GlyphElement line = (GlyphElement) pageView.getLines().get(i);
                         RectF rect = new RectF(line.getX(), line.getTop() - paddingL, line.getRight(), line.getBottom() + paddingL);
                         canvas.drawRoundRect(rect, 0.0F, 0.0F, paint);
@@ -189,7 +189,7 @@ public final class ReaderView extends View
         if (pageL == null || !pageL.hasContent()) {
             return;
         }
-        for (int i = pageL.getCurrentPage().startIndex; i < pageL.getCurrentPage().endIndex; i++) {
+        for (int i = pageL.getCurrentPage().reservedA; i < pageL.getCurrentPage().reservedB; i++) {
             GlyphElement line = (GlyphElement) pageL.getLines().get(i);
             Paint paint = new Paint();
             paint.setColor(AppSettings.getInstance().getGreenHighlightColor());
@@ -414,7 +414,7 @@ public final class ReaderView extends View
                         Log.e("Exception", e.getLocalizedMessage());
                     }
                 } else
-                if(!pageModel.hasActiveControls())
+                if(!pageModel.isControlsVisible())
                 {
                     // Edge strips are a sixth of the width in landscape and a fifth in portrait. A
                     // 1080 px portrait view gives 216 px strips.

@@ -26,7 +26,7 @@ public final class ImageBlock extends BaseElement
 	public ImageBlock(MixedIndexEntry e)
 	{
 		this.image = e;
-		this.imageBytes = e.decoded.content;
+		this.imageBytes = e.decoded.payload;
 	}
 
 	@Override

@@ -26,7 +26,7 @@ public final class ImageElement extends BaseElement implements LayoutElement
   {
     super();
     this.model = item;
-    this.imageData = item.decoded.content;
+    this.imageData = item.decoded.payload;
   }
 
   @Override
@@ -40,7 +40,7 @@ public final class ImageElement extends BaseElement implements LayoutElement
   @Override
   public final void layoutAt(int level, float sectionPosition, int sectionNumber)
   {
-    setLevel(level);
+    setIndex(level);
     // A null result from the full-size decode triggers a second, downsampled attempt.
     bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
     if(bitmap == null)
@@ -77,7 +77,7 @@ public final class ImageElement extends BaseElement implements LayoutElement
       if(bitmap == null)
         return;
     }
-    setX(sectionPosition);
+    setTop(sectionPosition);
     // This is the usable width between the left and right page padding.
     float max = PlayerApp.getScreenWidth() - PageLayout.getPaddingPx() * 2;
     float w = bitmap.getWidth();
@@ -99,7 +99,7 @@ public final class ImageElement extends BaseElement implements LayoutElement
       width = max;
     }
     // The text starts below the image. The total height adds two more paddings.
-    float textHeight = super.layoutBlock(sectionPosition + height, sectionNumber, false);
+    float textHeight = super.layoutChildren(sectionPosition + height, sectionNumber, false);
     setHeight(textHeight + height + PageLayout.getPaddingPx() * 2);
   }
 
@@ -116,9 +116,9 @@ public final class ImageElement extends BaseElement implements LayoutElement
   }
 
   @Override
-  protected final void prepare()
+  protected final void collectItems()
   {
-    setBook(model.content);
+    addItem(model.content);
   }
 
   @Override
@@ -128,7 +128,7 @@ public final class ImageElement extends BaseElement implements LayoutElement
   }
 
   @Override
-  protected final int getPadding()
+  protected final int getPaddingPx()
   {
     return PageLayout.getPaddingPx();
   }

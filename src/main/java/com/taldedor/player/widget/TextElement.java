@@ -18,9 +18,9 @@ public final class TextElement extends BaseElement
   }
 
   @Override
-  protected final void prepare()
+  protected final void collectItems()
   {
-    setBook(model.content);
+    addItem(model.content);
   }
 
   @Override
@@ -30,7 +30,7 @@ public final class TextElement extends BaseElement
   }
 
   @Override
-  protected final int getPadding()
+  protected final int getPaddingPx()
   {
     return PageLayout.getPaddingPx();
   }
