@@ -78,7 +78,7 @@ final class PageLoadCallback implements LoadCallback {
     }
 
     @Override
-    public final void onBitmapLoaded(PageBitmapSource view) {
+    public final void onPageRendered(PageBitmapSource view) {
         controller.pageView = view;
         controller.currentPage = null;
         controller.pageWidget = null;

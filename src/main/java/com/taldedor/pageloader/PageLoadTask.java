@@ -3,19 +3,19 @@ package com.taldedor.pageloader;
 import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Handler;
-import android.support.v4.util.LruCache;
+import android.util.LruCache;
 
 import com.taldedor.book.format.BookFile;
 import com.taldedor.book.format.NameValuePair;
 import com.taldedor.book.format.PageIndex;
 import com.taldedor.player.PlayerApp;
-import com.taldedor.player.utils.LoadProgressListener;
-import com.taldedor.player.widget.PageAdapter;
+import com.taldedor.player.utils.LoadingListener;
+import com.taldedor.player.widget.PageLayout;
 import com.pagerender.api.PageBitmapSource;
 
 /**
  * Loads one page off the UI thread. Books whose "view-type" is application/pdf yield a rendered
- * PdfPage, and all others yield a PageIndex with its PageAdapter. Results go to the LoadCallback
+ * PdfPage, and all others yield a PageIndex with its PageLayout. Results go to the LoadCallback
  * on the UI thread.
  */
 public final class PageLoadTask extends AsyncTask<Void, Void, Void> {
@@ -25,7 +25,7 @@ public final class PageLoadTask extends AsyncTask<Void, Void, Void> {
 	private OutOfMemoryError memoryError;
 	private PageBitmapSource renderedPage;
 	private PageIndex pageContent;
-	private PageAdapter pageView;
+	private PageLayout pageView;
 
     /** Load target **/
     int pageIndex;
@@ -33,7 +33,7 @@ public final class PageLoadTask extends AsyncTask<Void, Void, Void> {
 
 	/** Listeners **/
 	private LoadCallback listener;
-	private LoadProgressListener progressListener;
+	private LoadingListener progressListener;
 
 	/**
 	 * Both caches must be cleared together, because init rebuilds them only when renderCache is
@@ -74,11 +74,11 @@ public final class PageLoadTask extends AsyncTask<Void, Void, Void> {
 					pageView = null;
 				} else {
 					/** reflow on **/
-					pageView = (PageAdapter) viewCache.get(pageIndex);
+					pageView = (PageLayout) viewCache.get(pageIndex);
 					if (pageView == null) {
 						pageContent = book.readPage(pageIndex);
 						if (pageContent != null) {
-							pageView = new PageAdapter(pageContent, book.getMetadata()
+							pageView = new PageLayout(pageContent, book.getMetadata()
 									.getViewType());
 							viewCache.put(pageIndex, pageView);
 						}
@@ -99,7 +99,7 @@ public final class PageLoadTask extends AsyncTask<Void, Void, Void> {
 
 	@SuppressWarnings("deprecation")
 	public final void init(final BookFile book, final int page,
-			final LoadProgressListener progressListener, final LoadCallback listener) {
+			final LoadingListener progressListener, final LoadCallback listener) {
 
 		synchronized (PlayerApp.getAppContext()) {
 			this.book = book;
@@ -144,7 +144,7 @@ public final class PageLoadTask extends AsyncTask<Void, Void, Void> {
 			// prefetches.
 			if (progressListener != null) {
 					PageLoadTask task;
-				progressListener.onLoadFinished();
+				progressListener.hideProgress();
 
 				// The Handler is created on the UI thread here, so the delayed execute() also runs
 				// there.
@@ -168,7 +168,7 @@ public final class PageLoadTask extends AsyncTask<Void, Void, Void> {
 		synchronized (PlayerApp.getAppContext()) {
 			super.onPreExecute();
 			if (progressListener != null) {
-				progressListener.onLoadStarted();
+				progressListener.showProgress();
 			}
 		}
 	}

@@ -9,6 +9,7 @@ import com.taldedor.player.content.LocalContent;
 import com.taldedor.player.content.Ticket;
 import com.taldedor.player.data.dao.AnnotationDao;
 import com.taldedor.player.data.dao.BookmarkDao;
+import com.taldedor.player.utils.LoadingListener;
 import com.taldedor.player.utils.LoginSession;
 import com.taldedor.player.widget.PageLayout;
 import com.taldedor.player.widget.StyleData;
@@ -47,7 +48,7 @@ public final class PlaybackController {
     // -2 when the text at the given place is left-to-right, otherwise -1
     public final int getDirectionAt(int locale, int position) {
         if (book != null) {
-            if (book.getMetadata().getDirectionAt(locale, position).compareTo("ltr") == 0) {
+            if (book.getMetadata().getPageDirection(locale, position).compareTo("ltr") == 0) {
                 return -2;
             } else {
                 return -1;
@@ -88,10 +89,10 @@ public final class PlaybackController {
             controls.disablePreviousSentence();
 
             PageLoadTask pageLoader = new PageLoadTask();
-            int textSize = controls.getTextSize();
+            LoadingListener loadingListener = controls.getLoadingListener();
             LoadCallback callbacks = new PageLoadCallback(this, index,
                     windowBegin, action, position, show);
-            pageLoader.init(book, index, textSize, callbacks);
+            pageLoader.init(book, index, loadingListener, callbacks);
             pageLoader.execute(new Void[0]);
         }
     }
@@ -106,7 +107,7 @@ public final class PlaybackController {
      * number.
      */
     final void syncControlsPage(int pageNumber) {
-        if (book.getMetadata().getContentType().compareTo("audio") != 0) {
+        if (book.getMetadata().getViewType().compareTo("audio") != 0) {
             controls.updateProgress(pageNumber);
         }
     }
@@ -146,7 +147,7 @@ public final class PlaybackController {
                 // saved position; otherwise audio moves to the sentence's offset. A saved position
                 // of 0 counts as none.
                 if (!AudioManager.getInstance().isPlaying()) {
-                    if (book.getMetadata().getContentType().compareTo("audio") == 0
+                    if (book.getMetadata().getViewType().compareTo("audio") == 0
                             && savedPosition != 0.0d) {
                         AudioManager.getInstance().seekTo(savedPosition);
                     } else {
@@ -293,41 +294,43 @@ public final class PlaybackController {
     }
 
     /**
-     * Annotations are reloaded afterward so getHighlights sees the change at once.
+     * Stores the selection with the user's text as a note (type 0). Annotations are reloaded
+     * afterward so getHighlights sees the change at once.
      */
     public final void addHighlight(StyleData style) {
         Annotation ann = new Annotation();
-        ann.bookId = this.bookId;
+        ann.productId = this.bookId;
         ann.userId = LoginSession.getUserId();
-        ann.pageIndex = pageIndex;
-        ann.kind = style.kind;
-        ann.level = style.level;
-        ann.label = style.label;
-        ann.rank = style.rank;
-        ann.note = style.note;
+        ann.page = pageIndex;
+        ann.annotStart = style.kind;
+        ann.annotEnd = style.level;
+        ann.annotText = style.label;
+        ann.sentence = style.rank;
+        ann.selectionText = style.note;
 
         ann.action = "ADD";
 
         AnnotationDao annotationDao = new AnnotationDao();
-        annotationDao.addHighlight(ann);
+        annotationDao.addNote(ann);
 
         loadAnnotations();
 
     }
 
     /**
-     * Builds the same record as addHighlight so the DAO can match it, then reloads annotations.
+     * Builds the same record as addHighlight so the DAO can match it: a highlight over the same
+     * range is removed, otherwise one is added. Then reloads annotations.
      */
     public final void removeHighlight(StyleData style) {
         Annotation ann = new Annotation();
-        ann.bookId = this.bookId;
+        ann.productId = this.bookId;
         ann.userId = LoginSession.getUserId();
-        ann.pageIndex = pageIndex;
-        ann.kind = style.kind;
-        ann.level = style.level;
-        ann.label = style.label;
-        ann.rank = style.rank;
-        ann.note = style.note;
+        ann.page = pageIndex;
+        ann.annotStart = style.kind;
+        ann.annotEnd = style.level;
+        ann.annotText = style.label;
+        ann.sentence = style.rank;
+        ann.selectionText = style.note;
         ann.action = "ADD";
         AnnotationDao annotationDao = new AnnotationDao();
         annotationDao.removeHighlight(ann);
@@ -376,7 +379,7 @@ public final class PlaybackController {
     }
 
     /**
-     * markType 0 on the current page. Returns an empty list without a layout page or loaded
+     * Notes (type 0) on the current page. Returns an empty list without a layout page or loaded
      * annotations.
      */
     public final List getHighlights() {
@@ -386,10 +389,10 @@ public final class PlaybackController {
             for (Object annotation : annotations) {
                 Annotation note = (Annotation) annotation;
 
-                if (note.pageIndex == pageIndex && note.markType == 0) {
+                if (note.page == pageIndex && note.type == 0) {
                     StyleData style = new StyleData();
-                    style.kind = note.kind;
-                    style.level = note.level;
+                    style.kind = note.annotStart;
+                    style.level = note.annotEnd;
                     highlights.add(style);
                 }
             }
@@ -398,7 +401,7 @@ public final class PlaybackController {
     }
 
     /**
-     * markType 1 on the current page, under the same conditions as getHighlights.
+     * Highlights (type 1) on the current page, under the same conditions as getHighlights.
      */
     public final List getUnderlines() {
         List underlines = new ArrayList();
@@ -406,10 +409,10 @@ public final class PlaybackController {
             for (Object annotation : annotations) {
                 Annotation note = (Annotation) annotation;
 
-                if (note.pageIndex == pageIndex && note.markType == 1) {
+                if (note.page == pageIndex && note.type == 1) {
                     StyleData style = new StyleData();
-                    style.kind = note.kind;
-                    style.level = note.level;
+                    style.kind = note.annotStart;
+                    style.level = note.annotEnd;
                     underlines.add(style);
                 }
             }

@@ -22,7 +22,7 @@ final class PositionUpdater implements Runnable {
             if (positionMillis != owner.positionMillis) {
                 owner.positionMillis = positionMillis;
                 PlaybackController.getInstance().onPlaybackPosition((long) owner.positionMillis);
-                if (PlaybackController.getInstance().book.getMetadata().getContentType().compareTo("audio") == 0) {
+                if (PlaybackController.getInstance().book.getMetadata().getViewType().compareTo("audio") == 0) {
                     owner.controls.updateProgress((int) owner.positionMillis);
                 }
             }

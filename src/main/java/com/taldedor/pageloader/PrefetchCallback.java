@@ -1,7 +1,7 @@
 package com.taldedor.pageloader;
 
 import com.taldedor.book.format.PageIndex;
-import com.taldedor.player.widget.PageAdapter;
+import com.taldedor.player.widget.PageLayout;
 import com.pagerender.api.PageBitmapSource;
 
 /**
@@ -26,7 +26,7 @@ final class PrefetchCallback implements LoadCallback {
 
     @Override
     public final void onPageLoaded(final PageIndex pageContent,
-            final PageAdapter pageAdapter) {
+            final PageLayout pageAdapter) {
         if (task.pageIndex > 1) {
             next.run();
         }

@@ -41,7 +41,7 @@ final class SearchTask extends AsyncTask implements ProgressCallback {
                     if (index != -1) {
                         found = true;
                         PageLayout pageLayout = new PageLayout(page,
-                                book.getMetadata().getContentType());
+                                book.getMetadata().getViewType());
                         pageLayout.selectPage(index);
                         // Goes through publishProgress so openPageAt runs on the UI thread.
                         this.onUpdate(i, index, searchedItem);

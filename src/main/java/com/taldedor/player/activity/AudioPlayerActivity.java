@@ -140,32 +140,26 @@ public class AudioPlayerActivity extends AvaaActivity implements
 			hideCountdown = 5;
 	}
 
-	@Override
 	public final void onSeekStart() {
 	}
 
-	@Override
 	public final void onSeekEnd() {
 	}
 
-	@Override
 	public final void onAudioIdle() {
 	}
 
-	@Override
 	public final void onAudioChanged() {
 	}
 
-	@Override
 	public final void onSentenceChanged() {
 	}
 
-	@Override
 	public final void onTimeChanged() {
 	}
 
 	@Override
-	public final void showAudioOn() {
+	public final void showMuteButton() {
 		audioButton.setVisibility(0);
 		audioButton
 				.setImageResource(R.drawable.navigator_audio_on);
@@ -173,13 +167,13 @@ public class AudioPlayerActivity extends AvaaActivity implements
 	}
 
 	@Override
-	public final void showPlayIcon() {
+	public final void onPlaybackPaused() {
 		playPauseButton.setImageResource(R.drawable.navigator_play);
 		playPauseButton.invalidate();
 	}
 
 	@Override
-	public final void showPauseIcon() {
+	public final void onPlaybackStarted() {
 		playPauseButton
 				.setImageResource(R.drawable.navigator_pause);
 		playPauseButton.invalidate();
@@ -194,7 +188,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 	}
 
 	@Override
-	public final void hideAudioButton() {
+	public final void hideMuteButton() {
 		audioButton.setVisibility(8);
 	}
 
@@ -204,14 +198,14 @@ public class AudioPlayerActivity extends AvaaActivity implements
 	}
 
 	@Override
-	public final void enablePrevPage() {
+	public final void enablePreviousPage() {
 		prevPageButton
 				.setImageResource(R.drawable.navigator_prev_page);
 		prevPageButton.setEnabled(true);
 	}
 
 	@Override
-	public final void disablePrevPage() {
+	public final void disablePreviousPage() {
 		prevPageButton
 				.setImageResource(R.drawable.navigator_prev_page_light);
 		prevPageButton.setEnabled(false);
@@ -232,7 +226,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 	}
 
 	@Override
-	public final LoadingListener createLoadingListener() {
+	public final LoadingListener getLoadingListener() {
 		return new AudioLoadingListener(this);
 	}
 
@@ -259,9 +253,9 @@ public class AudioPlayerActivity extends AvaaActivity implements
 			if (PlaybackController.getInstance().getPageIndex() == _chapter && PlaybackController.getInstance().getSelectedIndex() == _section && PlaybackController.getInstance().getHighlightIndex() == _offset) {
 				if (AudioManager.getInstance().isLoaded()) {
 					if (AudioManager.getInstance().isPlaying()) {
-						showPauseIcon();
+						onPlaybackStarted();
 					} else {
-						showPlayIcon();
+						onPlaybackPaused();
 					}
 					PlaybackController.getInstance().play();
 					
@@ -277,7 +271,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 				PlaybackController.getInstance().openPageAt(_chapter,
 						_section, _offset, _position);
 			}
-			onProgress(_chapter);
+			updateProgress(_chapter);
 		} else if (requestCode == CHANGE_PREF_RESULT) {
 			applyBrightness();
 		}
@@ -378,11 +372,9 @@ public class AudioPlayerActivity extends AvaaActivity implements
 		PlaybackController.getInstance().play();
 	}
 
-	@Override
 	public final void onLoadStarted() {
 	}
 
-	@Override
 	public final void onLoadFinished() {
 	}
 	
@@ -491,9 +483,9 @@ public class AudioPlayerActivity extends AvaaActivity implements
 				} else {
 					if (AudioManager.getInstance().isLoaded()) {
 						if (AudioManager.getInstance().isPlaying()) {
-							showPauseIcon();
+							onPlaybackStarted();
 						} else {
-							showPlayIcon();
+							onPlaybackPaused();
 						}
 						PlaybackController.getInstance().play();
 						
@@ -507,7 +499,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 							currentItem2.getContentType(), currentItem2.getKeyBytes(), _chapter,
 							_section, _offset, _position);
 				}
-				onProgress(_chapter);
+				updateProgress(_chapter);
 			}
 		} else {
 			Intent i = new Intent(this, HomeActivity.class);
@@ -551,7 +543,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 	}
 
 	@Override
-	public final void onPageLoaded(PageLayout pageLayout) {
+	public final void setPageLayout(PageLayout pageLayout) {
         // A page load ends any pending seek, so the seek bar is enabled again here.
         AudioManager.getInstance().setSeeking(false);
         seekBar.setEnabled(true);
@@ -577,11 +569,11 @@ public class AudioPlayerActivity extends AvaaActivity implements
 	}
 
 	@Override
-	public final void onBitmapReady(PageBitmapSource source) {
+	public final void setBitmapSource(PageBitmapSource source) {
 	}
 
 	@Override
-	public final void onProgress(int totalProgress) {
+	public final void updateProgress(int totalProgress) {
         // Before a book is open, there is nothing to show.
         if (PlaybackController.getInstance().book == null)
             return;
@@ -623,7 +615,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		onProgress(progress);
+		updateProgress(progress);
 		resetHideTimer();
 	}
 

@@ -183,12 +183,12 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
 				PlaybackController.getInstance().goTo(savedPage, savedSentence, savedOffset, 0);
 
 			} else if(AudioManager.getInstance().isLoaded()){
-                    // Sets only the icon to match the real audio state before reloading. pause()
+                    // Sets only the icon to match the real audio state before reloading. onPlaybackStarted()
                     // here swaps the icon and does not stop audio.
                     if (AudioManager.getInstance().isPlaying())
-                        pause();
+                        onPlaybackStarted();
                     else
-                        showPlayIcon();
+                        onPlaybackPaused();
 
 					PlaybackController.getInstance().reload();
 
@@ -208,7 +208,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
             else
                 PlaybackController.getInstance().open(book.getFilePath(), book.getContentKey(), book.getContentType(), savedPage,
                         savedSentence, savedOffset, 0);
-			updatePageIndex(savedPage);
+			updateProgress(savedPage);
 
         } else if (requestCode==2){
             // The preferences screen may have changed the brightness setting.
@@ -261,7 +261,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
 		} else if (v == playPauseButton) {
             resetHideCountdown();
 			// Toggles the real audio state through AudioManager. The icon is changed by the
-			// listener methods pause() and showPlayIcon().
+			// listener methods onPlaybackStarted() and onPlaybackPaused().
 			if (AudioManager.getInstance().isPlaying())
                 AudioManager.getInstance().pause();
 			else
@@ -617,9 +617,9 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
                 } else if(AudioManager.getInstance().isLoaded()) {
 
                     if (AudioManager.getInstance().isPlaying() )
-                        pause();
+                        onPlaybackStarted();
                     else
-                        showPlayIcon();
+                        onPlaybackPaused();
 
                         PlaybackController.getInstance().reload();
 
@@ -633,7 +633,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
                     PlaybackController.getInstance().open(book.getFilePath(), book.getContentKey(),
                             book.getContentType(), savedPage, savedSentence, savedOffset, 0);
                 }
-                updatePageIndex(savedPage);
+                updateProgress(savedPage);
             } else {
                 // Page history from the previous book would point at pages of the wrong content.
                 AppSettings.getInstance().clearPageHistory();
@@ -700,7 +700,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
                                   boolean fromUser) {
         // Only the label and countdown follow the thumb during a drag. The page itself changes in
         // onStopTrackingTouch.
-        updatePageIndex(progress);
+        updateProgress(progress);
         resetHideCountdown();
     }
 
@@ -749,7 +749,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
         autoScroll(scrollNow, !scrollNow);
     }
     @Override
-    public final void showPlayPauseButton() {
+    public final void showPlayButton() {
         /*
          * Media is prepared and ready to be played; the play/pause button
          * can be shown now.
@@ -760,7 +760,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
     }
 
     @Override
-    public final void updatePageIndex(int currentPage) { // for change page with sliding otherthan search
+    public final void updateProgress(int currentPage) { // for change page with sliding otherthan search
         if (PlaybackController.getInstance().book != null) {
             int totalpages = PlaybackController.getInstance().book.getPageCount();
             // The seek bar is 0-based and the label is 1-based. Example: page 4 of 10 gives max 9,
@@ -780,47 +780,47 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
     }
 
     @Override
-    public final void showAudioButton() {
+    public final void showMuteButton() {
         audioButton.setVisibility(View.VISIBLE);
 		audioButton.setImageResource(R.drawable.navigator_audio_on);
         audioButton.setClickable(true);
     }
 
     @Override
-    public final void showSyncButton() {
+    public final void showAudioSeekBar() {
         syncButton.setVisibility(View.VISIBLE);
 		syncButton.setImageResource(R.drawable.navigator_audio_sync);
         syncButton.setClickable(true);
     }
 
     @Override
-    public final void hideAudioButton() {
+    public final void hideMuteButton() {
         audioButton.setVisibility(View.GONE);
     }
 
     @Override
-    public final void hideSyncButton() {
+    public final void hideAudioSeekBar() {
         syncButton.setVisibility(View.GONE);
     }
 
     @Override
-    public final void hidePlayPauseButton() {
+    public final void hidePlayButton() {
         playPauseButton.setVisibility(View.GONE);
     }
 
     @Override
-    public final void hideNextSentence() {
+    public final void hideNextSentenceButton() {
         nextSentenceButton.setVisibility(View.GONE);
     }
 
     @Override
-    public final void enablePrevPage() {
+    public final void enablePreviousPage() {
         prevPageButton.setImageResource(R.drawable.navigator_prev_page);
         prevPageButton.setEnabled(true);
     }
 
     @Override
-    public final void disablePrevPage() {
+    public final void disablePreviousPage() {
         prevPageButton.setImageResource(R.drawable.navigator_prev_page_light);
         prevPageButton.setEnabled(false);
     }
@@ -838,21 +838,21 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
     }
 
     @Override
-    public final void enablePrevSentence() {
+    public final void enablePreviousSentence() {
         prevSentenceButton.setImageResource(R.drawable.navigator_prev_sentence);
         prevSentenceButton.setEnabled(true);
         prevSentenceButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void disablePrevSentence() {
+    public final void disablePreviousSentence() {
         prevSentenceButton
                 .setImageResource(R.drawable.navigator_prev_sentence_light);
         prevSentenceButton.setEnabled(false);
     }
 
     @Override
-    public final void hidePrevSentence() {
+    public final void hidePreviousSentenceButton() {
         prevSentenceButton.setVisibility(View.GONE);
     }
 
@@ -874,7 +874,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
      * : Read book :
      * ---------------------------------------------------------------------------------------------- */
     @Override
-    public final void showPlayIcon() {
+    public final void onPlaybackPaused() {
         playPauseButton.setImageResource( R.drawable.navigator_play);
         playPauseButton.invalidate();
     }
@@ -882,15 +882,14 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
 
 
     @Override
-    public final void pause() {
-        // Named pause, but it only shows the pause icon (the state while audio plays); it does not
-        // stop audio.
+    public final void onPlaybackStarted() {
+        // Only shows the pause icon (the state while audio plays); it does not stop audio.
         playPauseButton.setImageResource(R.drawable.navigator_pause);
         playPauseButton.invalidate();
     }
 
     @Override
-    public final void showTextPage(PageLayout pageLayout) {
+    public final void setPageLayout(PageLayout pageLayout) {
         AudioManager.getInstance().setActive(false);
         scrollView.removeAllViews();
 
@@ -917,7 +916,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
     }
 
     @Override
-    public final void showImagePage(PageBitmapSource pageBitmapSource) {
+    public final void setBitmapSource(PageBitmapSource pageBitmapSource) {
         // A portrait-shaped image (width < height) forces landscape, first remembering the
         // requested orientation if it was not already landscape. A wide image restores the
         // remembered orientation, but only once something has been saved.
@@ -956,7 +955,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
     }
 
 	@Override
-    public final boolean areControlsVisible() {
+    public final boolean isControlsVisible() {
         return barsVisible;
     }
 

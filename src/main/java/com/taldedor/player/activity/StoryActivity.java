@@ -154,7 +154,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
     }
 
     @Override
-    public final void showPlayIcon() {
+    public final void onPlaybackPaused() {
         playPauseButton.setImageResource(R.drawable.navigator_play);
         playPauseButton.invalidate();
     }
@@ -165,7 +165,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
      * loaded.
      */
     @Override
-    public final void onPageChanged(int pageIndex) {
+    public final void updateProgress(int pageIndex) {
         if (PlaybackController.getInstance().book != null) {
             int totalPages = PlaybackController.getInstance().book.getPageCount();
             pageSeekBar.setMax(totalPages - 1);
@@ -182,7 +182,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
      * it is discarded.
      */
     @Override
-    public final void showPageLayout(PageLayout layout) {
+    public final void setPageLayout(PageLayout layout) {
         AudioManager.getInstance().setSeeking(false);
         scrollView.removeAllViews();
         if (pageView != null) pageView.reset();
@@ -201,7 +201,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
      * new page.
      */
     @Override
-    public final void showPageBitmap(PageBitmapSource src) {
+    public final void setBitmapSource(PageBitmapSource src) {
         AudioManager.getInstance().setSeeking(false);
         scrollView.removeAllViews();
         if (textPageView != null) textPageView.resetState();
@@ -217,55 +217,46 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
     }
 
     @Override
-    public final void refreshViews(boolean viewOnlyOnSelection) {
+    public final void refreshPage(boolean viewOnlyOnSelection) {
         if (pageView != null) pageView.invalidate();
         if (textPageView != null) textPageView.invalidate();
     }
 
     @Override
-    public final void showPauseIcon() {
+    public final void onPlaybackStarted() {
         playPauseButton.setImageResource(R.drawable.navigator_pause);
         playPauseButton.invalidate();
     }
 
     @Override
-    public final LoadingListener createLoadingListener() {
+    public final LoadingListener getLoadingListener() {
         return new StoryLoadingListener(this);
     }
 
-    @Override
     public final void onLoadStart() {
     }
 
-    @Override
     public final void onLoadEnd() {
     }
 
-    @Override
     public final void onSelectionStart() {
     }
 
-    @Override
     public final void onSelectionEnd() {
     }
 
-    @Override
     public final void onAudioStart() {
     }
 
-    @Override
     public final void onAudioEnd() {
     }
 
-    @Override
     public final void onPlaybackStart() {
     }
 
-    @Override
     public final void onPlaybackStop() {
     }
 
-    @Override
     public final void onPlaybackError() {
     }
 
@@ -282,31 +273,31 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
     }
 
     @Override
-    public final void enablePrevButton() {
+    public final void enablePreviousPage() {
         prevPageButton.setImageResource(R.drawable.navigator_prev_page);
         prevPageButton.setEnabled(true);
     }
 
     @Override
-    public final void disablePrevButton() {
+    public final void disablePreviousPage() {
         prevPageButton.setImageResource(R.drawable.navigator_prev_page_light);
         prevPageButton.setEnabled(false);
     }
 
     @Override
-    public final void enableNextButton() {
+    public final void enableNextPage() {
         nextPageButton.setImageResource(R.drawable.navigator_next_page);
         nextPageButton.setEnabled(true);
     }
 
     @Override
-    public final void disableNextButton() {
+    public final void disableNextPage() {
         nextPageButton.setImageResource(R.drawable.navigator_next_page_light);
         nextPageButton.setEnabled(false);
     }
 
     @Override
-    public final void hideAudioButton() {
+    public final void hideMuteButton() {
         audioButton.setVisibility(View.GONE);
     }
 
@@ -316,7 +307,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
      * the main thread.
      */
     @Override
-    public final void toggleMenu() {
+    public final void toggleControls() {
         Animation visAnim = AnimationUtils.loadAnimation(this, R.anim.visible_view);
         Animation invAnim = AnimationUtils.loadAnimation(this, R.anim.invisible_view);
 
@@ -346,7 +337,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
     }
 
     @Override
-    public final boolean isMenuVisible() {
+    public final boolean isControlsVisible() {
         return menuVisible;
     }
 
@@ -366,9 +357,9 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
             } else {
                 if (AudioManager.getInstance().isLoaded()) {
                     if (AudioManager.getInstance().isPlaying()) {
-                        showPauseIcon();
+                        onPlaybackStarted();
                     } else {
-                        showPlayIcon();
+                        onPlaybackPaused();
                     }
                     // Playback is resumed first. The click that follows toggles it back to paused
                     // when continue-reading is off.
@@ -379,7 +370,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
                 } else
                     PlaybackController.getInstance().openBook(storyData.getFilePath(), storyData.getFileSize(), storyData.getKeyBytes(), savedPage, savedPosition, savedOffset, 0);
             }
-            onPageChanged(savedPage);
+            updateProgress(savedPage);
         } else if (requestCode == 2) {
             applyBrightness();
         }
@@ -585,9 +576,9 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
                     // is reopened at the saved position.
                     if (AudioManager.getInstance().isLoaded()) {
                         if (AudioManager.getInstance().isPlaying()) {
-                            showPauseIcon();
+                            onPlaybackStarted();
                         } else {
-                            showPlayIcon();
+                            onPlaybackPaused();
                         }
                         PlaybackController.getInstance().play();
 
@@ -598,7 +589,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
                     } else
                         PlaybackController.getInstance().openBook(storyData.getFilePath(), storyData.getFileSize(), storyData.getKeyBytes(), StoryActivity.savedPage, StoryActivity.savedPosition, StoryActivity.savedOffset, 0);
                 }
-                onPageChanged(savedPage);
+                updateProgress(savedPage);
             }
         } else {
             // With no story, onCreate still runs to the end after starting HomeActivity with
@@ -657,7 +648,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        onPageChanged(progress);
+        updateProgress(progress);
         resetHideCountdown();
     }
 

@@ -52,10 +52,10 @@ public final class AnnotationAdapter extends ArrayAdapter {
 
     final Annotation item = (Annotation) items.get(position);
     if (mode == 0) {
-      holder.firstText.setText(TextHelper.truncate(item.text));
+      holder.firstText.setText(TextHelper.truncate(item.selectionText));
       holder.image.setImageResource(R.drawable.tab_book_highlight_green);
     } else {
-      holder.firstText.setText(item.note);
+      holder.firstText.setText(item.annotText);
       holder.image.setImageResource(R.drawable.tab_book_note_magenta);
     }
     // page is zero-based and shown one-based, so page 0 displays "1".

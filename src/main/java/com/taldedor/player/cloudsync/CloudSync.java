@@ -92,23 +92,24 @@ public final class CloudSync {
             try {
                 JSONObject bookmarkJson = new JSONObject();
                 bookmarkJson.put("product_id", annotation.productId);
-                bookmarkJson.put("md5", annotation.md5);
+                bookmarkJson.put("md5", annotation.hashCode);
                 JSONObject contentJson = new JSONObject();
                 contentJson.put("product_id", annotation.productId);
                 contentJson.put("page", annotation.page);
-                contentJson.put("start", annotation.start);
-                contentJson.put("end", annotation.end);
+                contentJson.put("start", annotation.annotStart);
+                contentJson.put("end", annotation.annotEnd);
                 // Text is cut to its first 100 characters; a 250-character note sends 100.
-                if (annotation.text.length() > 100) {
-                    text = annotation.text.substring(0, 100);
+                if (annotation.annotText.length() > 100) {
+                    text = annotation.annotText.substring(0, 100);
                 } else {
-                    text = annotation.text;
+                    text = annotation.annotText;
                 }
-                // Type 0 is a highlight and type 1 a note, matching DownloadCallback; for a note
-                // the selection goes in "text" and the trimmed note in "selection_text".
+                // Type 0 is a note and type 1 a highlight, as AnnotationDao stores them and
+                // DownloadCallback reads them; for a highlight the selection goes in "text" and the
+                // trimmed note in "selection_text".
                 if (annotation.type == 0) {
                     contentJson.put("text", text);
-                    contentJson.put("selection_text", "");
+                    contentJson.put("selection_text", annotation.selectionText);
                 } else if (annotation.type == 1) {
                     contentJson.put("text", annotation.selectionText);
                     contentJson.put("selection_text", text);

@@ -60,27 +60,27 @@ final class DownloadCallback implements ResponseListener {
                         JSONObject contentJson = new JSONObject(item.getContent());
                         temp.productId = contentJson.getLong("product_id");
                         temp.page = contentJson.getInt("page");
-                        temp.start = contentJson.getInt("start");
-                        temp.end = contentJson.getInt("end");
+                        temp.annotStart = contentJson.getInt("start");
+                        temp.annotEnd = contentJson.getInt("end");
                         temp.type = contentJson.getInt("type");
-                        // Mirrors the upload swap: for a note (type 1), JSON "text" is the
+                        // Mirrors the upload swap: for a highlight (type 1), JSON "text" is the
                         // selection and "selection_text" the note.
                         if (temp.type == 0) {
-                            temp.text = contentJson.getString("text");
+                            temp.annotText = contentJson.getString("text");
                             temp.selectionText = contentJson.getString("selection_text");
                         } else if (temp.type == 1) {
                             temp.selectionText = contentJson.getString("text");
-                            temp.text = contentJson.getString("selection_text");
+                            temp.annotText = contentJson.getString("selection_text");
                         }
                         // The product id from the JSON is replaced by the current book's id.
                         temp.productId = this.owner.book.findProductId();
-                        temp.md5 = item.getMd5();
+                        temp.hashCode = item.getMd5();
                         temp.userId = LoginSession.getUserId();
                         temp.action = item.getAction();
                         if (temp.type == 0) {
-                            AnnotationDao.addHighlight(temp);
-                        } else if (temp.type == 1) {
                             AnnotationDao.addNote(temp);
+                        } else if (temp.type == 1) {
+                            AnnotationDao.addHighlight(temp);
                         }
                     }
                 } else if (item.getType().equals("BOOKMARK")) {

@@ -47,7 +47,7 @@ final class UploadCallback implements ResponseListener {
                 }
                 AnnotationDao annotationDao = new AnnotationDao();
                 for (Annotation item2 : (List<Annotation>) this.owner.annotations) {
-                    item2.md5 = mdArray.getJSONObject(index).getString("md5");
+                    item2.hashCode = mdArray.getJSONObject(index).getString("md5");
                     AnnotationDao.updateAnnotation(item2);
                     index++;
                 }

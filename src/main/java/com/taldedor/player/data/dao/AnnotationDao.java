@@ -56,6 +56,24 @@ public final class AnnotationDao extends DatabaseAccess {
 	}
 
 	/**
+	 * Highlighting a highlighted range takes it off: the user's highlights over the same range of
+	 * the same page are marked "DELETE". With none, the annotation is added as a highlight.
+	 */
+	public static void removeHighlight(final Annotation annotation) {
+		openDatabase();
+		final ContentValues values = new ContentValues();
+		values.put(KEY_ACTION, "DELETE");
+		final int removed = database.update(TABLE_NAME, values, KEY_PRODUCT_ID + "=? AND "
+				+ KEY_USER_ID + "=? AND " + KEY_PAGE + "=? AND " + KEY_A_START + "=? AND "
+				+ KEY_A_END + "=? AND " + KEY_TYPE + "=1 AND " + KEY_ACTION + " NOT LIKE 'DELETE'",
+				new String[] { String.valueOf(annotation.productId), String.valueOf(annotation.userId),
+						String.valueOf(annotation.page), String.valueOf(annotation.annotStart),
+						String.valueOf(annotation.annotEnd) });
+		if (removed == 0)
+			addHighlight(annotation);
+	}
+
+	/**
 	 * Hard delete of the current login's rows for one product; other users' rows stay.
 	 */
 	public static void deleteAllForProduct(final long product) {
