@@ -381,6 +381,17 @@ public final class BookFile {
 		return dataInfo.size;
 	}
 
+	/**
+	 * The audio's length in seconds, from the "audio-length" property (milliseconds); 0 without it.
+	 */
+	public final long getDuration() {
+		for (final Object item : decoder.properties) {
+			if (((NameValuePair) item).name.compareTo("audio-length") == 0)
+				return Long.parseLong(((NameValuePair) item).value) / 1000;
+		}
+		return 0;
+	}
+
 	// Rethrows any throwable, checked ones included, without declaring it.
 	@SuppressWarnings("unchecked")
 	private static <T extends Throwable> RuntimeException sneakyThrow(final Throwable thrown) throws T {

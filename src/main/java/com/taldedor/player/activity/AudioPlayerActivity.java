@@ -29,6 +29,7 @@ import com.taldedor.reader.ReaderView;
 import com.pagerender.api.PageBitmapSource;
 import com.faraketab.irancell.R;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -264,7 +265,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 			        }
 				} else
 					PlaybackController.getInstance().openBook(currentItem2.getFilePath(),
-						currentItem2.getContentType(), currentItem2.getKeyBytes(), _chapter,
+						currentItem2.getId(), currentItem2.getKeyBytes(), _chapter,
 						_section, _offset, _position);
 			} else {
 				AppSettings.getInstance().pushLatestPage(PlaybackController.getInstance().getPageIndex());
@@ -460,13 +461,13 @@ public class AudioPlayerActivity extends AvaaActivity implements
 			// continue-reading is on.
 			if (PlaybackController.getInstance().book == null
 					|| currentItem2.getProductId() != PlaybackController
-							.getInstance().book.productId) {
+							.getInstance().book.dataOffset) {
 				AppSettings.getInstance().resetLatestPage();
 				if (AppSettings.getInstance().isContinueReading())
 					PlaybackController.getInstance().saveProgress();
 				AudioManager.getInstance().release();
 				PlaybackController.getInstance().openBook(currentItem2.getFilePath(),
-						currentItem2.getContentType(), currentItem2.getKeyBytes(), _chapter,
+						currentItem2.getId(), currentItem2.getKeyBytes(), _chapter,
 						_section, _offset, _position);
 			} else {
 				if (PlaybackController.getInstance().getPageIndex() != _chapter) {
@@ -496,7 +497,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 				        }
 					} else
 						PlaybackController.getInstance().openBook(currentItem2.getFilePath(),
-							currentItem2.getContentType(), currentItem2.getKeyBytes(), _chapter,
+							currentItem2.getId(), currentItem2.getKeyBytes(), _chapter,
 							_section, _offset, _position);
 				}
 				updateProgress(_chapter);
@@ -580,7 +581,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 
         // total length in milliseconds comes from the book's "audio-length" entry
         long length = 0;
-        for (final NameValuePair p : PlaybackController.getInstance().book.getMetadata().items) {
+        for (final NameValuePair p : (List<NameValuePair>) PlaybackController.getInstance().book.getMetadata().properties) {
             if (p.name.compareTo("audio-length") == 0) {
                 length = Long.parseLong(p.value);
                 break;

@@ -106,8 +106,8 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
         if (forceScroll || audioSynced) {
 
             if (immediate) {
-                int targetY = (int) (textPageView != null ? textPageView.getScrollTarget()
-                        : audioPageView.getScrollTarget());
+                int targetY = (int) (textPageView != null ? textPageView.getPageOffset()
+                        : 0);
 
                 scrolling = true;
                 // Example: a target of 1200 and a current scroll of 800 give a distance of 400 px,
@@ -173,14 +173,14 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1) {
-			if ((PlaybackController.getInstance().getPage() != savedPage)
-					|| (PlaybackController.getInstance().getSentence() != savedSentence)
-					|| (PlaybackController.getInstance().getOffset() != savedOffset)) {
+			if ((PlaybackController.getInstance().getPageIndex() != savedPage)
+					|| (PlaybackController.getInstance().getSelectedIndex() != savedSentence)
+					|| (PlaybackController.getInstance().getHighlightIndex() != savedOffset)) {
 
-				// Push before goTo so that undo returns to the page the user was on before
+				// Push before openPageAt so that undo returns to the page the user was on before
 				// searching.
-				AppSettings.getInstance().pushPageHistory(PlaybackController.getInstance().getPage());
-				PlaybackController.getInstance().goTo(savedPage, savedSentence, savedOffset, 0);
+				AppSettings.getInstance().pushPageHistory(PlaybackController.getInstance().getPageIndex());
+				PlaybackController.getInstance().openPageAt(savedPage, savedSentence, savedOffset, 0);
 
 			} else if(AudioManager.getInstance().isLoaded()){
                     // Sets only the icon to match the real audio state before reloading. onPlaybackStarted()
@@ -190,7 +190,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
                     else
                         onPlaybackPaused();
 
-					PlaybackController.getInstance().reload();
+					PlaybackController.getInstance().play();
 
                 // With background playback off, start playback again if it is not running. The
                 // isPlaying check keeps performClick from toggling it into a pause.
@@ -206,7 +206,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
 			}
 
             else
-                PlaybackController.getInstance().open(book.getFilePath(), book.getContentKey(), book.getContentType(), savedPage,
+                PlaybackController.getInstance().openBook(book.getFilePath(), book.getId(), book.getKeyBytes(), savedPage,
                         savedSentence, savedOffset, 0);
 			updateProgress(savedPage);
 
@@ -237,7 +237,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
 			textPageView.onClick();
 		} else if (v == audioButton) {
             resetHideCountdown();
-            if (AudioManager.getInstance().isSoundOn()) {
+            if (AudioManager.getInstance().isAudible()) {
                 audioButton.setImageResource(R.drawable.navigator_audio_off);
                 audioButton.setClickable(true);
                 audioButton.invalidate();
@@ -251,13 +251,13 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
             }
 		} else if (v == nextPageButton) {
 			resetHideCountdown();
-			PlaybackController.getInstance().nextPage();
+			PlaybackController.getInstance().goToNextPage();
 		} else if (v == nextSentenceButton) {
 		     resetHideCountdown();
-			PlaybackController.getInstance().nextSentence();
+			PlaybackController.getInstance().goToNextSentence();
 		} else if (v == prevSentenceButton) {
             resetHideCountdown();
-			PlaybackController.getInstance().previousSentence();
+			PlaybackController.getInstance().goToPreviousSentence();
 		} else if (v == playPauseButton) {
             resetHideCountdown();
 			// Toggles the real audio state through AudioManager. The icon is changed by the
@@ -265,10 +265,10 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
 			if (AudioManager.getInstance().isPlaying())
                 AudioManager.getInstance().pause();
 			else
-                AudioManager.getInstance().play();
+                AudioManager.getInstance().savePosition();
 		} else if (v == prevPageButton) {
             resetHideCountdown();
-			PlaybackController.getInstance().previousPage(false);
+			PlaybackController.getInstance().goToPreviousPage(false);
 		} else if (v == syncButton) {
             resetHideCountdown();
             // Flips whether autoScroll follows audio and whether onTouch blocks manual scrolling.
@@ -476,7 +476,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
             int pageIndex=AppSettings.getInstance().popPageHistory();
 
             if (pageIndex!=-1) {
-                PlaybackController.getInstance().goTo(pageIndex, 0, 0, 0);
+                PlaybackController.getInstance().openPageAt(pageIndex, 0, 0, 0);
             }
 
         }
@@ -487,7 +487,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
         super.onConfigurationChanged(newConfig);
         // Runs only for configuration changes the manifest lets this activity handle itself. The
         // page layout depends on screen size, so the current page is rebuilt.
-        PlaybackController.getInstance().reload();
+        PlaybackController.getInstance().play();
     }
 
     @Override
@@ -587,8 +587,8 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
 		 * ----------------------------------------------------------------------------------------------
 		 */
 
-        PlaybackController.getInstance().setListener(this); // Set the read activity for the playback controller
-        AudioManager.getInstance().setListener(this); // Set the read activity for the audio manager
+        PlaybackController.getInstance().setControls(this); // Set the read activity for the playback controller
+        AudioManager.getInstance().setControls(this); // Set the read activity for the audio manager
 
         // With the same product already loaded in the controller there are three cases. If the
         // page differs, the current page goes into history and the controller jumps. If it is the
@@ -597,21 +597,21 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
         // opens fresh.
         if (book != null) {
             if ((PlaybackController.getInstance().book != null)
-                    && (book.getProductId() == PlaybackController.getInstance().book.productId)) {
-                if (PlaybackController.getInstance().getPage() != savedPage) {
+                    && (book.getProductId() == PlaybackController.getInstance().book.dataOffset)) {
+                if (PlaybackController.getInstance().getPageIndex() != savedPage) {
                     // Extra absent or true: jump to the saved position. Extra present and false:
                     // the saved page and sentence are overwritten with the controller's own, so
-                    // goTo lands where the controller already is; savedOffset is kept.
+                    // openPageAt lands where the controller already is; savedOffset is kept.
                     if(!getIntent().hasExtra("isChangePageForce") ||
                             (getIntent().hasExtra("isChangePageForce") && getIntent().getBooleanExtra("isChangePageForce",false)))
                     {
-                        AppSettings.getInstance().pushPageHistory(PlaybackController.getInstance().getPage());
-                        PlaybackController.getInstance().goTo(savedPage, savedSentence, savedOffset, 0);
+                        AppSettings.getInstance().pushPageHistory(PlaybackController.getInstance().getPageIndex());
+                        PlaybackController.getInstance().openPageAt(savedPage, savedSentence, savedOffset, 0);
                     } else {
-                        savedPage = PlaybackController.getInstance().getPage();
-                        savedSentence = PlaybackController.getInstance().getSentence();
-                        AppSettings.getInstance().pushPageHistory(PlaybackController.getInstance().getPage());
-                        PlaybackController.getInstance().goTo(savedPage, savedSentence, savedOffset, 0);
+                        savedPage = PlaybackController.getInstance().getPageIndex();
+                        savedSentence = PlaybackController.getInstance().getSelectedIndex();
+                        AppSettings.getInstance().pushPageHistory(PlaybackController.getInstance().getPageIndex());
+                        PlaybackController.getInstance().openPageAt(savedPage, savedSentence, savedOffset, 0);
                     }
 
                 } else if(AudioManager.getInstance().isLoaded()) {
@@ -621,7 +621,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
                     else
                         onPlaybackPaused();
 
-                        PlaybackController.getInstance().reload();
+                        PlaybackController.getInstance().play();
 
                     // performClick toggles playback from whatever its current state is; unlike
                     // onActivityResult, there is no isPlaying check here.
@@ -630,8 +630,8 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
                     }
                     autoScroll(true, false);
                 } else {
-                    PlaybackController.getInstance().open(book.getFilePath(), book.getContentKey(),
-                            book.getContentType(), savedPage, savedSentence, savedOffset, 0);
+                    PlaybackController.getInstance().openBook(book.getFilePath(), book.getId(),
+                            book.getKeyBytes(), savedPage, savedSentence, savedOffset, 0);
                 }
                 updateProgress(savedPage);
             } else {
@@ -640,9 +640,9 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
                 // Background playback may still be running for the previous book; stop it before
                 // the audio reset.
                 if (AppSettings.getInstance().isBackgroundPlayback())
-                    PlaybackController.getInstance().stop();
-                AudioManager.getInstance().reset();
-                PlaybackController.getInstance().open(book.getFilePath(), book.getContentKey(), book.getContentType(),
+                    PlaybackController.getInstance().saveProgress();
+                AudioManager.getInstance().release();
+                PlaybackController.getInstance().openBook(book.getFilePath(), book.getId(), book.getKeyBytes(),
                         savedPage, savedSentence, savedOffset, 0);
             }
 
@@ -676,7 +676,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
 	@Override
 	public boolean onLongClick(View v) {
 		if (v == textPageView)
-			this.textPageView.onLongPress();
+			this.textPageView.beginSelection();
 
 		// Returning true consumes the long press, so no click is delivered after it.
 		return true;
@@ -687,11 +687,11 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
 		super.onPause();
 
         // Remembers page and sentence so a later onCreate or onActivityResult resumes here; offset
-        // is not updated. stop() runs on every pause.
-        savedPage = PlaybackController.getInstance().getPage();
-        savedSentence = PlaybackController.getInstance().getSentence();
+        // is not updated. saveProgress() runs on every pause.
+        savedPage = PlaybackController.getInstance().getPageIndex();
+        savedSentence = PlaybackController.getInstance().getSelectedIndex();
 
-		PlaybackController.getInstance().stop();
+		PlaybackController.getInstance().saveProgress();
 	}
 
     /* for change page with sliding otherthan search-->*/
@@ -721,7 +721,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Jumps to the start (sentence 0, offset 0) of the chosen page when the thumb is released.
-        PlaybackController.getInstance().goTo(seekBar.getProgress(), 0, 0, 0);
+        PlaybackController.getInstance().openPageAt(seekBar.getProgress(), 0, 0, 0);
     }
 
 	@Override
@@ -890,16 +890,16 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
 
     @Override
     public final void setPageLayout(PageLayout pageLayout) {
-        AudioManager.getInstance().setActive(false);
+        AudioManager.getInstance().setSeeking(false);
         scrollView.removeAllViews();
 
         // The previous page view is recycled before a new one replaces it.
         if (this.textPageView != null)
-            this.textPageView.recycle();
+            this.textPageView.reset();
 
         this.textPageView = new ReaderView(ReadActivity.this, ReadActivity.this, pageLayout);
         // Any active search term is highlighted on the new page.
-        this.textPageView.setHighlight(SearchActivity.getSearchQuery());
+        this.textPageView.setHighlights(SearchActivity.getResults());
         scrollView.addView(textPageView);
 
         this.textPageView.setOnLongClickListener(this);
@@ -930,19 +930,19 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
                 setRequestedOrientation(savedOrientation);
         }
 
-        AudioManager.getInstance().setActive(false);
+        AudioManager.getInstance().setSeeking(false);
         scrollView.removeAllViews();
 
         if (this.audioPageView != null)
-            this.audioPageView.recycle();
+            this.audioPageView.resetState();
 
         this.audioPageView = new PageView(ReadActivity.this, ReadActivity.this, pageBitmapSource);
         // An empty page only triggers a toast; the view is still shown.
-        if (audioPageView.isEmpty())
+        if (audioPageView.hasNoLeftMargin())
         {
             PlayerApp.showToast(FontUtils.reshape("صفحه خالی است!"));
         }
-        this.audioPageView.setHighlight(SearchActivity.getSearchQuery());
+        this.audioPageView.setItems(SearchActivity.getResults());
         scrollView.addView(audioPageView);
 
         this.audioPageView.setOnLongClickListener(this);

@@ -13,11 +13,11 @@ final class ReadScrollRunnable implements Runnable {
         // Either page view may be null, and each is handled on its own. The text offset is
         // truncated to int.
         if (activity.textPageView != null) {
-            activity.scrollView.scrollTo(0, (int) activity.textPageView.getScrollOffset());
+            activity.scrollView.scrollTo(0, (int) activity.textPageView.getPageOffset());
         }
 
         if (activity.audioPageView != null) {
-            activity.audioPageView.refresh();
+            activity.audioPageView.scrollToContent();
         }
     }
 }

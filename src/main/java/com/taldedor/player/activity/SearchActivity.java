@@ -180,7 +180,7 @@ public class SearchActivity extends AvaaActivity implements AdapterView.OnItemCl
 		Highlight h = (Highlight)getResults().get(position);
     	// The chosen hit's page and offset are stored statically before finishing, and RESULT_OK
     	// tells the caller to jump there.
-    	ReadActivity.setSavedPosition(h.page, h.offset, 0);
+    	ReadActivity.setSavedPosition(h.startOffset, h.endOffset, 0);
     		
     	setResult(Activity.RESULT_OK, new Intent(this, ReadActivity.class));
     	finish();

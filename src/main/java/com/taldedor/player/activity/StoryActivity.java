@@ -368,7 +368,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
                     if (!AppSettings.getInstance().isContinueReading()) playPauseButton.performClick();
 
                 } else
-                    PlaybackController.getInstance().openBook(storyData.getFilePath(), storyData.getFileSize(), storyData.getKeyBytes(), savedPage, savedPosition, savedOffset, 0);
+                    PlaybackController.getInstance().openBook(storyData.getFilePath(), storyData.getId(), storyData.getKeyBytes(), savedPage, savedPosition, savedOffset, 0);
             }
             updateProgress(savedPage);
         } else if (requestCode == 2) {
@@ -438,7 +438,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
                 scrollToY(0);
             } else {
                 autoScroll = false;
-                int y = (int) pageView.getCurrentOffset();
+                int y = (int) pageView.getPageOffset();
                 scrollToY(y);
             }
         } else if (view == bookmarkButton) {
@@ -553,12 +553,12 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
             // Different or no book loaded. The page history is cleared, progress is saved for the
             // outgoing book when continue-reading is on, and audio is released before the new book
             // opens at the saved position.
-            if (PlaybackController.getInstance().book == null || storyData.getProductId() != PlaybackController.getInstance().book.productId) {
+            if (PlaybackController.getInstance().book == null || storyData.getProductId() != PlaybackController.getInstance().book.dataOffset) {
                 AppSettings.getInstance().resetLatestPage();
                 if (AppSettings.getInstance().isContinueReading())
                     PlaybackController.getInstance().saveProgress();
                 AudioManager.getInstance().release();
-                PlaybackController.getInstance().openBook(storyData.getFilePath(), storyData.getFileSize(), storyData.getKeyBytes(), StoryActivity.savedPage, StoryActivity.savedPosition, StoryActivity.savedOffset, 0);
+                PlaybackController.getInstance().openBook(storyData.getFilePath(), storyData.getId(), storyData.getKeyBytes(), StoryActivity.savedPage, StoryActivity.savedPosition, StoryActivity.savedOffset, 0);
             } else {
                 if (PlaybackController.getInstance().getPageIndex() != savedPage) {
                     // An explicit false extra keeps the controller's current page and selection
@@ -587,7 +587,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
                             playPauseButton.performClick();
 
                     } else
-                        PlaybackController.getInstance().openBook(storyData.getFilePath(), storyData.getFileSize(), storyData.getKeyBytes(), StoryActivity.savedPage, StoryActivity.savedPosition, StoryActivity.savedOffset, 0);
+                        PlaybackController.getInstance().openBook(storyData.getFilePath(), storyData.getId(), storyData.getKeyBytes(), StoryActivity.savedPage, StoryActivity.savedPosition, StoryActivity.savedOffset, 0);
                 }
                 updateProgress(savedPage);
             }
@@ -610,7 +610,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
         super.onDestroy();
         // Stop the audio unless continue-reading is on and more than 30 seconds of the story remain
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0)
-            if (!AppSettings.getInstance().isContinueReading() || PlaybackController.getInstance().book.getRemainingSeconds() <= 30L) {
+            if (!AppSettings.getInstance().isContinueReading() || PlaybackController.getInstance().book.getDuration() - (long) AudioManager.getInstance().getPositionMillis() / 1000 <= 30L) {
                 AudioManager.getInstance().pause();
             }
 

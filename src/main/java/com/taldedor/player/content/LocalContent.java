@@ -157,12 +157,12 @@ public final class LocalContent extends ItemList
 			// The metadata type picks the screen: "child" opens the story view, "audio" the audio
 			// player, and anything else the text reader. Each screen receives this content through
 			// a static call before its intent is built.
-			if (session.getMetadata().getType().compareTo("child") == 0)
+			if (session.getMetadata().getViewType().compareTo("child") == 0)
 			{
 				StoryActivity.setStory(this);
 				intent = new Intent(context, StoryActivity.class);
 			}
-			else if (session.getMetadata().getType().compareTo("audio") == 0)
+			else if (session.getMetadata().getViewType().compareTo("audio") == 0)
 			{
 				AudioPlayerActivity.play(this);
 				intent = new Intent(context, AudioPlayerActivity.class);

@@ -209,7 +209,7 @@ public class LocalProductInfoFragment
 		if (builder.toString().matches("")) {
 
 			final BookMetadata data = LocalContentDetailActivity
-					.getBook().getMetadata();
+					.getDocument().getMetadata();
 			final StringBuilder metaBuilder = new StringBuilder();
 			// Each list field is added only when non-empty, joined with the Arabic comma.
 			if (data.highlights.size() > 0)

@@ -63,7 +63,7 @@ public class NotesFragment extends Fragment implements View.OnClickListener,
 			getActivity().finish();
 		} else {
             // Only type "child" opens StoryActivity. Every other type opens ReadActivity.
-            if (LocalContentDetailActivity.getDocument().getInfo().getType()
+            if (LocalContentDetailActivity.getDocument().getMetadata().getViewType()
                     .compareTo("child") == 0) {
                 Intent intent = new Intent(getActivity(), StoryActivity.class);
                 StoryActivity.setStory(LocalContentDetailActivity.getLocalContent());

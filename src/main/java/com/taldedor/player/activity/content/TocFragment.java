@@ -77,7 +77,7 @@ public class TocFragment extends Fragment implements
 			getActivity().finish();
 		} else {
             // Only type "child" opens StoryActivity. Every other type opens ReadActivity.
-            if (LocalContentDetailActivity.getDocument().getInfo().getType()
+            if (LocalContentDetailActivity.getDocument().getMetadata().getViewType()
                     .compareTo("child") == 0) {
                 Intent intent = new Intent(getActivity(), StoryActivity.class);
                 StoryActivity.setStory(LocalContentDetailActivity.getLocalContent());
@@ -107,7 +107,7 @@ public class TocFragment extends Fragment implements
 			view = inflater.inflate(R.layout.frg_local_content_toc, container,
 					false);
 
-			List<TocEntry> tocEntries = LocalContentDetailActivity.getDocument().getInfo().toc;
+			List<TocEntry> tocEntries = LocalContentDetailActivity.getDocument().getMetadata().pageInfos;
 
 			// top-level entries become groups, the entries after each become its children
 			List<TocEntry> groups = new ArrayList<TocEntry>();
@@ -199,14 +199,14 @@ public class TocFragment extends Fragment implements
 		} else {
             // Type "child" opens StoryActivity, "audio" opens AudioPlayerActivity, and anything
             // else opens ReadActivity.
-            if (LocalContentDetailActivity.getDocument().getInfo().getType()
+            if (LocalContentDetailActivity.getDocument().getMetadata().getViewType()
                     .compareTo("child") == 0) {
                 Intent intent = new Intent(getActivity(), StoryActivity.class);
                 StoryActivity.setStory(LocalContentDetailActivity.getLocalContent());
                 StoryActivity.setSavedPosition(entry.level - 1, 0, entry.flags);
                 intent.putExtra("isChangePageForce", true);
                 getActivity().startActivity(intent);
-            } else if (LocalContentDetailActivity.getDocument().getInfo().getType().compareTo(
+            } else if (LocalContentDetailActivity.getDocument().getMetadata().getViewType().compareTo(
                     "audio") == 0) {
                 Intent intent = new Intent(getActivity(),
                         AudioPlayerActivity.class);
