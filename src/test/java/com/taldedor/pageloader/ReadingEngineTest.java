@@ -14,6 +14,7 @@ import bookwriter.BookWriter;
 
 import com.pagerender.api.PageBitmapSource;
 import com.taldedor.book.format.BookIndex;
+import com.taldedor.player.PlayerApp;
 import com.taldedor.player.content.Annotation;
 import com.taldedor.player.data.dao.AnnotationDao;
 import com.taldedor.player.utils.LoadingListener;
@@ -118,11 +119,16 @@ public class ReadingEngineTest {
 		// the Arabic kaf is laid out as the Persian one; a selection keeps the book's text
 		assertEquals('\u06a9', text.charAt(0));
 		assertEquals("كتاب", layout.textBetween(second.reservedA, second.reservedA + 3));
+		// right to left: the sentence starts at the right margin
 		GlyphElement first = (GlyphElement) lines.get(second.reservedA);
-		assertTrue(first.getX() > ((GlyphElement) lines.get(second.reservedA + 1)).getX());
-		// a long sentence wraps onto further lines
+		assertEquals(PlayerApp.getScreenWidth() - PageLayout.getPaddingPx(), first.getRight(), 0.01f);
+		// a long sentence wraps: a later line starts again at the right
 		BookIndex third = (BookIndex) layout.getPages().get(2);
-		assertTrue(((GlyphElement) lines.get(third.reservedB - 1)).getTop() > ((GlyphElement) lines.get(third.reservedA)).getTop());
+		int starts = 0;
+		for (int i = third.reservedA + 1; i < third.reservedB; i++)
+			if (((GlyphElement) lines.get(i)).getX() > ((GlyphElement) lines.get(i - 1)).getX())
+				starts++;
+		assertTrue(starts > 0);
 		assertFalse(screen.previousPage);
 		assertTrue(screen.nextPage);
 	}
