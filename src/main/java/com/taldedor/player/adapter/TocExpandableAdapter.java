@@ -89,7 +89,7 @@ public final class TocExpandableAdapter extends BaseExpandableListAdapter {
 		holder.title.setPadding(0, 0, num, 0);
 		holder.title.setText(child.title);
 		// Children always show their page number and hide the indicator.
-		holder.pageNumber.setText(String.valueOf(child.page));
+		holder.pageNumber.setText(String.valueOf(child.position));
 		holder.indicator.setVisibility(View.GONE);
 
 		FontUtils.applyFont(holder.title, "royaBold");
@@ -153,7 +153,7 @@ public final class TocExpandableAdapter extends BaseExpandableListAdapter {
 		} else {
 			holder.indicator.setVisibility(View.GONE);
 			holder.pageNumber.setVisibility(View.VISIBLE);
-			holder.pageNumber.setText(String.valueOf(item.page));
+			holder.pageNumber.setText(String.valueOf(item.position));
 		}
 
 		FontUtils.applyFont(holder.title, "royaBold");
