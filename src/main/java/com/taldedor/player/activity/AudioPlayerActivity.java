@@ -29,6 +29,7 @@ import com.taldedor.reader.ReaderView;
 import com.pagerender.api.PageBitmapSource;
 import com.faraketab.irancell.R;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -140,32 +141,26 @@ public class AudioPlayerActivity extends AvaaActivity implements
 			hideCountdown = 5;
 	}
 
-	@Override
 	public final void onSeekStart() {
 	}
 
-	@Override
 	public final void onSeekEnd() {
 	}
 
-	@Override
 	public final void onAudioIdle() {
 	}
 
-	@Override
 	public final void onAudioChanged() {
 	}
 
-	@Override
 	public final void onSentenceChanged() {
 	}
 
-	@Override
 	public final void onTimeChanged() {
 	}
 
 	@Override
-	public final void showAudioOn() {
+	public final void showMuteButton() {
 		audioButton.setVisibility(0);
 		audioButton
 				.setImageResource(R.drawable.navigator_audio_on);
@@ -173,13 +168,13 @@ public class AudioPlayerActivity extends AvaaActivity implements
 	}
 
 	@Override
-	public final void showPlayIcon() {
+	public final void onPlaybackPaused() {
 		playPauseButton.setImageResource(R.drawable.navigator_play);
 		playPauseButton.invalidate();
 	}
 
 	@Override
-	public final void showPauseIcon() {
+	public final void onPlaybackStarted() {
 		playPauseButton
 				.setImageResource(R.drawable.navigator_pause);
 		playPauseButton.invalidate();
@@ -194,7 +189,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 	}
 
 	@Override
-	public final void hideAudioButton() {
+	public final void hideMuteButton() {
 		audioButton.setVisibility(8);
 	}
 
@@ -204,14 +199,14 @@ public class AudioPlayerActivity extends AvaaActivity implements
 	}
 
 	@Override
-	public final void enablePrevPage() {
+	public final void enablePreviousPage() {
 		prevPageButton
 				.setImageResource(R.drawable.navigator_prev_page);
 		prevPageButton.setEnabled(true);
 	}
 
 	@Override
-	public final void disablePrevPage() {
+	public final void disablePreviousPage() {
 		prevPageButton
 				.setImageResource(R.drawable.navigator_prev_page_light);
 		prevPageButton.setEnabled(false);
@@ -232,7 +227,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 	}
 
 	@Override
-	public final LoadingListener createLoadingListener() {
+	public final LoadingListener getLoadingListener() {
 		return new AudioPlayerLoadingListener(this);
 	}
 
@@ -259,9 +254,9 @@ public class AudioPlayerActivity extends AvaaActivity implements
 			if (PlaybackController.getInstance().getPageIndex() == _chapter && PlaybackController.getInstance().getSelectedIndex() == _section && PlaybackController.getInstance().getHighlightIndex() == _offset) {
 				if (AudioManager.getInstance().isLoaded()) {
 					if (AudioManager.getInstance().isPlaying()) {
-						showPauseIcon();
+						onPlaybackStarted();
 					} else {
-						showPlayIcon();
+						onPlaybackPaused();
 					}
 					PlaybackController.getInstance().play();
 					
@@ -277,7 +272,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 				PlaybackController.getInstance().openPageAt(_chapter,
 						_section, _offset, _position);
 			}
-			onProgress(_chapter);
+			updateProgress(_chapter);
 		} else if (requestCode == CHANGE_PREF_RESULT) {
 			applyBrightness();
 		}
@@ -390,11 +385,9 @@ public class AudioPlayerActivity extends AvaaActivity implements
 		PlaybackController.getInstance().play();
 	}
 
-	@Override
 	public final void onLoadStarted() {
 	}
 
-	@Override
 	public final void onLoadFinished() {
 	}
 	
@@ -480,7 +473,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 			// continue-reading is on.
 			if (PlaybackController.getInstance().book == null
 					|| currentItem2.getProductId() != PlaybackController
-							.getInstance().book.productId) {
+							.getInstance().book.dataOffset) {
 				AppSettings.getInstance().resetLatestPage();
 				if (AppSettings.getInstance().isContinueReading())
 					PlaybackController.getInstance().saveProgress();
@@ -503,9 +496,9 @@ public class AudioPlayerActivity extends AvaaActivity implements
 				} else {
 					if (AudioManager.getInstance().isLoaded()) {
 						if (AudioManager.getInstance().isPlaying()) {
-							showPauseIcon();
+							onPlaybackStarted();
 						} else {
-							showPlayIcon();
+							onPlaybackPaused();
 						}
 						PlaybackController.getInstance().play();
 						
@@ -519,7 +512,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 							currentItem2.getId(), currentItem2.getKeyBytes(), _chapter,
 							_section, _offset, _position);
 				}
-				onProgress(_chapter);
+				updateProgress(_chapter);
 			}
 		} else {
 			Intent i = new Intent(this, HomeActivity.class);
@@ -563,7 +556,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 	}
 
 	@Override
-	public final void onPageLoaded(PageLayout pageLayout) {
+	public final void setPageLayout(PageLayout pageLayout) {
         // A page load ends any pending seek, so the seek bar is enabled again here.
         AudioManager.getInstance().setSeeking(false);
         seekBar.setEnabled(true);
@@ -589,18 +582,18 @@ public class AudioPlayerActivity extends AvaaActivity implements
 	}
 
 	@Override
-	public final void onBitmapReady(PageBitmapSource source) {
+	public final void setBitmapSource(PageBitmapSource source) {
 	}
 
 	@Override
-	public final void onProgress(int totalProgress) {
+	public final void updateProgress(int totalProgress) {
         // Before a book is open, there is nothing to show.
         if (PlaybackController.getInstance().book == null)
             return;
 
         // total length in milliseconds comes from the book's "audio-length" entry
         long length = 0;
-        for (final NameValuePair p : PlaybackController.getInstance().book.getMetadata().items) {
+        for (final NameValuePair p : (List<NameValuePair>) PlaybackController.getInstance().book.getMetadata().properties) {
             if (p.name.compareTo("audio-length") == 0) {
                 length = Long.parseLong(p.value);
                 break;
@@ -635,7 +628,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,
 			boolean fromUser) {
-		onProgress(progress);
+		updateProgress(progress);
 		resetHideTimer();
 	}
 

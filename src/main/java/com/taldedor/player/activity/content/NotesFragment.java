@@ -51,28 +51,28 @@ public class NotesFragment extends Fragment implements View.OnClickListener,
 			ReadActivity.openBook(LocalContentDetailActivity.getLocalContent());
 			// The annotation's page and position are passed through, with the third value fixed at
 			// 0. Static state is set before finish(), so the caller finds it when it resumes.
-			ReadActivity.setSavedPosition(annot.page, annot.position, 0);
+			ReadActivity.setSavedPosition(annot.page, annot.sentence, 0);
 			getActivity().setResult(Activity.RESULT_OK, intent);
 			getActivity().finish();
 		} else if (LocalContentDetailActivity.getCallerName().matches(
 				StoryActivity.class.getSimpleName())) {
 			Intent intent = new Intent(getActivity(), StoryActivity.class);
 			StoryActivity.setStory(LocalContentDetailActivity.getLocalContent());
-			StoryActivity.setSavedPosition(annot.page, annot.position, 0);
+			StoryActivity.setSavedPosition(annot.page, annot.sentence, 0);
 			getActivity().setResult(Activity.RESULT_OK, intent);
 			getActivity().finish();
 		} else {
             // Only type "child" opens StoryActivity. Every other type opens ReadActivity.
-            if (LocalContentDetailActivity.getDocument().getInfo().getType()
+            if (LocalContentDetailActivity.getDocument().getMetadata().getViewType()
                     .compareTo("child") == 0) {
                 Intent intent = new Intent(getActivity(), StoryActivity.class);
                 StoryActivity.setStory(LocalContentDetailActivity.getLocalContent());
-                StoryActivity.setSavedPosition(annot.page, annot.position, 0);
+                StoryActivity.setSavedPosition(annot.page, annot.sentence, 0);
                 getActivity().startActivity(intent);
             } else {
                 Intent intent = new Intent(getActivity(), ReadActivity.class);
                 ReadActivity.openBook(LocalContentDetailActivity.getLocalContent());
-                ReadActivity.setSavedPosition(annot.page, annot.position, 0);
+                ReadActivity.setSavedPosition(annot.page, annot.sentence, 0);
                 getActivity().startActivity(intent);
             }
 		}
@@ -150,7 +150,7 @@ public class NotesFragment extends Fragment implements View.OnClickListener,
 		new AnnotationDao();
 		// Reloaded on every resume, so changes made while paused appear.
 		annotations = AnnotationDao.getNotes(LocalContentDetailActivity.getLocalContent()
-				.getContentId());
+				.getId());
 		// This list passes 1 to the shared adapter; HighlightsFragment passes 0.
 		adapter = new AnnotationAdapter(getActivity(), annotations, 1);
 		listView.setAdapter(adapter);
