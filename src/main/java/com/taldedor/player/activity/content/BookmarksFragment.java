@@ -38,40 +38,40 @@ public class BookmarksFragment extends Fragment implements View.OnClickListener,
 	 */
 	private void openBookmark(int pos) {
 		// Content with an empty activation code is never opened. A toast is shown instead.
-		if (LocalContentDetailActivity.getLocalContent().getActivationCode().equals("")) {
+		if (LocalContentDetailActivity.getProduct().getKeyHex().equals("")) {
 			PlayerApp.showToast(FontUtils
 					.getResourceText(R.string.player_err_not_activated));
 			return;
 		}
 
 		Ticket bookmark = (Ticket) bookmarks.get(pos);
-		if (LocalContentDetailActivity.getCallerName().matches(
+		if (LocalContentDetailActivity.getSourceActivity().matches(
 				ReadActivity.class.getSimpleName())) {
 			Intent intent = new Intent(getActivity(), ReadActivity.class);
-			ReadActivity.openBook(LocalContentDetailActivity.getLocalContent());
+			ReadActivity.openBook(LocalContentDetailActivity.getProduct());
 			// The bookmark's count is the first position value; the other two are fixed at 0.
 			// Static state is set before finish(), so the caller finds it when it resumes.
 			ReadActivity.setSavedPosition(bookmark.count, 0, 0);
 			getActivity().setResult(Activity.RESULT_OK, intent);
 			getActivity().finish();
-		} else if (LocalContentDetailActivity.getCallerName().matches(
+		} else if (LocalContentDetailActivity.getSourceActivity().matches(
 				StoryActivity.class.getSimpleName())) {
 			Intent intent = new Intent(getActivity(), StoryActivity.class);
-			StoryActivity.setStory(LocalContentDetailActivity.getLocalContent());
+			StoryActivity.setStory(LocalContentDetailActivity.getProduct());
 			StoryActivity.setSavedPosition(bookmark.count, 0, 0);
 			getActivity().setResult(Activity.RESULT_OK, intent);
 			getActivity().finish();
 		} else {
             // Only type "child" opens StoryActivity. Every other type opens ReadActivity.
-            if (LocalContentDetailActivity.getDocument().getInfo().getType()
+            if (LocalContentDetailActivity.getDocument().getMetadata().getViewType()
                     .compareTo("child") == 0) {
                 Intent intent = new Intent(getActivity(), StoryActivity.class);
-                StoryActivity.setStory(LocalContentDetailActivity.getLocalContent());
+                StoryActivity.setStory(LocalContentDetailActivity.getProduct());
                 StoryActivity.setSavedPosition(bookmark.count, 0, 0);
                 getActivity().startActivity(intent);
             } else {
                 Intent intent = new Intent(getActivity(), ReadActivity.class);
-                ReadActivity.openBook(LocalContentDetailActivity.getLocalContent());
+                ReadActivity.openBook(LocalContentDetailActivity.getProduct());
                 ReadActivity.setSavedPosition(bookmark.count, 0, 0);
                 getActivity().startActivity(intent);
             }
@@ -99,7 +99,7 @@ public class BookmarksFragment extends Fragment implements View.OnClickListener,
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		// Without a container or local content, no view is built and the fragment shows nothing.
-		if (container == null || LocalContentDetailActivity.getLocalContent() == null) {
+		if (container == null || LocalContentDetailActivity.getProduct() == null) {
 			return null;
 		} else {
 			View view = inflater.inflate(R.layout.frg_local_content_bookmarks,
@@ -152,7 +152,7 @@ public class BookmarksFragment extends Fragment implements View.OnClickListener,
 		new BookmarkDao();
 		// Reloaded on every resume, so changes made while paused appear. The adapter is rebuilt
 		// each time.
-		bookmarks = BookmarkDao.getBookmarks(LocalContentDetailActivity.getLocalContent()
+		bookmarks = BookmarkDao.getBookmarks(LocalContentDetailActivity.getProduct()
 				.getContentId());
 		adapter = new BookmarkAdapter(getActivity(), bookmarks);
 		listView.setAdapter(adapter);

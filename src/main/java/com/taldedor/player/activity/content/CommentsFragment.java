@@ -144,7 +144,7 @@ public class CommentsFragment extends Fragment implements View.OnClickListener, 
                 return;
             }
 
-            ContentApi.postReview(createCallback(), LocalContentDetailActivity.getCurrentContent().getContentId(), text, this);
+            ContentApi.postReview(createCallback(), LocalContentDetailActivity.getProduct().getContentId(), text, this);
             // The dialog closes at once. The result arrives later through onResponse or onError on
             // this fragment.
             commentDialog.dismiss();
@@ -156,7 +156,7 @@ public class CommentsFragment extends Fragment implements View.OnClickListener, 
         View view = null;
         // Without a container or current content, null is returned. In that case no views are
         // bound and no fetch starts.
-        if (container != null && LocalContentDetailActivity.getCurrentContent() != null) {
+        if (container != null && LocalContentDetailActivity.getProduct() != null) {
             view = inflater.inflate(R.layout.frg_content_comment, container, false);
             commentList = (ListView) view.findViewById(R.id.lstComments);
             countView = (TextView) view.findViewById(R.id.txtCount);
@@ -174,7 +174,7 @@ public class CommentsFragment extends Fragment implements View.OnClickListener, 
             FontUtils.applyFont(countView);
 
             // Reviews are fetched again each time the view is created.
-            ContentApi.fetchReviews(createCallback(), LocalContentDetailActivity.getCurrentContent().getContentId(), this);
+            ContentApi.fetchReviews(createCallback(), LocalContentDetailActivity.getProduct().getContentId(), this);
         }
         return view;
     }

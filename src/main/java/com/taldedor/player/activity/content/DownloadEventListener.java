@@ -56,10 +56,10 @@ final class DownloadEventListener implements MessageListener
         // false.
         if (messageType == 4)
         {
-            if (downItem.productId == this.fragment.product.getProductId())
+            if (downItem.productId == this.fragment.product.getId())
             {
                 new ProductStore();
-                LocalContent localProduct = ProductStore.findById(this.fragment.product.getProductId());
+                LocalContent localProduct = ProductStore.findById(this.fragment.product.getId());
                 if (localProduct != null && this.fragment.activity != null)
                     localProduct.openContent(this.fragment.activity);
             }
@@ -68,10 +68,10 @@ final class DownloadEventListener implements MessageListener
         }
         else if (messageType == 2)
         {
-            if (downItem.productId == this.fragment.product.getProductId())
+            if (downItem.productId == this.fragment.product.getId())
             {
                 String userId = LoginSession.getUserId();
-                long productId = this.fragment.product.getProductId();
+                long productId = this.fragment.product.getId();
                 // Stores status 4, which refreshState treats as downloadable.
                 new DownloadDao().updateStatus(userId, productId, 4);
             }
@@ -80,7 +80,7 @@ final class DownloadEventListener implements MessageListener
         }
         else if (messageType == 1)
         {
-            if (downItem.productId == this.fragment.product.getProductId())
+            if (downItem.productId == this.fragment.product.getId())
             {
                 this.fragment.progressBar.setIndeterminate(false);
                 // Progress is counted in KB; an event for another product turns the bar

@@ -58,7 +58,7 @@ final class LocalProductCallback implements ResponseListener {
 			// throws before anything is stored.
 			if (json.has("product_id")) {
 				this.content.setProductId(json.getInt("product_id"));
-				this.content.setFormatId(json.getInt("format_id"));
+				this.content.setSortOrder(json.getInt("format_id"));
 				this.content.setContentId(json.getInt("content_id"));
 				ProductStore.updateByAbn(this.content);
 				// The reload now finds a content id and goes through the server branch.
@@ -71,19 +71,19 @@ final class LocalProductCallback implements ResponseListener {
 		} catch (JSONException e) {
 			e.getMessage();
 			e.fillInStackTrace();
-			PlayerApp.onError();
+			PlayerApp.onSafeError();
 		} catch (UnsupportedEncodingException e) {
 			e.getMessage();
 			e.fillInStackTrace();
-			PlayerApp.onError();
+			PlayerApp.onSafeError();
 		} catch (NumberFormatException e) {
 			e.getMessage();
 			e.fillInStackTrace();
-			PlayerApp.onError();
+			PlayerApp.onSafeError();
 		} catch (RuntimeException e) {
 			e.getMessage();
 			e.fillInStackTrace();
-			PlayerApp.onError();
+			PlayerApp.onSafeError();
 		}
 	}
 }

@@ -54,7 +54,7 @@ public class LocalProductInfoFragment
 		// No view is built without a container or a local item, because every later step reads the
 		// local item.
 		if ((container == null)
-				|| (LocalContentDetailActivity.getLocalContent() == null))
+				|| (LocalContentDetailActivity.getProduct() == null))
 			return null;
 		rootView = inflater.inflate(
 				R.layout.frg_local_product_info, container, false);
@@ -103,7 +103,7 @@ public class LocalProductInfoFragment
 	 */
 	final void loadContent() {
 		final LocalContent localContent = LocalContentDetailActivity
-				.getLocalContent();
+				.getProduct();
 		final Bitmap placeholder = BitmapFactory.decodeResource(
 				this.getResources(), R.drawable.cover);
 		// The placeholder cover stays until ImageLoadTask replaces it in the background.
@@ -141,11 +141,14 @@ public class LocalProductInfoFragment
 				final Map params = new HashMap();
 				params.put("ticket", LoginSession.getTicket());
 				try {
-					ServerRequest.sendRequest(loading, path, params, callback);
+					if (false) {
+						throw (JSONException) null;
+					}
+					ServerRequest.get(loading, path, params, callback);
 				} catch (JSONException e) {
 					e.getMessage();
 					e.fillInStackTrace();
-					PlayerApp.onError();
+					PlayerApp.onSafeError();
 				}
 			} else {
 				showDefaultIcon();
@@ -199,7 +202,7 @@ public class LocalProductInfoFragment
 					.append(badge.color).append("\n");
 		}
 		it = LocalContentDetailActivity
-				.getLocalContent().getBadges().iterator();
+				.getProduct().getGroups().iterator();
 		while (it.hasNext()) {
 			Badge badge = it.next();
 			builder.append(badge.label).append(": ")
@@ -209,7 +212,7 @@ public class LocalProductInfoFragment
 		if (builder.toString().matches("")) {
 
 			final BookMetadata data = LocalContentDetailActivity
-					.getBook().getMetadata();
+					.getDocument().getMetadata();
 			final StringBuilder metaBuilder = new StringBuilder();
 			// Each list field is added only when non-empty, joined with the Arabic comma.
 			if (data.highlights.size() > 0)

@@ -18,6 +18,6 @@ final class MetaClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The tag is the role bit set in addRoleRow; it must be an Integer.
         int flagType = (Integer) v.getTag();
-        new PersonListDialog(fragment.activity, fragment.product.getFlaggedItems(), flagType).show();
+        new PersonListDialog(fragment.activity, fragment.product.getItems(), flagType).show();
     }
 }

@@ -94,7 +94,7 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
     private void addRoleViews() {
         // Clears earlier rows so that a repeated call does not duplicate them.
         metaLayout.removeAllViewsInLayout();
-        if (product.getFlaggedItems() != null) {
+        if (product.getItems() != null) {
             boolean publisher = false;
             boolean writer = false;
             boolean translator = false;
@@ -106,41 +106,41 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
             boolean concessioner = false;
             // Row order follows the first item carrying each bit. Within one item the order is
             // fixed, with director (16384) checked before concessioner (8192).
-            for (FlaggedItem fi : (ArrayList<FlaggedItem>) product.getFlaggedItems()) {
+            for (FlaggedItem fi : (ArrayList<FlaggedItem>) product.getItems()) {
                 if (!publisher && ((fi.flags & 1) == 1)) {
-                    addRoleRow(product.getPublisherNames(), 1, R.string.product_lbl_publisher);
+                    addRoleRow(product.getFlag1Names(), 1, R.string.product_lbl_publisher);
                     publisher = true;
                 }
                 if (!writer && ((fi.flags & 2) == 2)) {
-                    addRoleRow(product.getWriterNames(), 2, R.string.product_lbl_writer);
+                    addRoleRow(product.getFlag2Names(), 2, R.string.product_lbl_writer);
                     writer = true;
                 }
                 if (!translator && ((fi.flags & 4) == 4)) {
-                    addRoleRow(product.getTranslatorNames(), 4, R.string.product_lbl_translator);
+                    addRoleRow(product.getFlag4Names(), 4, R.string.product_lbl_translator);
                     translator = true;
                 }
                 if (!editor && ((fi.flags & 8) == 8)) {
-                    addRoleRow(product.getEditorNames(), 8, R.string.product_lbl_editor);
+                    addRoleRow(product.getFlag8Names(), 8, R.string.product_lbl_editor);
                     editor = true;
                 }
                 if (!provider && ((fi.flags & 16) == 16)) {
-                    addRoleRow(product.getProviderNames(), 16, R.string.product_lbl_provider);
+                    addRoleRow(product.getFlag16Names(), 16, R.string.product_lbl_provider);
                     provider = true;
                 }
                 if (!lecturer && ((fi.flags & 32) == 32)) {
-                    addRoleRow(product.getLecturerNames(), 32, R.string.product_lbl_lecturer);
+                    addRoleRow(product.getFlag32Names(), 32, R.string.product_lbl_lecturer);
                     lecturer = true;
                 }
                 if (!narrator && ((fi.flags & 64) == 64)) {
-                    addRoleRow(product.getNarratorNames(), 64, R.string.product_lbl_narrator);
+                    addRoleRow(product.getFlag64Names(), 64, R.string.product_lbl_narrator);
                     narrator = true;
                 }
                 if (!director && ((fi.flags & 16384) == 16384)) {
-                    addRoleRow(product.getDirectorNames(), 16384, R.string.product_lbl_director);
+                    addRoleRow(product.getFlag16384Names(), 16384, R.string.product_lbl_director);
                     director = true;
                 }
                 if (!concessioner && ((fi.flags & 8192) == 8192)) {
-                    addRoleRow(product.getConcessionerNames(), 8192, R.string.product_lbl_concessioner);
+                    addRoleRow(product.getFlag8192Names(), 8192, R.string.product_lbl_concessioner);
                     concessioner = true;
                 }
             }
@@ -185,7 +185,7 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
      * onCreateView. Callbacks call it after every change.
      */
     final void refreshState() {
-        long productId = product.getProductId();
+        long productId = product.getId();
 
         DownloadItem item = new DownloadDao().getDownloadByProduct(productId);
         int downloadStatus;
@@ -229,7 +229,7 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
                             || downloadStatus == 7)
                             && !complete;
                     new ProductStore();
-                    LocalContent localProduct = ProductStore.findById(product.getProductId(), true);
+                    LocalContent localProduct = ProductStore.findById(product.getId(), true);
                     showDownload = showDownload && localProduct == null && product.isLimitReached();
                     resume = downloadStatus == 2;
                     pause = downloadStatus == 1;
@@ -271,8 +271,8 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
      * the else branch, so keep the two in step.
      */
     private void startDownload() {
-        if (Build.VERSION.SDK_INT <= 7 && (ContentType.fromCode(product.getContentCode()) == ContentType.AUDIO_FARAKETAB
-                || ContentType.fromCode(product.getContentCode()) == ContentType.TEXT_AUDIO_FARAKETAB)) {
+        if (Build.VERSION.SDK_INT <= 7 && (ContentType.fromCode(product.getSortOrder()) == ContentType.AUDIO_FARAKETAB
+                || ContentType.fromCode(product.getSortOrder()) == ContentType.TEXT_AUDIO_FARAKETAB)) {
             MessageDialog msgDlg = new MessageDialog(activity,
                     FontUtils.getResourceText(R.string.public_lbl_notice),
                     FontUtils.getResourceText(R.string.player_msg_sdk_under_eclair_version));
@@ -327,20 +327,20 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
                 String price;
                 // The discounted price is what is passed to payment.
                 price = String.valueOf(product.getDiscountedPrice());
-                if (Build.VERSION.SDK_INT <= 7 && (ContentType.fromCode(product.getContentCode()) == ContentType.AUDIO_FARAKETAB
-                        || ContentType.fromCode(product.getContentCode()) == ContentType.TEXT_AUDIO_FARAKETAB)) {
+                if (Build.VERSION.SDK_INT <= 7 && (ContentType.fromCode(product.getSortOrder()) == ContentType.AUDIO_FARAKETAB
+                        || ContentType.fromCode(product.getSortOrder()) == ContentType.TEXT_AUDIO_FARAKETAB)) {
                     MessageDialog msgDlg = new MessageDialog(activity,
                             FontUtils.getResourceText(R.string.public_lbl_notice),
                             FontUtils.getResourceText(R.string.player_msg_sdk_under_eclair_version));
                     msgDlg.show();
                     msgDlg.setButton(DialogInterface.BUTTON_POSITIVE,
                             FontUtils.getResourceText(R.string.public_lbl_yes),
-                            new ConfirmPurchaseListener(this, msgDlg, price));
+                            new PurchaseClickListener(this, msgDlg, price));
                     msgDlg.setButton(DialogInterface.BUTTON_NEGATIVE,
                             FontUtils.getResourceText(R.string.public_lbl_no),
-                            new CancelPurchaseListener(this, msgDlg));
+                            new DismissDialogListener(this, msgDlg));
                 } else {
-                    PaymentGatesDialog pgd = new PaymentGatesDialog(activity, price, product.getProductId(), createPurchaseCallback());
+                    PaymentGatesDialog pgd = new PaymentGatesDialog(activity, price, product.getId(), createPurchaseCallback());
                     pgd.show();
                     pgd.setOnDismissListener(new RefreshOnDismissListener(this));
                 }
@@ -355,7 +355,7 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
             }
         } else if (v == readButton) {
             new ProductStore();
-            LocalContent localProduct = ProductStore.findById(product.getProductId());
+            LocalContent localProduct = ProductStore.findById(product.getId());
             // Nothing happens when no local copy exists.
             if (localProduct != null)
                 localProduct.openContent(activity);
@@ -427,7 +427,7 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
 
         titleView.setText(productTitle);
 
-        formatView.setText(ContentType.titleByCode(product.getContentCode()));
+        formatView.setText(ContentType.titleByCode(product.getSortOrder()));
 
         // The format text is filled in but stays hidden.
         formatView.setVisibility(View.GONE);

@@ -41,11 +41,11 @@ final class ProductInfoCallback implements ResponseListener {
 			// With no item, the server's "msg" is shown and the empty item stays unbound.
 			if (item != null) {
 				owner.content.setTitle(item.getTitle());
-				owner.content.setPages(item.getPageCount());
+				owner.content.setPages(item.getPages());
 				owner.content.setPublisher(item.getPublisher());
-				owner.content.setTags(item.getTags().toString());
+				owner.content.setTags(item.getTagsJson().toString());
 				owner.content.setContributors(item
-						.getContributors().toString());
+						.getContributorsJson().toString());
 				new ContentDao();
 				// Stored before binding so the next loadContent finds it in the cache and skips
 				// the fetch.
@@ -58,7 +58,7 @@ final class ProductInfoCallback implements ResponseListener {
 		} catch (JSONException e) {
 			e.getMessage();
 			e.fillInStackTrace();
-			PlayerApp.onError();
+			PlayerApp.onSafeError();
 		}
 	}
 }

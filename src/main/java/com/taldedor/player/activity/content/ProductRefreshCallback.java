@@ -40,7 +40,7 @@ final class ProductRefreshCallback implements ResponseListener {
 		} catch (JSONException e) {
 			e.getMessage();
 			e.fillInStackTrace();
-			PlayerApp.onError();
+			PlayerApp.onSafeError();
 		}
 	}
 }

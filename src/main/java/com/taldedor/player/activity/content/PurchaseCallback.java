@@ -37,9 +37,9 @@ final class PurchaseCallback implements ResultCallback {
         if (result instanceof PaymentItem) {
             // Posts a "1/sell" request with the session ticket header and the shop and product
             // ids. ActivationCallback handles the reply.
-            if (((PaymentItem) result).type == PaymentType.FARAKETAB_PAYMENT) {
+            if (((PaymentItem) result).method == PaymentType.FARAKETAB_PAYMENT) {
                 LoadingListener loadingListener = new LoadingIndicator(this.fragment);
-                long productId = this.fragment.product.getProductId();
+                long productId = this.fragment.product.getId();
                 ResponseListener listener = new ActivationCallback(this.fragment);
                 List<String> urlParts = new ArrayList<>();
                 urlParts.add("1");

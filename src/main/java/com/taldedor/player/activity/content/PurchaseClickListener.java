@@ -24,7 +24,7 @@ final class PurchaseClickListener implements View.OnClickListener {
 		dialog.dismiss();
 
 		PaymentGatesDialog paymentGatesDialog = new PaymentGatesDialog(
-				fragment.activity, productId, fragment.product.getContentId(),
+				fragment.activity, productId, fragment.product.getId(),
 				fragment.createPurchaseCallback());
 		paymentGatesDialog.show();
 		// Set after show(). The fragment refreshes on any dismissal, whether or not a purchase

@@ -43,7 +43,7 @@ final class RatingSummaryCallback implements ResponseListener {
 		} catch (JSONException e) {
 			e.getMessage();
 			e.fillInStackTrace();
-			PlayerApp.onError();
+			PlayerApp.onSafeError();
 		}
 	}
 }

@@ -165,14 +165,14 @@ public final class ShopLibraryFragment extends Fragment {
                     FontUtils.applyFont(txtSpecialContentPublisher, "royaBold");
 
                     headerSpecialTitle.setText(title);
-                    txtSpecialContentTitle.setText(shopItem.getName());
+                    txtSpecialContentTitle.setText(shopItem.getTitle());
                     // An empty author or publisher string falls back to the item's fallback value.
                     txtSpecialContentAuthor.setText(!shopItem.getAuthor().equals("") ? shopItem.getAuthor() : shopItem.getFallbackAuthor());
                     txtSpecialContentPublisher.setText(!shopItem.getPublisher().equals("") ? shopItem.getPublisher() : shopItem.getFallbackPublisher());
 
                     // A locally stored cover is shown directly; otherwise the default cover
                     // drawable is set first.
-                    Bitmap coverBitmap = ContentItem.loadCover(shopItem.getId());
+                    Bitmap coverBitmap = ContentItem.loadCover(shopItem.getPages());
                     if (coverBitmap != null) {
                         imgSpecialContent.setImageBitmap(coverBitmap);
                     } else {

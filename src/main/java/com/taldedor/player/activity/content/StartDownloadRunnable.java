@@ -14,6 +14,6 @@ final class StartDownloadRunnable implements Runnable {
     
     @Override
     public void run() {
-        DownloadManager.getInstance().stop(fragment.product.getProductId());
+        DownloadManager.getInstance().stop(fragment.product.getId());
     }
 }

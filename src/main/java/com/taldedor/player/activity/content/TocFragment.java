@@ -39,7 +39,7 @@ public class TocFragment extends Fragment implements
 	public boolean onChildClick(ExpandableListView parent, View v,
 			int groupPosition, int childPosition, long id) {
 		// Content with an empty activation code is never opened. A toast is shown instead.
-		if (LocalContentDetailActivity.getLocalContent().getActivationCode().equals("")) {
+		if (LocalContentDetailActivity.getProduct().getKeyHex().equals("")) {
 			PlayerApp.showToast(FontUtils
 					.getResourceText(R.string.player_err_not_activated));
 			// Returning true marks the click as handled even though nothing opens.
@@ -52,35 +52,35 @@ public class TocFragment extends Fragment implements
 		// When called from a player, the position is handed back to it with RESULT_OK and this
 		// screen finishes. Static state is set before finish(), so the player finds it when it
 		// resumes.
-		if (LocalContentDetailActivity.getCallerName().matches(
+		if (LocalContentDetailActivity.getSourceActivity().matches(
 				ReadActivity.class.getSimpleName())) {
 			Intent intent = new Intent(getActivity(), ReadActivity.class);
-			ReadActivity.openBook(LocalContentDetailActivity.getLocalContent());
+			ReadActivity.openBook(LocalContentDetailActivity.getProduct());
 			// The level is lowered by one before use; for example, level 3 is passed as 2. Flags
 			// pass through unchanged.
 			ReadActivity.setSavedPosition(entry.level - 1, 0, entry.flags);
 			getActivity().setResult(Activity.RESULT_OK, intent);
 			getActivity().finish();
-		} else if (LocalContentDetailActivity.getCallerName().matches(
+		} else if (LocalContentDetailActivity.getSourceActivity().matches(
 				StoryActivity.class.getSimpleName())) {
 			Intent intent = new Intent(getActivity(), StoryActivity.class);
-			StoryActivity.setStory(LocalContentDetailActivity.getLocalContent());
+			StoryActivity.setStory(LocalContentDetailActivity.getProduct());
 			StoryActivity.setSavedPosition(entry.level - 1, 0, entry.flags);
 			getActivity().setResult(Activity.RESULT_OK, intent);
 			getActivity().finish();
-		} else if (LocalContentDetailActivity.getCallerName().matches(
+		} else if (LocalContentDetailActivity.getSourceActivity().matches(
 				AudioPlayerActivity.class.getSimpleName())) {
 			Intent intent = new Intent(getActivity(), AudioPlayerActivity.class);
-			AudioPlayerActivity.play(LocalContentDetailActivity.getLocalContent());
+			AudioPlayerActivity.play(LocalContentDetailActivity.getProduct());
 			AudioPlayerActivity.saveState(entry.level - 1, 0, entry.flags, 0.0);
 			getActivity().setResult(Activity.RESULT_OK, intent);
 			getActivity().finish();
 		} else {
             // Only type "child" opens StoryActivity. Every other type opens ReadActivity.
-            if (LocalContentDetailActivity.getDocument().getInfo().getType()
+            if (LocalContentDetailActivity.getDocument().getMetadata().getViewType()
                     .compareTo("child") == 0) {
                 Intent intent = new Intent(getActivity(), StoryActivity.class);
-                StoryActivity.setStory(LocalContentDetailActivity.getLocalContent());
+                StoryActivity.setStory(LocalContentDetailActivity.getProduct());
                 StoryActivity.setSavedPosition(entry.level - 1, 0, entry.flags);
                 // The extra is added only when a new activity is started, never when returning a
                 // result to a caller.
@@ -88,7 +88,7 @@ public class TocFragment extends Fragment implements
                 getActivity().startActivity(intent);
             } else {
                 Intent intent = new Intent(getActivity(), ReadActivity.class);
-                ReadActivity.openBook(LocalContentDetailActivity.getLocalContent());
+                ReadActivity.openBook(LocalContentDetailActivity.getProduct());
                 ReadActivity.setSavedPosition(entry.level - 1, 0, entry.flags);
                 intent.putExtra("isChangePageForce", true);
                 getActivity().startActivity(intent);
@@ -102,12 +102,12 @@ public class TocFragment extends Fragment implements
 			Bundle savedInstanceState) {
 		View view = null;
 		// Without a container or local content, null is returned and no list is built.
-		if (container != null && LocalContentDetailActivity.getLocalContent() != null) {
+		if (container != null && LocalContentDetailActivity.getProduct() != null) {
 
 			view = inflater.inflate(R.layout.frg_local_content_toc, container,
 					false);
 
-			List<TocEntry> tocEntries = LocalContentDetailActivity.getDocument().getInfo().toc;
+			List<TocEntry> tocEntries = LocalContentDetailActivity.getDocument().getMetadata().pageInfos;
 
 			// top-level entries become groups, the entries after each become its children
 			List<TocEntry> groups = new ArrayList<TocEntry>();
@@ -158,7 +158,7 @@ public class TocFragment extends Fragment implements
 	public boolean onGroupClick(ExpandableListView parent, View v,
 			int groupPosition, long id) {
 		// Returning true here also stops the group from expanding.
-		if (LocalContentDetailActivity.getLocalContent().getActivationCode().equals("")) {
+		if (LocalContentDetailActivity.getProduct().getKeyHex().equals("")) {
 			PlayerApp.showToast(FontUtils
 					.getResourceText(R.string.player_err_not_activated));
 			return true;
@@ -175,49 +175,49 @@ public class TocFragment extends Fragment implements
 
 		// When called from a player, the position is handed back to it with RESULT_OK and this
 		// screen finishes. The level is lowered by one here as well.
-		if (LocalContentDetailActivity.getCallerName().matches(
+		if (LocalContentDetailActivity.getSourceActivity().matches(
 				ReadActivity.class.getSimpleName())) {
 			Intent intent = new Intent(getActivity(), ReadActivity.class);
-			ReadActivity.openBook(LocalContentDetailActivity.getLocalContent());
+			ReadActivity.openBook(LocalContentDetailActivity.getProduct());
 			ReadActivity.setSavedPosition(entry.level - 1, 0, entry.flags);
 			getActivity().setResult(Activity.RESULT_OK, intent);
 			getActivity().finish();
-		} else if (LocalContentDetailActivity.getCallerName().matches(
+		} else if (LocalContentDetailActivity.getSourceActivity().matches(
 				StoryActivity.class.getSimpleName())) {
 			Intent intent = new Intent(getActivity(), StoryActivity.class);
-			StoryActivity.setStory(LocalContentDetailActivity.getLocalContent());
+			StoryActivity.setStory(LocalContentDetailActivity.getProduct());
 			StoryActivity.setSavedPosition(entry.level - 1, 0, entry.flags);
 			getActivity().setResult(Activity.RESULT_OK, intent);
 			getActivity().finish();
-		} else if (LocalContentDetailActivity.getCallerName().matches(
+		} else if (LocalContentDetailActivity.getSourceActivity().matches(
 				AudioPlayerActivity.class.getSimpleName())) {
 			Intent intent = new Intent(getActivity(), AudioPlayerActivity.class);
-			AudioPlayerActivity.play(LocalContentDetailActivity.getLocalContent());
+			AudioPlayerActivity.play(LocalContentDetailActivity.getProduct());
 			AudioPlayerActivity.saveState(entry.level - 1, 0, entry.flags, 0.0);
 			getActivity().setResult(Activity.RESULT_OK, intent);
 			getActivity().finish();
 		} else {
             // Type "child" opens StoryActivity, "audio" opens AudioPlayerActivity, and anything
             // else opens ReadActivity.
-            if (LocalContentDetailActivity.getDocument().getInfo().getType()
+            if (LocalContentDetailActivity.getDocument().getMetadata().getViewType()
                     .compareTo("child") == 0) {
                 Intent intent = new Intent(getActivity(), StoryActivity.class);
-                StoryActivity.setStory(LocalContentDetailActivity.getLocalContent());
+                StoryActivity.setStory(LocalContentDetailActivity.getProduct());
                 StoryActivity.setSavedPosition(entry.level - 1, 0, entry.flags);
                 intent.putExtra("isChangePageForce", true);
                 getActivity().startActivity(intent);
-            } else if (LocalContentDetailActivity.getDocument().getInfo().getType().compareTo(
+            } else if (LocalContentDetailActivity.getDocument().getMetadata().getViewType().compareTo(
                     "audio") == 0) {
                 Intent intent = new Intent(getActivity(),
                         AudioPlayerActivity.class);
-                AudioPlayerActivity.play(LocalContentDetailActivity.getLocalContent());
+                AudioPlayerActivity.play(LocalContentDetailActivity.getProduct());
                 AudioPlayerActivity
                         .saveState(entry.level - 1, 0, entry.flags, 0.0);
                 intent.putExtra("isChangePageForce", true);
                 getActivity().startActivity(intent);
             } else {
                 Intent intent = new Intent(getActivity(), ReadActivity.class);
-                ReadActivity.openBook(LocalContentDetailActivity.getLocalContent());
+                ReadActivity.openBook(LocalContentDetailActivity.getProduct());
                 ReadActivity.setSavedPosition(entry.level - 1, 0, entry.flags);
                 intent.putExtra("isChangePageForce", true);
                 getActivity().startActivity(intent);

@@ -69,7 +69,7 @@ final class GatesListCallback implements ResponseListener
 		{
 			e.getMessage();
 			e.fillInStackTrace();
-			PlayerApp.reportError();
+			PlayerApp.onSafeError();
 		}
 
 		// Runs even after a parse failure, undoing the disable done by showLoading.

@@ -54,7 +54,7 @@ final class GatewayListCallback implements ResponseListener {
                 gatewayButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, android.R.drawable.btn_radio, 0);
                 // 21 is RIGHT | CENTER_VERTICAL. For text size, unit 2 is sp.
                 gatewayButton.setGravity(21);
-                gatewayButton.setText(paymentItem.gatewayName);
+                gatewayButton.setText(paymentItem.title);
                 gatewayButton.setTag(paymentItem);
                 gatewayButton.setTextSize(2, 14F);
                 gatewayButton.setTextColor(R.color.NightDark);

@@ -153,13 +153,15 @@ public final class PaymentGatesDialog extends Dialog implements View.OnClickList
 		fields.put("ticket", LoginSession.getTicket());
 		try
 		{
-			ServerRequest.execute(loadingListener, params, fields, gatesCallback);
+			if (false)
+				throw (JSONException) null;
+			ServerRequest.get(loadingListener, params, fields, gatesCallback);
 		}
 		catch (JSONException e)
 		{
 			e.getMessage();
 			e.fillInStackTrace();
-			PlayerApp.reportError();
+			PlayerApp.onSafeError();
 		}
 	}
 

@@ -77,7 +77,7 @@ final class PaymentGroupsCallback implements ResponseListener
 		{
 			e.getMessage();
 			e.fillInStackTrace();
-			PlayerApp.reportError();
+			PlayerApp.onSafeError();
 		}
 
 		// Re-enabled after the channels load or parsing fails.

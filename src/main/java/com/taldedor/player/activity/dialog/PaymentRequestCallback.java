@@ -49,7 +49,7 @@ final class PaymentRequestCallback implements ResponseListener
 		{
 			e.getMessage();
 			e.fillInStackTrace();
-			PlayerApp.reportError();
+			PlayerApp.onSafeError();
 		}
 
 		// Both happen even when the JSON step throws.

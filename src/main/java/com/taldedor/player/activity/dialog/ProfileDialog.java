@@ -115,7 +115,7 @@ public final class ProfileDialog extends Dialog implements View.OnClickListener,
 		    body.put("data", data);
 		    // The wait dialog is handed to the request, and this dialog gets the reply through
 		    // onResponse or onError.
-		    ServerRequest.sendJson(PlayerApp.createWaitDialog(activity), path, body, params, this);
+		    ServerRequest.post(PlayerApp.createWaitDialog(activity), path, body, params, this);
 		} catch (JSONException error) {
 		    error.getMessage();
 		    error.fillInStackTrace();
@@ -163,9 +163,9 @@ public final class ProfileDialog extends Dialog implements View.OnClickListener,
 	lastNameInput.setText(user.lastName);
 	emailInput.setText(user.email);
 	if (user.isFemale)
-	    genderSpinner.setSelection(0);
-	else
 	    genderSpinner.setSelection(1);
+	else
+	    genderSpinner.setSelection(0);
     }
 
     @Override

@@ -71,7 +71,7 @@ public final class RatingDialog extends Dialog implements View.OnClickListener {
                     JSONObject params = new JSONObject();
                     params.put("content_id", contentId);
                     params.put("rate", rate);
-                    ServerRequest.send(null, path, params, headers, callback);
+                    ServerRequest.post(null, path, params, headers, callback);
                 } catch (JSONException ex) {
                     ex.getMessage();
                     ex.fillInStackTrace();
