@@ -153,7 +153,7 @@ public class BookmarksFragment extends Fragment implements View.OnClickListener,
 		// Reloaded on every resume, so changes made while paused appear. The adapter is rebuilt
 		// each time.
 		bookmarks = BookmarkDao.getBookmarks(LocalContentDetailActivity.getProduct()
-				.getContentId());
+				.getId());
 		adapter = new BookmarkAdapter(getActivity(), bookmarks);
 		listView.setAdapter(adapter);
 	}

@@ -150,7 +150,7 @@ public class HighlightsFragment extends Fragment implements View.OnClickListener
 		new AnnotationDao();
 		// Reloaded on every resume, so changes made while paused appear.
 		annotations = AnnotationDao.getHighlights(LocalContentDetailActivity
-				.getProduct().getContentId());
+				.getProduct().getId());
 		// This list passes 0 to the shared adapter; NotesFragment passes 1.
 		adapter = new AnnotationAdapter(getActivity(), annotations, 0);
 		listView.setAdapter(adapter);

@@ -150,7 +150,7 @@ public class NotesFragment extends Fragment implements View.OnClickListener,
 		new AnnotationDao();
 		// Reloaded on every resume, so changes made while paused appear.
 		annotations = AnnotationDao.getNotes(LocalContentDetailActivity.getProduct()
-				.getContentId());
+				.getId());
 		// This list passes 1 to the shared adapter; HighlightsFragment passes 0.
 		adapter = new AnnotationAdapter(getActivity(), annotations, 1);
 		listView.setAdapter(adapter);
