@@ -57,7 +57,7 @@ final class GatewayListCallback implements ResponseListener {
                 gatewayButton.setText(paymentItem.title);
                 gatewayButton.setTag(paymentItem);
                 gatewayButton.setTextSize(2, 14F);
-                gatewayButton.setTextColor(R.color.NightDark);
+                gatewayButton.setTextColor(dialog.getContext().getResources().getColor(R.color.NightDark));
                 dialog.gatewayGroup.addView(gatewayButton);
             }
 

@@ -61,7 +61,7 @@ final class GatewayOptionsCallback implements ResponseListener {
                 gatewayButton.setText(paymentOrder.transactionId);
                 gatewayButton.setTag(paymentOrder);
                 gatewayButton.setTextSize(2, 14F);
-                gatewayButton.setTextColor(R.color.NightDark);
+                gatewayButton.setTextColor(dialog.getContext().getResources().getColor(R.color.NightDark));
                 dialog.gatewayGroup.addView(gatewayButton);
             }
 

@@ -34,9 +34,9 @@ public final class PersonListDialog extends Dialog implements AdapterView.OnItem
 		roleFlags = role;
 		for (FlaggedItem item : items)
 		{
-			// Exact match: an item with combined flags, such as 3, falls under no single role and
-			// is left out.
-			if (item.flags == roleFlags)
+			// Bit match, as the role rows use: an item with combined flags, such as 3, is listed
+			// under each of its roles.
+			if ((item.flags & roleFlags) == roleFlags)
 			{
 				people.add(item);
 			}
