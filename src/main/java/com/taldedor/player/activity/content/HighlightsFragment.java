@@ -51,14 +51,14 @@ public class HighlightsFragment extends Fragment implements View.OnClickListener
 			ReadActivity.openBook(LocalContentDetailActivity.getProduct());
 			// The annotation's page and position are passed through, with the third value fixed at
 			// 0. Static state is set before finish(), so the caller finds it when it resumes.
-			ReadActivity.setSavedPosition(annot.page, annot.position, 0);
+			ReadActivity.setSavedPosition(annot.page, annot.sentence, 0);
 			getActivity().setResult(Activity.RESULT_OK, intent);
 			getActivity().finish();
 		} else if (LocalContentDetailActivity.getSourceActivity().matches(
 				StoryActivity.class.getSimpleName())) {
 			Intent intent = new Intent(getActivity(), StoryActivity.class);
 			StoryActivity.setStory(LocalContentDetailActivity.getProduct());
-			StoryActivity.setSavedPosition(annot.page, annot.position, 0);
+			StoryActivity.setSavedPosition(annot.page, annot.sentence, 0);
 			getActivity().setResult(Activity.RESULT_OK, intent);
 			getActivity().finish();
 		} else {
@@ -67,12 +67,12 @@ public class HighlightsFragment extends Fragment implements View.OnClickListener
                     .compareTo("child") == 0) {
                 Intent intent = new Intent(getActivity(), StoryActivity.class);
                 StoryActivity.setStory(LocalContentDetailActivity.getProduct());
-                StoryActivity.setSavedPosition(annot.page, annot.position, 0);
+                StoryActivity.setSavedPosition(annot.page, annot.sentence, 0);
                 getActivity().startActivity(intent);
             } else {
                 Intent intent = new Intent(getActivity(), ReadActivity.class);
                 ReadActivity.openBook(LocalContentDetailActivity.getProduct());
-                ReadActivity.setSavedPosition(annot.page, annot.position, 0);
+                ReadActivity.setSavedPosition(annot.page, annot.sentence, 0);
                 getActivity().startActivity(intent);
             }
 		}
