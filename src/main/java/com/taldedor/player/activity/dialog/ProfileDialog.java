@@ -76,7 +76,7 @@ public final class ProfileDialog extends Dialog implements View.OnClickListener,
 	user.firstName = firstName;
 	user.lastName = lastName;
 	// Spinner index 1 holds the female label.
-	user.isFemale = gender == 1;
+	user.male = gender == 0;
 	user.email = email;
 	dismiss();
     }
@@ -162,10 +162,10 @@ public final class ProfileDialog extends Dialog implements View.OnClickListener,
 	firstNameInput.setText(user.firstName);
 	lastNameInput.setText(user.lastName);
 	emailInput.setText(user.email);
-	if (user.isFemale)
-	    genderSpinner.setSelection(1);
-	else
+	if (user.male)
 	    genderSpinner.setSelection(0);
+	else
+	    genderSpinner.setSelection(1);
     }
 
     @Override
