@@ -335,10 +335,10 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
                     msgDlg.show();
                     msgDlg.setButton(DialogInterface.BUTTON_POSITIVE,
                             FontUtils.getResourceText(R.string.public_lbl_yes),
-                            new ConfirmPurchaseListener(this, msgDlg, price));
+                            new PurchaseClickListener(this, msgDlg, price));
                     msgDlg.setButton(DialogInterface.BUTTON_NEGATIVE,
                             FontUtils.getResourceText(R.string.public_lbl_no),
-                            new CancelPurchaseListener(this, msgDlg));
+                            new DismissDialogListener(this, msgDlg));
                 } else {
                     PaymentGatesDialog pgd = new PaymentGatesDialog(activity, price, product.getId(), createPurchaseCallback());
                     pgd.show();

@@ -153,9 +153,8 @@ public final class PaymentGatesDialog extends Dialog implements View.OnClickList
 		fields.put("ticket", LoginSession.getTicket());
 		try
 		{
-			if (false) {
+			if (false)
 				throw (JSONException) null;
-			}
 			ServerRequest.get(loadingListener, params, fields, gatesCallback);
 		}
 		catch (JSONException e)
