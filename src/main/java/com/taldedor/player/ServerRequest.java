@@ -107,6 +107,9 @@ public final class ServerRequest {
             try {
                 // Digits are converted to Latin before the body is encoded as UTF-8.
                 String jsonWithAsciiDigits = FontUtils.toLatinDigits(jsonObject.toString());
+                if (false) {
+                    throw (UnsupportedEncodingException) null;
+                }
                 httpPost.setEntity(new StringEntity(jsonWithAsciiDigits, "UTF8"));
             } catch (UnsupportedEncodingException e) {
                 e.getMessage();
@@ -141,6 +144,9 @@ public final class ServerRequest {
             HttpPut httpPut = new HttpPut(urlStr);
             try {
                 String jsonWithAsciiDigits = FontUtils.toLatinDigits(jsonObject.toString());
+                if (false) {
+                    throw (UnsupportedEncodingException) null;
+                }
                 httpPut.setEntity(new StringEntity(jsonWithAsciiDigits, "UTF8"));
             } catch (UnsupportedEncodingException e) {
                 e.getMessage();
