@@ -14,12 +14,13 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Turns the server's JSON arrays into lists of content models; a JSON error goes to the caller.
+ * Turns the server's JSON arrays into lists of content models; a JSON error goes to the caller,
+ * and an absent (null) array of people or badges gives an empty list.
  */
 public final class ContentParser {
     public static ArrayList<FlaggedItem> parseFlaggedItems(JSONArray array) throws JSONException {
         ArrayList<FlaggedItem> items = new ArrayList<FlaggedItem>();
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject json = array.getJSONObject(i);
             FlaggedItem item = new FlaggedItem();
             item.id = json.getInt("id");
@@ -36,7 +37,7 @@ public final class ContentParser {
 
     public static ArrayList<Badge> parseGroups(JSONArray array) throws JSONException {
         ArrayList<Badge> badges = new ArrayList<Badge>();
-        for (int i = 0; i < array.length(); i++) {
+        for (int i = 0; array != null && i < array.length(); i++) {
             JSONObject json = array.getJSONObject(i);
             Badge badge = new Badge();
             badge.code = json.getInt("code");

@@ -12,6 +12,7 @@ import com.taldedor.player.content.DownloadItem;
 import com.taldedor.player.content.LocalContent;
 import com.taldedor.player.content.Message;
 import com.taldedor.player.content.Product;
+import com.taldedor.player.utils.LoginSession;
 
 import java.io.File;
 
@@ -67,7 +68,7 @@ public class StoresTest {
 		Annotation highlight = new Annotation();
 		highlight.productId = 8;
 		highlight.hashCode = "h1";
-		highlight.userId = "0";
+		highlight.userId = LoginSession.getUserId();
 		highlight.page = 2;
 		highlight.annotStart = 3;
 		highlight.annotEnd = 9;
@@ -100,13 +101,13 @@ public class StoresTest {
 		Product product = Product.fromJson(new JSONObject("{\"id\":101,\"format_id\":3,\"price\":\"0\",\"attributes\":[],\"tags\":[],"
 				+ "\"download_link\":\"http://127.0.0.1/b.kbt\",\"size\":\"1 MB\",\"file_size\":10}"));
 		DownloadDao dao = new DownloadDao();
-		DownloadItem item = dao.addDownload("0", 5, product, "Golestan", "/x/b.kbt", "http://127.0.0.1/c.jpg");
+		DownloadItem item = dao.addDownload(LoginSession.getUserId(), 5, product, "Golestan", "/x/b.kbt", "http://127.0.0.1/c.jpg");
 		assertEquals(101, item.productId);
 		assertEquals(5, item.version);
 		assertEquals(3, item.pageCount);
 		assertEquals("Golestan", item.checksum);
 		assertEquals("http://127.0.0.1/c.jpg", item.url);
 		assertEquals("http://127.0.0.1/b.kbt", item.coverUrl);
-		assertEquals(item.contentId, dao.addDownload("0", 5, product, "Golestan", "/x/b.kbt", "c").contentId);
+		assertEquals(item.contentId, dao.addDownload(LoginSession.getUserId(), 5, product, "Golestan", "/x/b.kbt", "c").contentId);
 	}
 }
