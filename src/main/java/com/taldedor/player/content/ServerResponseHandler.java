@@ -33,7 +33,7 @@ final class ServerResponseHandler implements ResponseListener
 	{
 		PlayerApp.showShortToast(res);
 		// The error text is always toasted; a 401 opens the login screen, and otherwise
-		// manager.online() runs only when no network is available.
+		// the activation notice shows only when no network is available.
 		if (statusCode == 401)
 		{
 			Intent intent = new Intent(manager.context, LoginActivity.class);
