@@ -21,7 +21,7 @@ final class ShopContentLoadingListener implements LoadingListener {
 
     @Override
     public final void showProgress() {
-        // The background must be an AnimationDrawable. hideLoading only hides the image and leaves
+        // The background must be an AnimationDrawable. hideProgress only hides the image and leaves
         // the animation running.
         this.loadingImage.setVisibility(View.VISIBLE);
         ((AnimationDrawable) this.loadingImage.getBackground()).start();

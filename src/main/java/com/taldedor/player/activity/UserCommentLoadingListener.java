@@ -17,7 +17,7 @@ final class UserCommentLoadingListener implements LoadingListener {
 
     @Override
     public final void showProgress() {
-        // loadingImage's drawable must be an AnimationDrawable. hideLoading leaves the empty text
+        // loadingImage's drawable must be an AnimationDrawable. hideProgress leaves the empty text
         // hidden, and the error handler shows it.
         activity.loadingImage.setVisibility(View.VISIBLE);
         activity.emptyText.setVisibility(View.GONE);

@@ -17,7 +17,7 @@ final class UserRateLoadingListener implements LoadingListener {
 
     @Override
     public final void showProgress() {
-        // loadingImage's drawable must be an AnimationDrawable. hideLoading leaves the empty view
+        // loadingImage's drawable must be an AnimationDrawable. hideProgress leaves the empty view
         // hidden, and the error handler shows it.
         activity.loadingImage.setVisibility(View.VISIBLE);
         activity.emptyView.setVisibility(View.GONE);

@@ -16,7 +16,7 @@ import com.faraketab.irancell.R;
 import java.util.List;
 
 /**
- * Rows for Slip notifications. Status 0 rows are bold, black and carry a badge.
+ * Rows for notification messages. Status 0 rows are bold, black and carry a badge.
  */
 public final class NotificationAdapter extends ArrayAdapter {
   private Context context;

@@ -65,7 +65,7 @@ public final class DownloadItem
 	}
 
 	/**
-	 * Whenever ProductStore.exists2 reports the product, 6 is returned in place of the stored
+	 * Whenever ProductStore.exists reports the product, 6 is returned in place of the stored
 	 * state.
 	 */
 	public final int getStatus()

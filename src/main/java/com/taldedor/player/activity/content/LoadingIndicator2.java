@@ -24,7 +24,7 @@ final class LoadingIndicator2 implements LoadingListener {
 	}
 
 	/**
-	 * @see com.taldedor.player.utils.LoadingListener#show()
+	 * @see com.taldedor.player.utils.LoadingListener#showProgress()
 	 */
 	@Override
 	public final void showProgress() {
@@ -36,7 +36,7 @@ final class LoadingIndicator2 implements LoadingListener {
 	}
 
 	/**
-	 * @see com.taldedor.player.utils.LoadingListener#hide()
+	 * @see com.taldedor.player.utils.LoadingListener#hideProgress()
 	 */
 	@Override
 	public final void hideProgress() {

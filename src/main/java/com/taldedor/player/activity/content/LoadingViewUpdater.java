@@ -21,7 +21,7 @@ final class LoadingViewUpdater implements LoadingListener {
 
     @Override
     public final void hideProgress() {
-        // emptyView is not touched here, so it stays as showLoading left it.
+        // emptyView is not touched here, so it stays as showProgress left it.
         screen.loadingView.setVisibility(View.GONE);
         screen.listView.setVisibility(View.VISIBLE);
     }

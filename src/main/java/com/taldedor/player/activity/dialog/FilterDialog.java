@@ -84,7 +84,7 @@ public final class FilterDialog extends Dialog implements View.OnClickListener, 
         if (LibraryStore.getInstance().isUnloaded()) {
             // We need to load filter items from server
             LibraryStore.getInstance();
-            // This dialog is the loading listener, so hideLoading builds the filter elements once
+            // This dialog is the loading listener, so hideProgress builds the filter elements once
             // the fetch ends.
             ShopApi.fetchShopFilters(this, LibraryStore.getInstance());
         } else {
@@ -194,7 +194,7 @@ public final class FilterDialog extends Dialog implements View.OnClickListener, 
 
 	@Override
 	public void showProgress() {
-		// The progress bar is only looked up here, so hideLoading relies on showLoading having run
+		// The progress bar is only looked up here, so hideProgress relies on showProgress having run
 		// first.
 		progressBar = (ProgressBar) findViewById(R.id.prgWait);
 		progressBar.setVisibility(View.VISIBLE);

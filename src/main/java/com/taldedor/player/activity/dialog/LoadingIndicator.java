@@ -31,7 +31,7 @@ final class LoadingIndicator implements LoadingListener {
     @Override
     public final void hideProgress()
     {
-        // spinnerImage is set in show(), so hide() must follow a show() call.
+        // spinnerImage is set in showProgress(), so hideProgress() must follow a showProgress() call.
         dialog.chargeButton.setEnabled(true);
         spinnerImage.setVisibility(View.GONE);
     }

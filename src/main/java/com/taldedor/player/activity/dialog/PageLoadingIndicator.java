@@ -33,7 +33,7 @@ final class PageLoadingIndicator implements LoadingListener
 	@Override
 	public final void hideProgress()
 	{
-		// Requires an earlier showLoading, which sets loadingImage. OK is not re-enabled here; the
+		// Requires an earlier showProgress, which sets loadingImage. OK is not re-enabled here; the
 		// response callbacks do that.
 		loadingImage.setVisibility(View.GONE);
 	}
