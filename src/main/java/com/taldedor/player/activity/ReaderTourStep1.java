@@ -3,7 +3,7 @@ package com.taldedor.player.activity;
 import com.faraketab.irancell.R;
 
 /**
- * Tour step for the previous-page button; showStep's third argument is the step that follows.
+ * Tour step for the previous-page button; showHintWithAction's third argument is the step that follows.
  */
 final class ReaderTourStep1 implements Runnable {
     final HelpTourStep12 outer;
