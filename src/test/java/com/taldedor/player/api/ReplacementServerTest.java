@@ -135,7 +135,7 @@ public class ReplacementServerTest {
 		DownloadManager.getInstance().enqueueDownload(item, product);
 		waitFor(() -> ProductStore.findById(401) != null);
 		LocalContent book = ProductStore.findById(401);
-		assertEquals("رباعیات خیام", book.getTitle());
+		assertEquals("رباعیات خیام", book.getDisplayName());
 		assertEquals(product.getFileSize(), new java.io.File(book.getFilePath()).length());
 	}
 
