@@ -6,6 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
+import com.faraketab.irancell.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,5 +26,10 @@ public class SplashActivityTest {
 		}
 		assertEquals(HomeActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+
+		// the home screen it opens shows the dashboard's tiles
+		HomeActivity home = Robolectric.buildActivity(HomeActivity.class, next).setup().get();
+		for (int tile : new int[] { R.id.lytLibraryWrapper, R.id.lytStoreWrapper, R.id.lytAddWrapper, R.id.lytNewsWrapper, R.id.lytContactUsWrapper })
+			assertTrue(home.findViewById(tile).isShown());
 	}
 }
