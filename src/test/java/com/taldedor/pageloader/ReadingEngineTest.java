@@ -68,6 +68,10 @@ public class ReadingEngineTest {
 	@After
 	public void tearDown() {
 		AudioManager.getInstance().release();
+		// the book's file goes with the folder: later tests get the controller as a new process has it
+		controller.book = null;
+		controller.pageWidget = null;
+		controller.pageView = null;
 	}
 
 	/** Page 0: three sentences, 0-1000, 1000-2000 and 2000-3000 ms; page 1: two more. */
