@@ -17,6 +17,7 @@ import com.taldedor.player.utils.LoginSession;
 import java.io.File;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
@@ -28,6 +29,14 @@ import org.robolectric.RobolectricTestRunner;
 public class StoresTest {
 	@Rule
 	public TemporaryFolder folder = new TemporaryFolder();
+
+	@After
+	public void tearDown() {
+		// the shared handle would show these rows to later tests: they get the database as a new process has it
+		DatabaseAccess.dbHelper.close();
+		DatabaseAccess.dbHelper = null;
+		DatabaseAccess.database = null;
+	}
 
 	@Test
 	public void productStoredFoundAndUpdatedByAbn() throws Exception {
