@@ -54,6 +54,8 @@ public class ReplacementServerTest {
 	@Before
 	public void startServer() throws Exception {
 		StubServer.start(StubServer.PORT);
+		// the cached preferences would carry an earlier test's login
+		LoginSession.getPrefs().edit().clear().commit();
 		AppSettings.getInstance().setShopId("3");
 	}
 
