@@ -43,15 +43,19 @@ public class ReadActivityTest {
 		reader.guideButton.performClick();
 
 		String lastTip = null;
+		View hint = null;
 		int hints = 0;
 		while (reader.guideOverlay.isShowing() && hints < 20) {
-			View hint = reader.guideOverlay.getChildAt(reader.guideOverlay.getChildCount() - 1);
+			hint = reader.guideOverlay.getChildAt(reader.guideOverlay.getChildCount() - 1);
 			lastTip = ((TextView) hint.findViewById(R.id.hint_info_text)).getText().toString();
 			hint.performClick();
 			hints++;
 		}
 		assertEquals(11, hints);
 		assertEquals(FontUtils.getResourceText(R.string.guide_tip6), lastTip);
+		// the last tip shows the guide's twelfth picture alone
+		assertEquals(View.VISIBLE, hint.findViewWithTag("guide11").getVisibility());
+		assertEquals(View.GONE, hint.findViewWithTag("guide10").getVisibility());
 		assertFalse(reader.guideShown);
 		assertEquals(View.INVISIBLE, reader.navigatorLayout.getVisibility());
 	}
