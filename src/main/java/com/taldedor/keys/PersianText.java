@@ -11,11 +11,12 @@ public final class PersianText
     private static final String MIRRORED = "()[]{}<>\u00ab\u00bb";
 
     /**
-     * Arabic kaf and yeh become their Persian forms, as BookIndex.indexOfNormalized searches.
+     * Arabic kaf and yeh become their Persian forms, as BookIndex.indexOfNormalized searches, and
+     * each letter takes its joining form, since the reader draws the glyphs one by one.
      */
     public static String normalize(String text)
     {
-        return text.replace('\u0643', '\u06a9').replace('\u064a', '\u06cc');
+        return new String(FarsiText.joinForms(text.replace('\u0643', '\u06a9').replace('\u064a', '\u06cc')));
     }
 
     /**

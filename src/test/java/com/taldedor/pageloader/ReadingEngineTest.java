@@ -120,8 +120,8 @@ public class ReadingEngineTest {
 		for (int i = 0; i < text.length(); i++)
 			assertEquals(text.charAt(i), ((GlyphElement) lines.get(second.reservedA + i)).getCharacter().charValue());
 		assertEquals(second.reservedA + text.length(), second.reservedB);
-		// the Arabic kaf is laid out as the Persian one; a selection keeps the book's text
-		assertEquals('\u06a9', text.charAt(0));
+		// the Arabic kaf is laid out as the Persian one, in its joining form; a selection keeps the book's text
+		assertEquals('\ufb90', text.charAt(0));
 		assertEquals("كتاب", layout.textBetween(second.reservedA, second.reservedA + 3));
 		// right to left: the sentence starts at the right margin
 		GlyphElement first = (GlyphElement) lines.get(second.reservedA);

@@ -153,58 +153,6 @@ public final class FarsiText {
 		// are left as they are and lines are not reordered.
 		if (!hasShaping) return inputText;
 
-		//Initialize characterForms hashtable
-		if (charForms == null) {
-			// The table is built once. It is keyed by the base letter and covers the Arabic
-			// letters plus the extra Persian ones.
-			charForms = new Hashtable(64);
-
-			charForms.put((char)0x0630,new LetterForms((char)0xFEAC,(char)0xFEAB,(char)0xFEAC,(char)0xFEAB));
-			charForms.put((char)0x062F,new LetterForms((char)0xFEAA,(char)0xFEA9,(char)0xFEAA,(char)0xFEA9));
-			charForms.put((char)0x062C,new LetterForms((char)0xFE9E,(char)0xFE9F,(char)0xFEA0,(char)0xFE9D));
-			charForms.put((char)0x062D,new LetterForms((char)0xFEA2,(char)0xFEA3,(char)0xFEA4,(char)0xFEA1));
-			charForms.put((char)0x062E,new LetterForms((char)0xFEA6,(char)0xFEA7,(char)0xFEA8,(char)0xFEA5));
-			charForms.put((char)0x0647,new LetterForms((char)0xFEEA,(char)0xFEEB,(char)0xFEEC,(char)0xFEE9));
-			charForms.put((char)0x0639,new LetterForms((char)0xFECA,(char)0xFECB,(char)0xFECC,(char)0xFEC9));
-			charForms.put((char)0x063A,new LetterForms((char)0xFECE,(char)0xFECF,(char)0xFED0,(char)0xFECD));
-			charForms.put((char)0x0641,new LetterForms((char)0xFED2,(char)0xFED3,(char)0xFED4,(char)0xFED1));
-			charForms.put((char)0x0642,new LetterForms((char)0xFED6,(char)0xFED7,(char)0xFED8,(char)0xFED5));
-			charForms.put((char)0x062B,new LetterForms((char)0xFE9A,(char)0xFE9B,(char)0xFE9C,(char)0xFE99));
-			charForms.put((char)0x0635,new LetterForms((char)0xFEBA,(char)0xFEBB,(char)0xFEBC,(char)0xFEB9));
-			charForms.put((char)0x0636,new LetterForms((char)0xFEBE,(char)0xFEBF,(char)0xFEC0,(char)0xFEBD));
-			charForms.put((char)0x0637,new LetterForms((char)0xFEC2,(char)0xFEC3,(char)0xFEC4,(char)0xFEC1));
-			charForms.put((char)0x0643,new LetterForms((char)0xFEDA,(char)0xFEDB,(char)0xFEDC,(char)0xFED9));
-			charForms.put((char)0x0645,new LetterForms((char)0xFEE2,(char)0xFEE3,(char)0xFEE4,(char)0xFEE1));
-			charForms.put((char)0x0646,new LetterForms((char)0xFEE6,(char)0xFEE7,(char)0xFEE8,(char)0xFEE5));
-			charForms.put((char)0x062A,new LetterForms((char)0xFE96,(char)0xFE97,(char)0xFE98,(char)0xFE95));
-			charForms.put((char)0x0627,new LetterForms((char)0xFE8E,(char)0xFE8D,(char)0xFE8E,(char)0xFE8D));
-			charForms.put((char)0x0644,new LetterForms((char)0xFEDE,(char)0xFEDF,(char)0xFEE0,(char)0xFEDD));
-			charForms.put((char)0x0628,new LetterForms((char)0xFE90,(char)0xFE91,(char)0xFE92,(char)0xFE8F));
-			charForms.put((char)0x064A,new LetterForms((char)0xFEF2,(char)0xFEF3,(char)0xFEF4,(char)0xFEF1));
-			charForms.put((char)0x0633,new LetterForms((char)0xFEB2,(char)0xFEB3,(char)0xFEB4,(char)0xFEB1));
-			charForms.put((char)0x0634,new LetterForms((char)0xFEB6,(char)0xFEB7,(char)0xFEB8,(char)0xFEB5));
-			charForms.put((char)0x0638,new LetterForms((char)0xFEC6,(char)0xFEC7,(char)0xFEC8,(char)0xFEC5));
-			charForms.put((char)0x0632,new LetterForms((char)0xFEB0,(char)0xFEAF,(char)0xFEB0,(char)0xFEAF));
-			charForms.put((char)0x0648,new LetterForms((char)0xFEEE,(char)0xFEED,(char)0xFEEE,(char)0xFEED));
-			charForms.put((char)0x0629,new LetterForms((char)0xFE94,(char)0xFE93,(char)0xFE93,(char)0xFE93));
-			charForms.put((char)0x0649,new LetterForms((char)0xFEF0,(char)0xFEEF,(char)0xFEF0,(char)0xFEEF));
-			charForms.put((char)0x0631,new LetterForms((char)0xFEAE,(char)0xFEAD,(char)0xFEAE,(char)0xFEAD));
-			charForms.put((char)0x0624,new LetterForms((char)0xFE86,(char)0xFE85,(char)0xFE86,(char)0xFE85));
-			charForms.put((char)0x0621,new LetterForms((char)0xFE80,(char)0xFE80,(char)0xFE80,(char)0xFE80));
-			charForms.put((char)0x0626,new LetterForms((char)0xFE8A,(char)0xFE8B,(char)0xFE8C,(char)0xFE89));
-			charForms.put((char)0x0623,new LetterForms((char)0xFE84,(char)0xFE83,(char)0xFE84,(char)0xFE83));
-			charForms.put((char)0x0622,new LetterForms((char)0xFE82,(char)0xFE81,(char)0xFE82,(char)0xFE81));
-			charForms.put((char)0x0625,new LetterForms((char)0xFE88,(char)0xFE87,(char)0xFE88,(char)0xFE87));
-
-			charForms.put((char)0x067E,new LetterForms((char)0xFB57,(char)0xFB58,(char)0xFB59,(char)0xFB56));
-			charForms.put((char)0x0686,new LetterForms((char)0xFB7B,(char)0xFB7C,(char)0xFB7D,(char)0xFB7A));
-			charForms.put((char)0x0698,new LetterForms((char)0xFB8B,(char)0xFB8A,(char)0xFB8B,(char)0xFB8A));
-			charForms.put((char)0x06A9,new LetterForms((char)0xFB8F,(char)0xFB90,(char)0xFB91,(char)0xFB8E));
-			charForms.put((char)0x06AF,new LetterForms((char)0xFB93,(char)0xFB94,(char)0xFB95,(char)0xFB92));
-			charForms.put((char)0x06CC,new LetterForms((char)0xFBFD,(char)0xFEF3,(char)0xFEF4,(char)0xFBFC));
-			charForms.put((char)0x06C0,new LetterForms((char)0xFBA5,(char)0xFBA4,(char)0xFBA5,(char)0xFBA4));
-		}
-
 		//Find any HTML tags within the string and store them for later use
 		ArrayList<String> tags = new ArrayList<String>();
 		Matcher matcher = htmlTagPattern.matcher(inputText);
@@ -215,50 +163,7 @@ public final class FarsiText {
 		}
 
 		try {
-			//Replace characters with specific joining form
-			char[] textCharacters = inputText.toCharArray();
-			// Neighbours are read from the unshaped inputText while shaped forms go into
-			// textCharacters. This way, shaping one letter never changes the join test for the
-			// next letter.
-			for (int i=0; i<inputText.length(); i++) {
-				char c = inputText.charAt(i);
-				if ((c < 0x0621 || c > 0x064a) &&
-					c != 0x067e && c != 0x0686 &&
-					c != 0x0698 && c != 0x06a9 &&
-					c != 0x06af && c != 0x06cc && c != 0x06c0) continue;
-				LetterForms form = (LetterForms)charForms.get(c);
-
-				if (form == null) continue;
-				char leftLetter=0, rightLetter=0;
-				// The previous and next characters are found by skipping over diacritics. When
-				// only diacritics lie on that side, the neighbour stays 0 and counts as
-				// non-joining.
-				for (int j=i-1; j>=0; j--) {
-					leftLetter = inputText.charAt(j);
-					if (leftLetter < 0x064b || leftLetter > 0x065e)
-						break;
-					leftLetter = 0;
-				}
-				for (int j=i+1; j<inputText.length(); j++) {
-					rightLetter = inputText.charAt(j);
-					if (rightLetter < 0x064b || rightLetter > 0x065e)
-						break;
-					rightLetter = 0;	
-				}
-
-				// A previous letter joins only if it is dual-joining, because right-joining
-				// letters never connect forward. A next letter joins if it is either kind.
-				boolean leftJoin = leftLetter != 0 && dualJoiningChars.indexOf(leftLetter) >= 0;
-				boolean rightJoin = rightLetter != 0 && (dualJoiningChars.indexOf(rightLetter) >= 0 || rightJoiningChars.indexOf(rightLetter) >= 0);
-				if (leftJoin && rightJoin)
-					textCharacters[i] = form.medialForm;
-				if (leftJoin && !rightJoin)
-					textCharacters[i] = form.finalForm;
-				if (!leftJoin && rightJoin)
-					textCharacters[i] = form.initialForm;
-				if (!leftJoin && !rightJoin)
-					textCharacters[i] = form.isolatedForm;
-			}
+			char[] textCharacters = joinForms(inputText);
 
 			//Adjust for known issues
 			inputText = new String(textCharacters)
@@ -346,6 +251,109 @@ public final class FarsiText {
 			inputText = "";
 		}
 		return inputText;
+	}
+
+	/**
+	 * Gives each Arabic and Persian letter its joining form, one character for one.
+	 */
+	public static char[] joinForms(String inputText) {
+		//Initialize characterForms hashtable
+		if (charForms == null) {
+			// The table is built once. It is keyed by the base letter and covers the Arabic
+			// letters plus the extra Persian ones.
+			charForms = new Hashtable(64);
+
+			charForms.put((char)0x0630,new LetterForms((char)0xFEAC,(char)0xFEAB,(char)0xFEAC,(char)0xFEAB));
+			charForms.put((char)0x062F,new LetterForms((char)0xFEAA,(char)0xFEA9,(char)0xFEAA,(char)0xFEA9));
+			charForms.put((char)0x062C,new LetterForms((char)0xFE9E,(char)0xFE9F,(char)0xFEA0,(char)0xFE9D));
+			charForms.put((char)0x062D,new LetterForms((char)0xFEA2,(char)0xFEA3,(char)0xFEA4,(char)0xFEA1));
+			charForms.put((char)0x062E,new LetterForms((char)0xFEA6,(char)0xFEA7,(char)0xFEA8,(char)0xFEA5));
+			charForms.put((char)0x0647,new LetterForms((char)0xFEEA,(char)0xFEEB,(char)0xFEEC,(char)0xFEE9));
+			charForms.put((char)0x0639,new LetterForms((char)0xFECA,(char)0xFECB,(char)0xFECC,(char)0xFEC9));
+			charForms.put((char)0x063A,new LetterForms((char)0xFECE,(char)0xFECF,(char)0xFED0,(char)0xFECD));
+			charForms.put((char)0x0641,new LetterForms((char)0xFED2,(char)0xFED3,(char)0xFED4,(char)0xFED1));
+			charForms.put((char)0x0642,new LetterForms((char)0xFED6,(char)0xFED7,(char)0xFED8,(char)0xFED5));
+			charForms.put((char)0x062B,new LetterForms((char)0xFE9A,(char)0xFE9B,(char)0xFE9C,(char)0xFE99));
+			charForms.put((char)0x0635,new LetterForms((char)0xFEBA,(char)0xFEBB,(char)0xFEBC,(char)0xFEB9));
+			charForms.put((char)0x0636,new LetterForms((char)0xFEBE,(char)0xFEBF,(char)0xFEC0,(char)0xFEBD));
+			charForms.put((char)0x0637,new LetterForms((char)0xFEC2,(char)0xFEC3,(char)0xFEC4,(char)0xFEC1));
+			charForms.put((char)0x0643,new LetterForms((char)0xFEDA,(char)0xFEDB,(char)0xFEDC,(char)0xFED9));
+			charForms.put((char)0x0645,new LetterForms((char)0xFEE2,(char)0xFEE3,(char)0xFEE4,(char)0xFEE1));
+			charForms.put((char)0x0646,new LetterForms((char)0xFEE6,(char)0xFEE7,(char)0xFEE8,(char)0xFEE5));
+			charForms.put((char)0x062A,new LetterForms((char)0xFE96,(char)0xFE97,(char)0xFE98,(char)0xFE95));
+			charForms.put((char)0x0627,new LetterForms((char)0xFE8E,(char)0xFE8D,(char)0xFE8E,(char)0xFE8D));
+			charForms.put((char)0x0644,new LetterForms((char)0xFEDE,(char)0xFEDF,(char)0xFEE0,(char)0xFEDD));
+			charForms.put((char)0x0628,new LetterForms((char)0xFE90,(char)0xFE91,(char)0xFE92,(char)0xFE8F));
+			charForms.put((char)0x064A,new LetterForms((char)0xFEF2,(char)0xFEF3,(char)0xFEF4,(char)0xFEF1));
+			charForms.put((char)0x0633,new LetterForms((char)0xFEB2,(char)0xFEB3,(char)0xFEB4,(char)0xFEB1));
+			charForms.put((char)0x0634,new LetterForms((char)0xFEB6,(char)0xFEB7,(char)0xFEB8,(char)0xFEB5));
+			charForms.put((char)0x0638,new LetterForms((char)0xFEC6,(char)0xFEC7,(char)0xFEC8,(char)0xFEC5));
+			charForms.put((char)0x0632,new LetterForms((char)0xFEB0,(char)0xFEAF,(char)0xFEB0,(char)0xFEAF));
+			charForms.put((char)0x0648,new LetterForms((char)0xFEEE,(char)0xFEED,(char)0xFEEE,(char)0xFEED));
+			charForms.put((char)0x0629,new LetterForms((char)0xFE94,(char)0xFE93,(char)0xFE93,(char)0xFE93));
+			charForms.put((char)0x0649,new LetterForms((char)0xFEF0,(char)0xFEEF,(char)0xFEF0,(char)0xFEEF));
+			charForms.put((char)0x0631,new LetterForms((char)0xFEAE,(char)0xFEAD,(char)0xFEAE,(char)0xFEAD));
+			charForms.put((char)0x0624,new LetterForms((char)0xFE86,(char)0xFE85,(char)0xFE86,(char)0xFE85));
+			charForms.put((char)0x0621,new LetterForms((char)0xFE80,(char)0xFE80,(char)0xFE80,(char)0xFE80));
+			charForms.put((char)0x0626,new LetterForms((char)0xFE8A,(char)0xFE8B,(char)0xFE8C,(char)0xFE89));
+			charForms.put((char)0x0623,new LetterForms((char)0xFE84,(char)0xFE83,(char)0xFE84,(char)0xFE83));
+			charForms.put((char)0x0622,new LetterForms((char)0xFE82,(char)0xFE81,(char)0xFE82,(char)0xFE81));
+			charForms.put((char)0x0625,new LetterForms((char)0xFE88,(char)0xFE87,(char)0xFE88,(char)0xFE87));
+
+			charForms.put((char)0x067E,new LetterForms((char)0xFB57,(char)0xFB58,(char)0xFB59,(char)0xFB56));
+			charForms.put((char)0x0686,new LetterForms((char)0xFB7B,(char)0xFB7C,(char)0xFB7D,(char)0xFB7A));
+			charForms.put((char)0x0698,new LetterForms((char)0xFB8B,(char)0xFB8A,(char)0xFB8B,(char)0xFB8A));
+			charForms.put((char)0x06A9,new LetterForms((char)0xFB8F,(char)0xFB90,(char)0xFB91,(char)0xFB8E));
+			charForms.put((char)0x06AF,new LetterForms((char)0xFB93,(char)0xFB94,(char)0xFB95,(char)0xFB92));
+			charForms.put((char)0x06CC,new LetterForms((char)0xFBFD,(char)0xFEF3,(char)0xFEF4,(char)0xFBFC));
+			charForms.put((char)0x06C0,new LetterForms((char)0xFBA5,(char)0xFBA4,(char)0xFBA5,(char)0xFBA4));
+		}
+
+		//Replace characters with specific joining form
+		char[] textCharacters = inputText.toCharArray();
+		// Neighbours are read from the unshaped inputText while shaped forms go into
+		// textCharacters. This way, shaping one letter never changes the join test for the
+		// next letter.
+		for (int i=0; i<inputText.length(); i++) {
+			char c = inputText.charAt(i);
+			if ((c < 0x0621 || c > 0x064a) &&
+				c != 0x067e && c != 0x0686 &&
+				c != 0x0698 && c != 0x06a9 &&
+				c != 0x06af && c != 0x06cc && c != 0x06c0) continue;
+			LetterForms form = (LetterForms)charForms.get(c);
+
+			if (form == null) continue;
+			char leftLetter=0, rightLetter=0;
+			// The previous and next characters are found by skipping over diacritics. When
+			// only diacritics lie on that side, the neighbour stays 0 and counts as
+			// non-joining.
+			for (int j=i-1; j>=0; j--) {
+				leftLetter = inputText.charAt(j);
+				if (leftLetter < 0x064b || leftLetter > 0x065e)
+					break;
+				leftLetter = 0;
+			}
+			for (int j=i+1; j<inputText.length(); j++) {
+				rightLetter = inputText.charAt(j);
+				if (rightLetter < 0x064b || rightLetter > 0x065e)
+					break;
+				rightLetter = 0;	
+			}
+
+			// A previous letter joins only if it is dual-joining, because right-joining
+			// letters never connect forward. A next letter joins if it is either kind.
+			boolean leftJoin = leftLetter != 0 && dualJoiningChars.indexOf(leftLetter) >= 0;
+			boolean rightJoin = rightLetter != 0 && (dualJoiningChars.indexOf(rightLetter) >= 0 || rightJoiningChars.indexOf(rightLetter) >= 0);
+			if (leftJoin && rightJoin)
+				textCharacters[i] = form.medialForm;
+			if (leftJoin && !rightJoin)
+				textCharacters[i] = form.finalForm;
+			if (!leftJoin && rightJoin)
+				textCharacters[i] = form.initialForm;
+			if (!leftJoin && !rightJoin)
+				textCharacters[i] = form.isolatedForm;
+		}
+		return textCharacters;
 	}
 
 	// Convert gregorian date to Jalali date
