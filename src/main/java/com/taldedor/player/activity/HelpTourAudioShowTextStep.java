@@ -1,7 +1,7 @@
 package com.taldedor.player.activity;
 
 /**
- * Final step, with no hint. It switches to the text view, ends the tour, then clicks play/pause as
+ * Final step, with no hint. It clears the bars off the text view, ends the tour, then clicks play/pause as
  * the user would.
  */
 final class HelpTourAudioShowTextStep implements Runnable {
@@ -13,8 +13,8 @@ final class HelpTourAudioShowTextStep implements Runnable {
 
     @Override
     public final void run() {
-        AudioPlayerActivity.prepareTextView(previous.previous.previous.previous.previous.previous.previous.helpChain.previous.previous);
-        previous.previous.previous.previous.previous.previous.previous.helpChain.previous.previous.finishHelpTour();
-        previous.previous.previous.previous.previous.previous.previous.helpChain.previous.previous.playPauseButton.performClick();
+        AudioPlayerActivity.prepareTextView(previous.previous.previous.previous.previous.previous.previous.helpChain.outer.outer);
+        previous.previous.previous.previous.previous.previous.previous.helpChain.outer.outer.finishHelpTour();
+        previous.previous.previous.previous.previous.previous.previous.helpChain.outer.outer.playPauseButton.performClick();
     }
 }

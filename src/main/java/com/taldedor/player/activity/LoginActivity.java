@@ -16,7 +16,7 @@ import com.taldedor.player.api.AccountApi;
 import com.taldedor.player.api.ResponseListener;
 import com.taldedor.player.utils.FontUtils;
 import com.taldedor.player.utils.LoginSession;
-import com.taldedor.player.utils.UserPreferences;
+import com.taldedor.player.AppSettings;
 import com.taldedor.player.utils.ui.HintOverlay;
 import com.faraketab.irancell.R;
 
@@ -47,8 +47,8 @@ public class LoginActivity extends AvaaActivity implements View.OnClickListener
 	 */
 	void loginWithEnteredCredentials()
 	{
-		AccountApi.loginWithCredentials(this, usernameEdit.getText().toString(), passwordEdit.getText().toString(), true,
-				new CredentialLoginListener(this));
+		AccountApi.loginWithTerms(this, usernameEdit.getText().toString(), passwordEdit.getText().toString(), true,
+				new LoginTicketHandler(this));
 	}
 
 	@Override
@@ -110,7 +110,7 @@ public class LoginActivity extends AvaaActivity implements View.OnClickListener
 
 		FontUtils.applyFont(this.getWindow().getDecorView(), "yekan");
 
-		autoLogin = UserPreferences.getInstance(this).isAutoLogin();
+		autoLogin = AppSettings.getInstance().isAutoLogin();
 		progressDialog = new HintOverlay(this);
 		progressDialog.setInfoText(getString(R.string.profile_hlp_login_layout));
 		progressDialog.setHighlightEnabled(false);

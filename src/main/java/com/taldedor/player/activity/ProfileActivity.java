@@ -12,6 +12,7 @@ import com.taldedor.player.activity.dialog.LogoutDialog;
 import com.taldedor.player.activity.dialog.ProfileDialog;
 import com.taldedor.player.activity.dialog.RechargeDialog;
 import com.taldedor.player.content.UserProfile;
+import com.taldedor.player.utils.FarsiText;
 import com.taldedor.player.utils.FontUtils;
 import com.taldedor.player.utils.LoginSession;
 import com.faraketab.irancell.R;
@@ -57,9 +58,9 @@ public class ProfileActivity extends AvaaActivity {
         commentsCountText = (TextView) findViewById(R.id.txtCommentsCount);
 
         FontUtils.applyFont(booksCountText, "royaBold");
-        FontUtils.applyDefaultFont(notificationsCountText);
-        FontUtils.applyDefaultFont(likesCountText);
-        FontUtils.applyDefaultFont(commentsCountText);
+        FarsiText.applyDefaultFont(notificationsCountText);
+        FarsiText.applyDefaultFont(likesCountText);
+        FarsiText.applyDefaultFont(commentsCountText);
 
         rechargeLayout = (RelativeLayout) findViewById(R.id.lytRecharge);
         completeProfileLayout = (RelativeLayout) findViewById(R.id.lytCompleteProfile);
@@ -73,9 +74,9 @@ public class ProfileActivity extends AvaaActivity {
 
         FontUtils.applyFont((TextView) findViewById(R.id.txtAccount), "royaBold");
         FontUtils.applyFont(rechargeLayout, "royaBold");
-        FontUtils.applyDefaultFont(completeProfileLayout);
-        FontUtils.applyDefaultFont(logoutLayout);
-        FontUtils.applyDefaultFont(transactionLayout);
+        FarsiText.applyDefaultFont(completeProfileLayout);
+        FarsiText.applyDefaultFont(logoutLayout);
+        FarsiText.applyDefaultFont(transactionLayout);
 
 
         // A new profile replaces the previous one before the request goes out.
@@ -93,11 +94,11 @@ public class ProfileActivity extends AvaaActivity {
             if (false) {
                 throw (JSONException) null;
             }
-            ServerRequest.sendRequest(loadingListener, pathSegments, params, responseHandler);
+            ServerRequest.get(loadingListener, pathSegments, params, responseHandler);
         } catch (JSONException e) {
             e.getMessage();
             e.fillInStackTrace();
-            PlayerApp.isDebugMode();
+            PlayerApp.onSafeError();
         }
     }
 
@@ -108,8 +109,8 @@ public class ProfileActivity extends AvaaActivity {
             builder.append(activity.getString(R.string.profile_lbl_username)).append(": ");
             // matches("") is true only for an empty string. The user name wins; otherwise the
             // first and last names are joined with a space.
-            if (currentUser.userName != null && !currentUser.userName.matches("")) {
-                builder.append(currentUser.userName);
+            if (currentUser.username != null && !currentUser.username.matches("")) {
+                builder.append(currentUser.username);
             } else {
                 if (currentUser.firstName != null && !currentUser.firstName.matches("")) {
                     builder.append(currentUser.firstName);
@@ -121,10 +122,10 @@ public class ProfileActivity extends AvaaActivity {
             activity.userNameText.setText(builder);
         }
         if (currentUser != null) {
-            activity.booksCountText.setText(Integer.toString(currentUser.booksCount));
-            activity.notificationsCountText.setText(Integer.toString(currentUser.notificationsCount));
-            activity.likesCountText.setText(Integer.toString(currentUser.likesCount));
-            activity.commentsCountText.setText(Integer.toString(currentUser.commentsCount));
+            activity.booksCountText.setText(Integer.toString(currentUser.buyCount));
+            activity.notificationsCountText.setText(Integer.toString(currentUser.unreadCount));
+            activity.likesCountText.setText(Integer.toString(currentUser.rateCount));
+            activity.commentsCountText.setText(Integer.toString(currentUser.reviewCount));
         } else {
             activity.booksCountText.setText("0");
             activity.notificationsCountText.setText("");
@@ -136,7 +137,7 @@ public class ProfileActivity extends AvaaActivity {
         // A null credit or the literal text "null" both show as "0".
         String credit = currentUser != null && currentUser.credit != null && !currentUser.credit.matches("null") ? currentUser.credit : "0";
         // Fills the price and currency placeholders with the credit and the rial label.
-        rechargeText.setText(PlayerApp.formatMessage(activity.getString(R.string.shop_lbl_add_charging), new String[]{"price", "currency"},
+        rechargeText.setText(PlayerApp.translate(activity.getString(R.string.shop_lbl_add_charging), new String[]{"price", "currency"},
                 new String[]{credit, activity.getString(R.string.payment_lbl_rial)}));
     }
 

@@ -64,7 +64,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
      */
     public static void openBook(LocalContent content) {
         book = content;
-        setSavedPosition(book.getSavedPage(), book.getSavedSentence(), 0);
+        setSavedPosition(book.getLastPageIndex(), book.getLastSentence(), 0);
     }
 
 	TwoDScrollView scrollView;
@@ -106,8 +106,8 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
         if (forceScroll || audioSynced) {
 
             if (immediate) {
-                int targetY = (int) (textPageView != null ? textPageView.getScrollTarget()
-                        : audioPageView.getScrollTarget());
+                int targetY = (int) (textPageView != null ? textPageView.getPageOffset()
+                        : 0);
 
                 scrolling = true;
                 // Example: a target of 1200 and a current scroll of 800 give a distance of 400 px,
@@ -173,28 +173,28 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		if (requestCode == 1) {
-			if ((PlaybackController.getInstance().getPage() != savedPage)
-					|| (PlaybackController.getInstance().getSentence() != savedSentence)
-					|| (PlaybackController.getInstance().getOffset() != savedOffset)) {
+			if ((PlaybackController.getInstance().getPageIndex() != savedPage)
+					|| (PlaybackController.getInstance().getSelectedIndex() != savedSentence)
+					|| (PlaybackController.getInstance().getHighlightIndex() != savedOffset)) {
 
-				// Push before goTo so that undo returns to the page the user was on before
+				// Push before openPageAt so that undo returns to the page the user was on before
 				// searching.
-				AppSettings.getInstance().pushPageHistory(PlaybackController.getInstance().getPage());
-				PlaybackController.getInstance().goTo(savedPage, savedSentence, savedOffset, 0);
+				AppSettings.getInstance().pushLatestPage(PlaybackController.getInstance().getPageIndex());
+				PlaybackController.getInstance().openPageAt(savedPage, savedSentence, savedOffset, 0);
 
 			} else if(AudioManager.getInstance().isLoaded()){
-                    // Sets only the icon to match the real audio state before reloading. pause()
+                    // Sets only the icon to match the real audio state before reloading. onPlaybackStarted()
                     // here swaps the icon and does not stop audio.
                     if (AudioManager.getInstance().isPlaying())
-                        pause();
+                        onPlaybackStarted();
                     else
-                        showPlayIcon();
+                        onPlaybackPaused();
 
-					PlaybackController.getInstance().reload();
+					PlaybackController.getInstance().play();
 
-                // With background playback off, start playback again if it is not running. The
+                // With continue-reading off, start playback again if it is not running. The
                 // isPlaying check keeps performClick from toggling it into a pause.
-                if (!AppSettings.getInstance().isBackgroundPlayback()) {
+                if (!AppSettings.getInstance().isContinueReading()) {
                     if (!AudioManager.getInstance().isPlaying()) { // for pause play after search in pdf audio book
                         playPauseButton.performClick();
                     }
@@ -206,9 +206,9 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
 			}
 
             else
-                PlaybackController.getInstance().open(book.getFilePath(), book.getContentKey(), book.getContentType(), savedPage,
+                PlaybackController.getInstance().openBook(book.getFilePath(), book.getId(), book.getKeyBytes(), savedPage,
                         savedSentence, savedOffset, 0);
-			updatePageIndex(savedPage);
+			updateProgress(savedPage);
 
         } else if (requestCode==2){
             // The preferences screen may have changed the brightness setting.
@@ -221,11 +221,25 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
         if (guideOverlay.isShowing()) {
             guideShown = false;
             playPauseButton.performClick();
-            guideOverlay.dismiss();
+            guideOverlay.clearAndDismiss();
         } else {
             super.finish();
         }
 	}
+
+    // the tour's last step: bars back to hidden and the guide closed, as the guide button's tour ends
+    static void finishTour(ReadActivity activity) {
+        activity.actionBar.setVisibility(View.INVISIBLE);
+        activity.navigatorLayout.setVisibility(View.INVISIBLE);
+        activity.seekBarLayout.setVisibility(View.INVISIBLE);
+        activity.barsVisible = false;
+        activity.guideShown = false;
+    }
+
+    // redraws the page with its notes and highlights
+    final void loadNotes() {
+        refreshPage(false);
+    }
 
 	@Override
 	public void onClick(View v) {
@@ -237,7 +251,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
 			textPageView.onClick();
 		} else if (v == audioButton) {
             resetHideCountdown();
-            if (AudioManager.getInstance().isSoundOn()) {
+            if (AudioManager.getInstance().isAudible()) {
                 audioButton.setImageResource(R.drawable.navigator_audio_off);
                 audioButton.setClickable(true);
                 audioButton.invalidate();
@@ -251,24 +265,24 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
             }
 		} else if (v == nextPageButton) {
 			resetHideCountdown();
-			PlaybackController.getInstance().nextPage();
+			PlaybackController.getInstance().goToNextPage();
 		} else if (v == nextSentenceButton) {
 		     resetHideCountdown();
-			PlaybackController.getInstance().nextSentence();
+			PlaybackController.getInstance().goToNextSentence();
 		} else if (v == prevSentenceButton) {
             resetHideCountdown();
-			PlaybackController.getInstance().previousSentence();
+			PlaybackController.getInstance().goToPreviousSentence();
 		} else if (v == playPauseButton) {
             resetHideCountdown();
 			// Toggles the real audio state through AudioManager. The icon is changed by the
-			// listener methods pause() and showPlayIcon().
+			// listener methods onPlaybackStarted() and onPlaybackPaused().
 			if (AudioManager.getInstance().isPlaying())
                 AudioManager.getInstance().pause();
 			else
-                AudioManager.getInstance().play();
+                AudioManager.getInstance().savePosition();
 		} else if (v == prevPageButton) {
             resetHideCountdown();
-			PlaybackController.getInstance().previousPage(false);
+			PlaybackController.getInstance().goToPreviousPage(false);
 		} else if (v == syncButton) {
             resetHideCountdown();
             // Flips whether autoScroll follows audio and whether onTouch blocks manual scrolling.
@@ -456,7 +470,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
 			}
 		} else if (v == shareButton) {
             resetHideCountdown();
-            shareContent(book);
+            openFrontCamera(book);
 		} else if (v == infoButton) {
 			book.launchFromActivity(this);
 		} else if (v == configButton) {
@@ -471,12 +485,12 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
                 intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 startActivityForResult(intent, 1);
         } else if (v == undoButton) {
-            // popPageHistory gives -1 when the history is empty, and then nothing happens. A
+            // popLatestPage gives -1 when the history is empty, and then nothing happens. A
             // successful undo lands on sentence 0 of that page.
-            int pageIndex=AppSettings.getInstance().popPageHistory();
+            int pageIndex=AppSettings.getInstance().popLatestPage();
 
             if (pageIndex!=-1) {
-                PlaybackController.getInstance().goTo(pageIndex, 0, 0, 0);
+                PlaybackController.getInstance().openPageAt(pageIndex, 0, 0, 0);
             }
 
         }
@@ -487,7 +501,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
         super.onConfigurationChanged(newConfig);
         // Runs only for configuration changes the manifest lets this activity handle itself. The
         // page layout depends on screen size, so the current page is rebuilt.
-        PlaybackController.getInstance().reload();
+        PlaybackController.getInstance().play();
     }
 
     @Override
@@ -587,8 +601,8 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
 		 * ----------------------------------------------------------------------------------------------
 		 */
 
-        PlaybackController.getInstance().setListener(this); // Set the read activity for the playback controller
-        AudioManager.getInstance().setListener(this); // Set the read activity for the audio manager
+        PlaybackController.getInstance().setControls(this); // Set the read activity for the playback controller
+        AudioManager.getInstance().setControls(this); // Set the read activity for the audio manager
 
         // With the same product already loaded in the controller there are three cases. If the
         // page differs, the current page goes into history and the controller jumps. If it is the
@@ -597,52 +611,52 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
         // opens fresh.
         if (book != null) {
             if ((PlaybackController.getInstance().book != null)
-                    && (book.getProductId() == PlaybackController.getInstance().book.productId)) {
-                if (PlaybackController.getInstance().getPage() != savedPage) {
+                    && (book.getProductId() == PlaybackController.getInstance().book.dataOffset)) {
+                if (PlaybackController.getInstance().getPageIndex() != savedPage) {
                     // Extra absent or true: jump to the saved position. Extra present and false:
                     // the saved page and sentence are overwritten with the controller's own, so
-                    // goTo lands where the controller already is; savedOffset is kept.
+                    // openPageAt lands where the controller already is; savedOffset is kept.
                     if(!getIntent().hasExtra("isChangePageForce") ||
                             (getIntent().hasExtra("isChangePageForce") && getIntent().getBooleanExtra("isChangePageForce",false)))
                     {
-                        AppSettings.getInstance().pushPageHistory(PlaybackController.getInstance().getPage());
-                        PlaybackController.getInstance().goTo(savedPage, savedSentence, savedOffset, 0);
+                        AppSettings.getInstance().pushLatestPage(PlaybackController.getInstance().getPageIndex());
+                        PlaybackController.getInstance().openPageAt(savedPage, savedSentence, savedOffset, 0);
                     } else {
-                        savedPage = PlaybackController.getInstance().getPage();
-                        savedSentence = PlaybackController.getInstance().getSentence();
-                        AppSettings.getInstance().pushPageHistory(PlaybackController.getInstance().getPage());
-                        PlaybackController.getInstance().goTo(savedPage, savedSentence, savedOffset, 0);
+                        savedPage = PlaybackController.getInstance().getPageIndex();
+                        savedSentence = PlaybackController.getInstance().getSelectedIndex();
+                        AppSettings.getInstance().pushLatestPage(PlaybackController.getInstance().getPageIndex());
+                        PlaybackController.getInstance().openPageAt(savedPage, savedSentence, savedOffset, 0);
                     }
 
                 } else if(AudioManager.getInstance().isLoaded()) {
 
                     if (AudioManager.getInstance().isPlaying() )
-                        pause();
+                        onPlaybackStarted();
                     else
-                        showPlayIcon();
+                        onPlaybackPaused();
 
-                        PlaybackController.getInstance().reload();
+                        PlaybackController.getInstance().play();
 
                     // performClick toggles playback from whatever its current state is; unlike
                     // onActivityResult, there is no isPlaying check here.
-                    if (!AppSettings.getInstance().isBackgroundPlayback()) {
+                    if (!AppSettings.getInstance().isContinueReading()) {
                         playPauseButton.performClick();
                     }
                     autoScroll(true, false);
                 } else {
-                    PlaybackController.getInstance().open(book.getFilePath(), book.getContentKey(),
-                            book.getContentType(), savedPage, savedSentence, savedOffset, 0);
+                    PlaybackController.getInstance().openBook(book.getFilePath(), book.getId(),
+                            book.getKeyBytes(), savedPage, savedSentence, savedOffset, 0);
                 }
-                updatePageIndex(savedPage);
+                updateProgress(savedPage);
             } else {
                 // Page history from the previous book would point at pages of the wrong content.
-                AppSettings.getInstance().clearPageHistory();
+                AppSettings.getInstance().resetLatestPage();
                 // Background playback may still be running for the previous book; stop it before
                 // the audio reset.
-                if (AppSettings.getInstance().isBackgroundPlayback())
-                    PlaybackController.getInstance().stop();
-                AudioManager.getInstance().reset();
-                PlaybackController.getInstance().open(book.getFilePath(), book.getContentKey(), book.getContentType(),
+                if (AppSettings.getInstance().isContinueReading())
+                    PlaybackController.getInstance().saveProgress();
+                AudioManager.getInstance().release();
+                PlaybackController.getInstance().openBook(book.getFilePath(), book.getId(), book.getKeyBytes(),
                         savedPage, savedSentence, savedOffset, 0);
             }
 
@@ -661,22 +675,22 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
         super.onDestroy();
 
         // Audio keeps running if the intent carried FLAG_ACTIVITY_BROUGHT_TO_FRONT, or if
-        // background playback is on for content longer than 30. Otherwise it is paused. The search
+        // continue-reading is on for content longer than 30. Otherwise it is paused. The search
         // query is always cleared, so the next opening starts without highlights.
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0) {
-        } else if (AppSettings.getInstance().isBackgroundPlayback() && PlaybackController.getInstance().book.getDuration() > 30L) {
+        } else if (AppSettings.getInstance().isContinueReading() && PlaybackController.getInstance().book.getDuration() > 30L) {
             // Do NOT stop the playback
         }
 		else {
 			AudioManager.getInstance().pause();
         }
-        SearchActivity.clearSearchQuery();
+        SearchActivity.clearResults();
     }
 
 	@Override
 	public boolean onLongClick(View v) {
 		if (v == textPageView)
-			this.textPageView.onLongPress();
+			this.textPageView.beginSelection();
 
 		// Returning true consumes the long press, so no click is delivered after it.
 		return true;
@@ -687,11 +701,11 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
 		super.onPause();
 
         // Remembers page and sentence so a later onCreate or onActivityResult resumes here; offset
-        // is not updated. stop() runs on every pause.
-        savedPage = PlaybackController.getInstance().getPage();
-        savedSentence = PlaybackController.getInstance().getSentence();
+        // is not updated. saveProgress() runs on every pause.
+        savedPage = PlaybackController.getInstance().getPageIndex();
+        savedSentence = PlaybackController.getInstance().getSelectedIndex();
 
-		PlaybackController.getInstance().stop();
+		PlaybackController.getInstance().saveProgress();
 	}
 
     /* for change page with sliding otherthan search-->*/
@@ -700,7 +714,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
                                   boolean fromUser) {
         // Only the label and countdown follow the thumb during a drag. The page itself changes in
         // onStopTrackingTouch.
-        updatePageIndex(progress);
+        updateProgress(progress);
         resetHideCountdown();
     }
 
@@ -714,14 +728,14 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
     @Override
     public void onStartTrackingTouch(SeekBar seekBar) {
         // Records the page before the drag starts, so undo can return to it.
-        AppSettings.getInstance().pushPageHistory(seekBar.getProgress());
+        AppSettings.getInstance().pushLatestPage(seekBar.getProgress());
 
     }
 
     @Override
     public void onStopTrackingTouch(SeekBar seekBar) {
         // Jumps to the start (sentence 0, offset 0) of the chosen page when the thumb is released.
-        PlaybackController.getInstance().goTo(seekBar.getProgress(), 0, 0, 0);
+        PlaybackController.getInstance().openPageAt(seekBar.getProgress(), 0, 0, 0);
     }
 
 	@Override
@@ -749,7 +763,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
         autoScroll(scrollNow, !scrollNow);
     }
     @Override
-    public final void showPlayPauseButton() {
+    public final void showPlayButton() {
         /*
          * Media is prepared and ready to be played; the play/pause button
          * can be shown now.
@@ -760,7 +774,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
     }
 
     @Override
-    public final void updatePageIndex(int currentPage) { // for change page with sliding otherthan search
+    public final void updateProgress(int currentPage) { // for change page with sliding otherthan search
         if (PlaybackController.getInstance().book != null) {
             int totalpages = PlaybackController.getInstance().book.getPageCount();
             // The seek bar is 0-based and the label is 1-based. Example: page 4 of 10 gives max 9,
@@ -780,47 +794,47 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
     }
 
     @Override
-    public final void showAudioButton() {
+    public final void showMuteButton() {
         audioButton.setVisibility(View.VISIBLE);
 		audioButton.setImageResource(R.drawable.navigator_audio_on);
         audioButton.setClickable(true);
     }
 
     @Override
-    public final void showSyncButton() {
+    public final void showAudioSeekBar() {
         syncButton.setVisibility(View.VISIBLE);
 		syncButton.setImageResource(R.drawable.navigator_audio_sync);
         syncButton.setClickable(true);
     }
 
     @Override
-    public final void hideAudioButton() {
+    public final void hideMuteButton() {
         audioButton.setVisibility(View.GONE);
     }
 
     @Override
-    public final void hideSyncButton() {
+    public final void hideAudioSeekBar() {
         syncButton.setVisibility(View.GONE);
     }
 
     @Override
-    public final void hidePlayPauseButton() {
+    public final void hidePlayButton() {
         playPauseButton.setVisibility(View.GONE);
     }
 
     @Override
-    public final void hideNextSentence() {
+    public final void hideNextSentenceButton() {
         nextSentenceButton.setVisibility(View.GONE);
     }
 
     @Override
-    public final void enablePrevPage() {
+    public final void enablePreviousPage() {
         prevPageButton.setImageResource(R.drawable.navigator_prev_page);
         prevPageButton.setEnabled(true);
     }
 
     @Override
-    public final void disablePrevPage() {
+    public final void disablePreviousPage() {
         prevPageButton.setImageResource(R.drawable.navigator_prev_page_light);
         prevPageButton.setEnabled(false);
     }
@@ -838,21 +852,21 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
     }
 
     @Override
-    public final void enablePrevSentence() {
+    public final void enablePreviousSentence() {
         prevSentenceButton.setImageResource(R.drawable.navigator_prev_sentence);
         prevSentenceButton.setEnabled(true);
         prevSentenceButton.setVisibility(View.VISIBLE);
     }
 
     @Override
-    public final void disablePrevSentence() {
+    public final void disablePreviousSentence() {
         prevSentenceButton
                 .setImageResource(R.drawable.navigator_prev_sentence_light);
         prevSentenceButton.setEnabled(false);
     }
 
     @Override
-    public final void hidePrevSentence() {
+    public final void hidePreviousSentenceButton() {
         prevSentenceButton.setVisibility(View.GONE);
     }
 
@@ -874,7 +888,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
      * : Read book :
      * ---------------------------------------------------------------------------------------------- */
     @Override
-    public final void showPlayIcon() {
+    public final void onPlaybackPaused() {
         playPauseButton.setImageResource( R.drawable.navigator_play);
         playPauseButton.invalidate();
     }
@@ -882,25 +896,24 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
 
 
     @Override
-    public final void pause() {
-        // Named pause, but it only shows the pause icon (the state while audio plays); it does not
-        // stop audio.
+    public final void onPlaybackStarted() {
+        // Only shows the pause icon (the state while audio plays); it does not stop audio.
         playPauseButton.setImageResource(R.drawable.navigator_pause);
         playPauseButton.invalidate();
     }
 
     @Override
-    public final void showTextPage(PageLayout pageLayout) {
-        AudioManager.getInstance().setActive(false);
+    public final void setPageLayout(PageLayout pageLayout) {
+        AudioManager.getInstance().setSeeking(false);
         scrollView.removeAllViews();
 
         // The previous page view is recycled before a new one replaces it.
         if (this.textPageView != null)
-            this.textPageView.recycle();
+            this.textPageView.reset();
 
         this.textPageView = new ReaderView(ReadActivity.this, ReadActivity.this, pageLayout);
-        // Any active search term is highlighted on the new page.
-        this.textPageView.setHighlight(SearchActivity.getSearchQuery());
+        // The search hits are highlighted on the new page.
+        this.textPageView.setHighlights(SearchActivity.getResults());
         scrollView.addView(textPageView);
 
         this.textPageView.setOnLongClickListener(this);
@@ -911,13 +924,13 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
         applyBrightness();
 
         // The tip dialog appears on every text page until the tip is marked seen.
-        if (!AppSettings.getInstance().isTipSeen()) {
+        if (!AppSettings.getInstance().isDifferentViewAlert()) {
             new GotItDialog(this).show();
         }
     }
 
     @Override
-    public final void showImagePage(PageBitmapSource pageBitmapSource) {
+    public final void setBitmapSource(PageBitmapSource pageBitmapSource) {
         // A portrait-shaped image (width < height) forces landscape, first remembering the
         // requested orientation if it was not already landscape. A wide image restores the
         // remembered orientation, but only once something has been saved.
@@ -931,19 +944,19 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
                 setRequestedOrientation(savedOrientation);
         }
 
-        AudioManager.getInstance().setActive(false);
+        AudioManager.getInstance().setSeeking(false);
         scrollView.removeAllViews();
 
         if (this.audioPageView != null)
-            this.audioPageView.recycle();
+            this.audioPageView.resetState();
 
         this.audioPageView = new PageView(ReadActivity.this, ReadActivity.this, pageBitmapSource);
         // An empty page only triggers a toast; the view is still shown.
-        if (audioPageView.isEmpty())
+        if (audioPageView.hasNoLeftMargin())
         {
             PlayerApp.showToast(FontUtils.reshape("صفحه خالی است!"));
         }
-        this.audioPageView.setHighlight(SearchActivity.getSearchQuery());
+        this.audioPageView.setItems(SearchActivity.getResults());
         scrollView.addView(audioPageView);
 
         this.audioPageView.setOnLongClickListener(this);
@@ -956,7 +969,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
     }
 
 	@Override
-    public final boolean areControlsVisible() {
+    public final boolean isControlsVisible() {
         return barsVisible;
     }
 

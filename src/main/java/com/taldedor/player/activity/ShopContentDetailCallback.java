@@ -28,11 +28,11 @@ final class ShopContentDetailCallback implements ResponseListener {
         try {
             // data holds the object as a JSON string, so it is parsed a second time.
             JSONObject localJSONObject = new JSONObject(paramJSONObject.getString("data"));
-            ShopContentDetailActivity.content.loadFromJson(localJSONObject);
+            ShopContentDetailActivity.content.readRating(localJSONObject);
             activity.loadContentFragments();
             // Attached only after the content is loaded and the fragments are built. A parse
             // failure leaves it unset here.
-            activity.ratingView.setOnTouchListener(ShopContentDetailActivity.access$1800(activity));
+            activity.ratingView.setOnTouchListener(new ShopContentTouchListener(activity, true));
         } catch (JSONException e) {
             String str = e.getMessage();
             e.fillInStackTrace();

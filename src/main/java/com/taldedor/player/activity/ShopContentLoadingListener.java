@@ -20,15 +20,15 @@ final class ShopContentLoadingListener implements LoadingListener {
     }
 
     @Override
-    public final void showLoading() {
-        // The background must be an AnimationDrawable. hideLoading only hides the image and leaves
+    public final void showProgress() {
+        // The background must be an AnimationDrawable. hideProgress only hides the image and leaves
         // the animation running.
         this.loadingImage.setVisibility(View.VISIBLE);
         ((AnimationDrawable) this.loadingImage.getBackground()).start();
     }
 
     @Override
-    public final void hideLoading() {
+    public final void hideProgress() {
         this.loadingImage.setVisibility(View.GONE);
     }
 }

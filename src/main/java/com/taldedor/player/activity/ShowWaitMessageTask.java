@@ -12,9 +12,8 @@ final class ShowWaitMessageTask implements Runnable {
      * input.
      */
     public final void run() {
-        activity.helpPopup.setModal(true);
         activity.helpPopup.setDismissable(false);
-        activity.helpPopup.showAt(
+        activity.helpPopup.showHint(
                 activity.updatePanel,
                 "لطفا تا زمان اتمام بروز رسانی صبر کنید"
         );

@@ -154,7 +154,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
     }
 
     @Override
-    public final void showPlayIcon() {
+    public final void onPlaybackPaused() {
         playPauseButton.setImageResource(R.drawable.navigator_play);
         playPauseButton.invalidate();
     }
@@ -165,7 +165,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
      * loaded.
      */
     @Override
-    public final void onPageChanged(int pageIndex) {
+    public final void updateProgress(int pageIndex) {
         if (PlaybackController.getInstance().book != null) {
             int totalPages = PlaybackController.getInstance().book.getPageCount();
             pageSeekBar.setMax(totalPages - 1);
@@ -182,7 +182,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
      * it is discarded.
      */
     @Override
-    public final void showPageLayout(PageLayout layout) {
+    public final void setPageLayout(PageLayout layout) {
         AudioManager.getInstance().setSeeking(false);
         scrollView.removeAllViews();
         if (pageView != null) pageView.reset();
@@ -201,12 +201,12 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
      * new page.
      */
     @Override
-    public final void showPageBitmap(PageBitmapSource src) {
+    public final void setBitmapSource(PageBitmapSource src) {
         AudioManager.getInstance().setSeeking(false);
         scrollView.removeAllViews();
         if (textPageView != null) textPageView.resetState();
         textPageView = new PageView(this, this, src);
-        textPageView.setItems(SearchActivity.getSearchItems());
+        textPageView.setItems(SearchActivity.getResults());
         scrollView.addView(textPageView);
         textPageView.setOnLongClickListener(this);
         textPageView.setOnClickListener(this);
@@ -217,55 +217,46 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
     }
 
     @Override
-    public final void refreshViews(boolean viewOnlyOnSelection) {
+    public final void refreshPage(boolean viewOnlyOnSelection) {
         if (pageView != null) pageView.invalidate();
         if (textPageView != null) textPageView.invalidate();
     }
 
     @Override
-    public final void showPauseIcon() {
+    public final void onPlaybackStarted() {
         playPauseButton.setImageResource(R.drawable.navigator_pause);
         playPauseButton.invalidate();
     }
 
     @Override
-    public final LoadingListener createLoadingListener() {
-        return new StoryLoadingListener(this);
+    public final LoadingListener getLoadingListener() {
+        return new StoryLoadingIndicator(this);
     }
 
-    @Override
     public final void onLoadStart() {
     }
 
-    @Override
     public final void onLoadEnd() {
     }
 
-    @Override
     public final void onSelectionStart() {
     }
 
-    @Override
     public final void onSelectionEnd() {
     }
 
-    @Override
     public final void onAudioStart() {
     }
 
-    @Override
     public final void onAudioEnd() {
     }
 
-    @Override
     public final void onPlaybackStart() {
     }
 
-    @Override
     public final void onPlaybackStop() {
     }
 
-    @Override
     public final void onPlaybackError() {
     }
 
@@ -282,31 +273,31 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
     }
 
     @Override
-    public final void enablePrevButton() {
+    public final void enablePreviousPage() {
         prevPageButton.setImageResource(R.drawable.navigator_prev_page);
         prevPageButton.setEnabled(true);
     }
 
     @Override
-    public final void disablePrevButton() {
+    public final void disablePreviousPage() {
         prevPageButton.setImageResource(R.drawable.navigator_prev_page_light);
         prevPageButton.setEnabled(false);
     }
 
     @Override
-    public final void enableNextButton() {
+    public final void enableNextPage() {
         nextPageButton.setImageResource(R.drawable.navigator_next_page);
         nextPageButton.setEnabled(true);
     }
 
     @Override
-    public final void disableNextButton() {
+    public final void disableNextPage() {
         nextPageButton.setImageResource(R.drawable.navigator_next_page_light);
         nextPageButton.setEnabled(false);
     }
 
     @Override
-    public final void hideAudioButton() {
+    public final void hideMuteButton() {
         audioButton.setVisibility(View.GONE);
     }
 
@@ -316,7 +307,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
      * the main thread.
      */
     @Override
-    public final void toggleMenu() {
+    public final void toggleControls() {
         Animation visAnim = AnimationUtils.loadAnimation(this, R.anim.visible_view);
         Animation invAnim = AnimationUtils.loadAnimation(this, R.anim.invisible_view);
 
@@ -346,7 +337,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
     }
 
     @Override
-    public final boolean isMenuVisible() {
+    public final boolean isControlsVisible() {
         return menuVisible;
     }
 
@@ -366,9 +357,9 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
             } else {
                 if (AudioManager.getInstance().isLoaded()) {
                     if (AudioManager.getInstance().isPlaying()) {
-                        showPauseIcon();
+                        onPlaybackStarted();
                     } else {
-                        showPlayIcon();
+                        onPlaybackPaused();
                     }
                     // Playback is resumed first. The click that follows toggles it back to paused
                     // when continue-reading is off.
@@ -377,9 +368,9 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
                     if (!AppSettings.getInstance().isContinueReading()) playPauseButton.performClick();
 
                 } else
-                    PlaybackController.getInstance().openBook(storyData.getFilePath(), storyData.getFileSize(), storyData.getKeyBytes(), savedPage, savedPosition, savedOffset, 0);
+                    PlaybackController.getInstance().openBook(storyData.getFilePath(), storyData.getId(), storyData.getKeyBytes(), savedPage, savedPosition, savedOffset, 0);
             }
-            onPageChanged(savedPage);
+            updateProgress(savedPage);
         } else if (requestCode == 2) {
             applyBrightness();
         }
@@ -396,6 +387,18 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
             playPauseButton.performClick();
             slidingPanel.clearAndDismiss();
         } else finish();
+    }
+
+    // the tour's last step clears the bars off the text, as the reader's guide ends
+    static void prepareTextView(StoryActivity activity) {
+        activity.actionBar.setVisibility(View.GONE);
+        activity.navigatorLayout.setVisibility(View.GONE);
+        activity.seekBarLayout.setVisibility(View.GONE);
+        activity.menuVisible = false;
+    }
+
+    final void finishHelpTour() {
+        guideOpen = false;
     }
 
     /**
@@ -447,7 +450,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
                 scrollToY(0);
             } else {
                 autoScroll = false;
-                int y = (int) pageView.getCurrentOffset();
+                int y = (int) pageView.getPageOffset();
                 scrollToY(y);
             }
         } else if (view == bookmarkButton) {
@@ -465,7 +468,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
             slidingPanel.showInfoHint(findViewById(R.id.mainLayout), new StoryBookmarkHelpRunnable(this));
         } else if (view == shareButton) {
             resetHideCountdown();
-            shareContent(storyData);
+            openFrontCamera(storyData);
         } else if (view == infoButton) {
             storyData.launchFromActivity(this);
         } else if (view == configButton) {
@@ -562,12 +565,12 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
             // Different or no book loaded. The page history is cleared, progress is saved for the
             // outgoing book when continue-reading is on, and audio is released before the new book
             // opens at the saved position.
-            if (PlaybackController.getInstance().book == null || storyData.getProductId() != PlaybackController.getInstance().book.productId) {
+            if (PlaybackController.getInstance().book == null || storyData.getProductId() != PlaybackController.getInstance().book.dataOffset) {
                 AppSettings.getInstance().resetLatestPage();
                 if (AppSettings.getInstance().isContinueReading())
                     PlaybackController.getInstance().saveProgress();
                 AudioManager.getInstance().release();
-                PlaybackController.getInstance().openBook(storyData.getFilePath(), storyData.getFileSize(), storyData.getKeyBytes(), StoryActivity.savedPage, StoryActivity.savedPosition, StoryActivity.savedOffset, 0);
+                PlaybackController.getInstance().openBook(storyData.getFilePath(), storyData.getId(), storyData.getKeyBytes(), StoryActivity.savedPage, StoryActivity.savedPosition, StoryActivity.savedOffset, 0);
             } else {
                 if (PlaybackController.getInstance().getPageIndex() != savedPage) {
                     // An explicit false extra keeps the controller's current page and selection
@@ -585,9 +588,9 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
                     // is reopened at the saved position.
                     if (AudioManager.getInstance().isLoaded()) {
                         if (AudioManager.getInstance().isPlaying()) {
-                            showPauseIcon();
+                            onPlaybackStarted();
                         } else {
-                            showPlayIcon();
+                            onPlaybackPaused();
                         }
                         PlaybackController.getInstance().play();
 
@@ -596,9 +599,9 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
                             playPauseButton.performClick();
 
                     } else
-                        PlaybackController.getInstance().openBook(storyData.getFilePath(), storyData.getFileSize(), storyData.getKeyBytes(), StoryActivity.savedPage, StoryActivity.savedPosition, StoryActivity.savedOffset, 0);
+                        PlaybackController.getInstance().openBook(storyData.getFilePath(), storyData.getId(), storyData.getKeyBytes(), StoryActivity.savedPage, StoryActivity.savedPosition, StoryActivity.savedOffset, 0);
                 }
-                onPageChanged(savedPage);
+                updateProgress(savedPage);
             }
         } else {
             // With no story, onCreate still runs to the end after starting HomeActivity with
@@ -619,12 +622,12 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
         super.onDestroy();
         // Stop the audio unless continue-reading is on and more than 30 seconds of the story remain
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0)
-            if (!AppSettings.getInstance().isContinueReading() || PlaybackController.getInstance().book.getRemainingSeconds() <= 30L) {
+            if (!AppSettings.getInstance().isContinueReading() || PlaybackController.getInstance().book.getDuration() - (long) AudioManager.getInstance().getPositionMillis() / 1000 <= 30L) {
                 AudioManager.getInstance().pause();
             }
 
         // Clears the search items so they are not handed to pages of the next story.
-        SearchActivity.clearSearch();
+        SearchActivity.clearResults();
     }
 
     /**
@@ -657,7 +660,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
      */
     @Override
     public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-        onPageChanged(progress);
+        updateProgress(progress);
         resetHideCountdown();
     }
 

@@ -16,8 +16,8 @@ final class TransactionLoadingListener implements LoadingListener {
     }
 
     @Override
-    public final void showLoading() {
-        // loadingImage's drawable must be an AnimationDrawable. hideLoading leaves the empty text
+    public final void showProgress() {
+        // loadingImage's drawable must be an AnimationDrawable. hideProgress leaves the empty text
         // hidden, and the error handler shows it.
         activity.loadingImage.setVisibility(View.VISIBLE);
         activity.emptyText.setVisibility(View.GONE);
@@ -26,7 +26,7 @@ final class TransactionLoadingListener implements LoadingListener {
     }
 
     @Override
-    public final void hideLoading() {
+    public final void hideProgress() {
         activity.loadingImage.setVisibility(View.GONE);
         activity.transactionList.setVisibility(View.VISIBLE);
     }

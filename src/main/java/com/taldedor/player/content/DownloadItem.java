@@ -65,13 +65,13 @@ public final class DownloadItem
 	}
 
 	/**
-	 * Whenever ProductStore.exists2 reports the product, 6 is returned in place of the stored
+	 * Whenever ProductStore.exists reports the product, 6 is returned in place of the stored
 	 * state.
 	 */
 	public final int getStatus()
 	{
 		ProductStore store = new ProductStore();
-		return ProductStore.exists2(productId) ? 6 : state;
+		return ProductStore.exists(productId) ? 6 : state;
 	}
 
 	public final int getDownloadedBytes()

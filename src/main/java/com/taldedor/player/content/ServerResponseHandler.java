@@ -33,14 +33,14 @@ final class ServerResponseHandler implements ResponseListener
 	{
 		PlayerApp.showShortToast(res);
 		// The error text is always toasted; a 401 opens the login screen, and otherwise
-		// manager.online() runs only when no network is available.
+		// the activation notice shows only when no network is available.
 		if (statusCode == 401)
 		{
 			Intent intent = new Intent(manager.context, LoginActivity.class);
 			manager.context.startActivity(intent);
 		}
 		else if (!PlayerApp.isNetworkAvailable())
-			manager.online();
+			LocalContent.showActivationRequiredDialog(manager);
 	}
 
 	@Override
@@ -66,15 +66,15 @@ final class ServerResponseHandler implements ResponseListener
 					manager.setSortOrder(res.getInt("format_id"));
 					manager.setContentId(res.getInt("content_id"));
 					key = res.getString("key");
-					manager.setKey(CryptoUtils.encryptHex(key));
-					manager.setKeySource(KeySource.Server);
+					manager.setKeyHex(CryptoUtils.encryptHex(key));
+					manager.setReadingState(KeySource.Server);
 					ProductStore.updateByAbn(manager);
 				}
 				else
 				{
 					key = res.getString("key");
-					manager.setKey(CryptoUtils.encryptHex(key));
-					manager.setKeySource(KeySource.Server);
+					manager.setKeyHex(CryptoUtils.encryptHex(key));
+					manager.setReadingState(KeySource.Server);
 					ProductStore.updateProduct(manager);
 				}
 			}

@@ -54,6 +54,8 @@ public class ReplacementServerTest {
 	@Before
 	public void startServer() throws Exception {
 		StubServer.start(StubServer.PORT);
+		// the cached preferences would carry an earlier test's login
+		LoginSession.getPrefs().edit().clear().commit();
 		AppSettings.getInstance().setShopId("3");
 	}
 
@@ -135,7 +137,7 @@ public class ReplacementServerTest {
 		DownloadManager.getInstance().enqueueDownload(item, product);
 		waitFor(() -> ProductStore.findById(401) != null);
 		LocalContent book = ProductStore.findById(401);
-		assertEquals("رباعیات خیام", book.getTitle());
+		assertEquals("رباعیات خیام", book.getDisplayName());
 		assertEquals(product.getFileSize(), new java.io.File(book.getFilePath()).length());
 	}
 

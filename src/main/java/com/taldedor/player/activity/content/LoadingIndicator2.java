@@ -24,10 +24,10 @@ final class LoadingIndicator2 implements LoadingListener {
 	}
 
 	/**
-	 * @see com.taldedor.player.utils.LoadingListener#show()
+	 * @see com.taldedor.player.utils.LoadingListener#showProgress()
 	 */
 	@Override
-	public final void show() {
+	public final void showProgress() {
 		loadingView.setVisibility(View.VISIBLE);
 		// The imgLoading drawable must be an AnimationDrawable, or this cast fails.
 		final AnimationDrawable anim = (AnimationDrawable) loadingView
@@ -36,10 +36,10 @@ final class LoadingIndicator2 implements LoadingListener {
 	}
 
 	/**
-	 * @see com.taldedor.player.utils.LoadingListener#hide()
+	 * @see com.taldedor.player.utils.LoadingListener#hideProgress()
 	 */
 	@Override
-	public final void hide() {
+	public final void hideProgress() {
 		loadingView.setVisibility(View.GONE);
 	}
 }

@@ -12,7 +12,7 @@ final class LoadingViewUpdater implements LoadingListener {
     final NotificationListFragment screen;
 
     @Override
-    public final void showLoading() {
+    public final void showProgress() {
         screen.loadingView.setVisibility(View.VISIBLE);
         screen.emptyView.setVisibility(View.GONE);
         screen.listView.setVisibility(View.GONE);
@@ -20,8 +20,8 @@ final class LoadingViewUpdater implements LoadingListener {
     }
 
     @Override
-    public final void showContent() {
-        // emptyView is not touched here, so it stays as showLoading left it.
+    public final void hideProgress() {
+        // emptyView is not touched here, so it stays as showProgress left it.
         screen.loadingView.setVisibility(View.GONE);
         screen.listView.setVisibility(View.VISIBLE);
     }

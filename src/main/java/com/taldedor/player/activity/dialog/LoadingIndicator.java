@@ -19,7 +19,7 @@ final class LoadingIndicator implements LoadingListener {
     }
 
     @Override
-    public final void show()
+    public final void showProgress()
     {
         // Disabled so the same request cannot be sent again while pending.
         dialog.chargeButton.setEnabled(false);
@@ -29,9 +29,9 @@ final class LoadingIndicator implements LoadingListener {
     }
 
     @Override
-    public final void hide()
+    public final void hideProgress()
     {
-        // spinnerImage is set in show(), so hide() must follow a show() call.
+        // spinnerImage is set in showProgress(), so hideProgress() must follow a showProgress() call.
         dialog.chargeButton.setEnabled(true);
         spinnerImage.setVisibility(View.GONE);
     }
