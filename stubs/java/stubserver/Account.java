@@ -111,8 +111,10 @@ final class Account {
 					product(r.num("product_id", 0));
 				JSONArray gates = new JSONArray();
 				for (JSONObject g : list(shop.getJSONArray("gates"))) {
-					gates.put(new JSONObject().put("id", g.getInt("id")).put("name", g.getString("name"))
-							.put("interaction_levels", g.getInt("interaction_levels")));
+					// Paying credit from credit is no recharge: without a product the credit gate is left out.
+					if (g.getInt("interaction_levels") != 0 || r.has("product_id"))
+						gates.put(new JSONObject().put("id", g.getInt("id")).put("name", g.getString("name"))
+								.put("interaction_levels", g.getInt("interaction_levels")));
 				}
 				return reply("", gates);
 			case "1/gate_initialize":

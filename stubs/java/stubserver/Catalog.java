@@ -316,6 +316,7 @@ final class Catalog {
 			subjects.put(new JSONArray(path(c.getJSONArray("subjects").getLong(i))));
 		JSONObject d = new JSONObject().put("id", id).put("name", c.getString("name"))
 				.put("description", c.getString("description")).put("price", String.valueOf(prices(c)[0]))
+				.put("account_active", user != null && (user.getBoolean("email_validated") || user.getBoolean("mobile_validated")))
 				.put("rate", rating(id)).put("type_id", c.getInt("type_id")).put("products", products)
 				.put("people", people(c.getJSONArray("people"))).put("attributes", c.getJSONArray("attributes"))
 				.put("systags", c.getJSONArray("systags")).put("subjects", subjects).put("tags", tags(c))

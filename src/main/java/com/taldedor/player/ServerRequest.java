@@ -11,7 +11,7 @@ import java.io.BufferedReader;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -107,11 +107,8 @@ public final class ServerRequest {
             try {
                 // Digits are converted to Latin before the body is encoded as UTF-8.
                 String jsonWithAsciiDigits = FontUtils.toLatinDigits(jsonObject.toString());
-                if (false) {
-                    throw (UnsupportedEncodingException) null;
-                }
                 httpPost.setEntity(new StringEntity(jsonWithAsciiDigits, "UTF8"));
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 e.getMessage();
                 e.fillInStackTrace();
                 PlayerApp.onSafeError();
@@ -144,11 +141,8 @@ public final class ServerRequest {
             HttpPut httpPut = new HttpPut(urlStr);
             try {
                 String jsonWithAsciiDigits = FontUtils.toLatinDigits(jsonObject.toString());
-                if (false) {
-                    throw (UnsupportedEncodingException) null;
-                }
                 httpPut.setEntity(new StringEntity(jsonWithAsciiDigits, "UTF8"));
-            } catch (UnsupportedEncodingException e) {
+            } catch (UnsupportedCharsetException e) {
                 e.getMessage();
                 e.fillInStackTrace();
                 PlayerApp.onSafeError();

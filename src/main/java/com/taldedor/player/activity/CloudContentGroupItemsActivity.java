@@ -52,9 +52,8 @@ public class CloudContentGroupItemsActivity extends ShopContentGroupItemsActivit
             params.put("ticket", LoginSession.getTicket());
         }
         try {
-            if (false) throw (JSONException) null;
             ServerRequest.get(this, url, params, responseHandler);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.getMessage();
             e.fillInStackTrace();
             PlayerApp.onSafeError();

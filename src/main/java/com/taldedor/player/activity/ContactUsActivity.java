@@ -210,9 +210,8 @@ public class ContactUsActivity extends AvaaActivity implements ResponseListener 
         url.add("1");
         url.add("contact_subject");
         try {
-            if (false) throw (JSONException) null;
             ServerRequest.get(loadingListener, url, null, responseHandler);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.getMessage();
             e.fillInStackTrace();
             PlayerApp.onSafeError();

@@ -31,7 +31,7 @@ final class SearchTask extends AsyncTask implements ItemsListener {
 
     @Override
     protected final Object doInBackground(Object[] params) {
-        PlaybackController.getInstance().book.search(((String[]) params)[0], this);
+        PlaybackController.getInstance().book.search((String) params[0], this);
         return null;
     }
 

@@ -56,9 +56,8 @@ public class ShopActivity extends ShopParentActivity {
 			params.put("ticket", LoginSession.getTicket());
 		}
 		try {
-			if (false) throw (JSONException) null;
 			ServerRequest.get(loader, path, params, callback);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			PlayerApp.showToast(e.getMessage());
 			e.getMessage();
 			e.fillInStackTrace();

@@ -430,7 +430,7 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
         contentTypeView.setVisibility(View.VISIBLE);
         contentTypeView.setImageResource(content.getIconResource());
         rateCountView.setText("(" + content.getDuration() + ")");
-        ratingView.setRating(content.getRating());
+        ratingView.setRating(content.getProgress());
         bindMeta();
         bindTags();
         findViewById(R.id.txtMore).setVisibility(View.GONE);

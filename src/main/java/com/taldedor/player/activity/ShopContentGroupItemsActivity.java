@@ -47,9 +47,8 @@ public class ShopContentGroupItemsActivity extends ShopListActivity {
             // The session ticket is sent only when the user is logged in.
             if (!LoginSession.isLoggedOut())
                 headers.put("ticket", LoginSession.getTicket());
-            if (false) throw (JSONException) null;
             ServerRequest.get(this, pathSegments, headers, callback);
-        } catch (JSONException ex) {
+        } catch (Exception ex) {
             ex.getMessage();
             ex.fillInStackTrace();
             PlayerApp.onSafeError();

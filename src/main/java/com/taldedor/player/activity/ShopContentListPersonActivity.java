@@ -72,9 +72,8 @@ public class ShopContentListPersonActivity extends ShopListActivity {
             Map<String, String> headers = new HashMap<String, String>();
             if (!LoginSession.isLoggedOut())
                 headers.put("ticket", LoginSession.getTicket());
-            if (false) throw (JSONException) null;
             ServerRequest.get(this, pathSegments, headers, callback);
-        } catch (JSONException ex) {
+        } catch (Exception ex) {
             ex.getMessage();
             ex.fillInStackTrace();
             PlayerApp.onSafeError();

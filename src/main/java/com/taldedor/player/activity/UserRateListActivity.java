@@ -59,9 +59,8 @@ public class UserRateListActivity extends AvaaActivity {
         // A JSON error while building the request is only reported through onSafeError, and the
         // screen stays open.
         try {
-            if (false) throw (JSONException) null;
             ServerRequest.get(loadingListener, urlParams, getParams, responseHandler);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             PlayerApp.onSafeError();
         }
     }

@@ -24,7 +24,7 @@ import org.json.JSONObject;
 public abstract class ContentItem
 {
 	private String            title;
-	private String            publisher;
+	private String            publisher = "";
 	private JSONArray         contributors;
 	private JSONArray         tags;
 	private int               typeId;

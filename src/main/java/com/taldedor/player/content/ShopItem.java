@@ -19,6 +19,7 @@ public final class ShopItem extends ContentItem {
 	private String description;
 	private String toc;
 	private boolean visible = true;
+	private boolean accountActive;
 	private String coverLink, largeCoverLink;
 	private String backCoverLink, largeBackCoverLink;
 	private ArrayList products;
@@ -60,6 +61,7 @@ public final class ShopItem extends ContentItem {
 		if (json.has("subtitle"))
 			item.setPublisher(json.getString("subtitle"));
 		item.description = json.getString("description");
+		item.accountActive = json.getBoolean("account_active");
 		if (json.has("price"))
 			item.price = json.getString("price");
 		// The "rate", "products", "systags", "subjects" and "tags" values are strings holding
@@ -203,6 +205,10 @@ public final class ShopItem extends ContentItem {
 
 	public final boolean isVisible() {
 		return visible;
+	}
+
+	public final boolean isAccountActive() {
+		return accountActive;
 	}
 
 	/**

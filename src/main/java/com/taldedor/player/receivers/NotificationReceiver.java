@@ -84,12 +84,9 @@ public class NotificationReceiver extends BroadcastReceiver
             args.put("ticket", LoginSession.getTicket());
             try
             {
-                if (false) {
-                    throw (JSONException) null;
-                }
                 ServerRequest.put(null, segments, params, args, clearNotificationsCallback);
             }
-            catch (JSONException ex)
+            catch (Exception ex)
             {
                 String msg = ex.getMessage();
                 ex.fillInStackTrace();

@@ -130,12 +130,9 @@ public class WhatsNewsReceiver extends BroadcastReceiver
 
                 try
                 {
-                    if (false) {
-                        throw (JSONException) null;
-                    }
                     ServerRequest.get(null, segments, args, mCallback);
                 }
-                catch (JSONException ex)
+                catch (Exception ex)
                 {
                     String msg = ex.getMessage();
                     ex.fillInStackTrace();

@@ -108,7 +108,7 @@ public final class ContentImportTask extends AsyncTask
 	@Override
 	protected final Object doInBackground(Object[] params)
 	{
-		return importAll((ArrayList[]) params);
+		return importAll((ArrayList) params[0]);
 	}
 
 	@Override

@@ -6,11 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.widget.TextView;
 
 import com.faraketab.irancell.R;
 import com.taldedor.player.AppSettings;
+import com.taldedor.player.api.AccountApi;
+import com.taldedor.player.api.ResponseListener;
+import com.taldedor.player.utils.LoginSession;
 
+import org.json.JSONException;
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -18,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
@@ -35,15 +42,46 @@ public class ShopContentDetailActivityTest {
 		StubServer.stop();
 	}
 
-	@Test
-	public void aContentShowsWithOneProductPerFormat() throws Exception {
-		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopContentDetailActivity.class).putExtra("contentId", 3);
+	private static ShopContentDetailActivity open(int contentId) throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopContentDetailActivity.class).putExtra("contentId", contentId);
 		ShopContentDetailActivity detail = Robolectric.buildActivity(ShopContentDetailActivity.class, intent).setup().get();
 		waitFor(() -> !detail.getSupportFragmentManager().getFragments().isEmpty());
 		shadowOf(Looper.getMainLooper()).idle();
+		return detail;
+	}
 
-		assertEquals("دیوان حافظ", ((TextView) detail.findViewById(R.id.txtContentName)).getText().toString());
-		// the book comes as text and as audio
-		assertEquals(2, detail.getSupportFragmentManager().getFragments().size());
+	@Test
+	public void aContentWithoutSubtitleShowsItsProductsAndAverageRating() throws Exception {
+		ShopContentDetailActivity detail = open(1);
+
+		assertEquals("گلستان", ((TextView) detail.findViewById(R.id.txtContentName)).getText().toString());
+		assertEquals(1, detail.getSupportFragmentManager().getFragments().size());
+		// rated 5 and 4
+		assertEquals(4.5f, detail.ratingView.getRating(), 0.01f);
+	}
+
+	@Test
+	public void buyingWithAnAccountNotActiveAsksToCompleteTheProfile() throws Exception {
+		AccountApi.login(null, "mina", "mina1234", new ResponseListener() {
+			public void onError(int code, String message) {
+			}
+
+			public void onResponse(JSONObject reply) {
+				try {
+					JSONObject data = reply.getJSONObject("data");
+					LoginSession.saveLogin(data.getString("user_id"), data.getString("username"), data.getString("ticket"));
+				} catch (JSONException e) {
+					throw new AssertionError(e);
+				}
+			}
+		});
+		waitFor(() -> !LoginSession.isLoggedOut());
+		ShopContentDetailActivity detail = open(2);
+		View buy = detail.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.btnBuy);
+		waitFor(() -> buy.getVisibility() == View.VISIBLE);
+
+		buy.performClick();
+		TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage);
+		assertEquals(detail.getString(R.string.profile_lbl_account_is_not_active), message.getText().toString());
 	}
 }

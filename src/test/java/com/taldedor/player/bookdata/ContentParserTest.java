@@ -42,7 +42,7 @@ public class ContentParserTest {
 
 	@Test
 	public void shopItemReadsProductsPeopleAttributesAndTags() throws JSONException {
-		JSONObject json = new JSONObject("{\"id\":7,\"name\":\"Golestan\",\"description\":\"d\",\"rate\":{\"count\":2,\"avg\":4.5},\"type_id\":1,"
+		JSONObject json = new JSONObject("{\"id\":7,\"name\":\"Golestan\",\"description\":\"d\",\"account_active\":true,\"rate\":{\"count\":2,\"avg\":4.5},\"type_id\":1,"
 				+ "\"products\":[{\"id\":101,\"format_id\":3,\"price\":\"0\",\"attributes\":[{\"code\":2,\"label\":\"pages\",\"color\":\"3\"}],"
 				+ "\"tags\":[{\"code\":1,\"label\":\"year\",\"color\":\"1258\"}],\"download_link\":\"#\",\"size\":\"1 MB\",\"file_size\":10}],"
 				+ "\"people\":[{\"id\":1,\"name\":\"Saadi\",\"flags\":2},{\"id\":7,\"name\":\"Nashr\",\"flags\":1}],"

@@ -141,11 +141,8 @@ public class LocalProductInfoFragment
 				final Map params = new HashMap();
 				params.put("ticket", LoginSession.getTicket());
 				try {
-					if (false) {
-						throw (JSONException) null;
-					}
 					ServerRequest.get(loading, path, params, callback);
-				} catch (JSONException e) {
+				} catch (Exception e) {
 					e.getMessage();
 					e.fillInStackTrace();
 					PlayerApp.onSafeError();

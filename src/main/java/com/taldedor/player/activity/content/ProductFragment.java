@@ -323,7 +323,7 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
         if (v == buyButton) {
             if (LoginSession.isLoggedOut())
                 startActivity(new Intent(activity, LoginActivity.class));
-            else if (ShopContentDetailActivity.getContent().isVisible()) {
+            else if (ShopContentDetailActivity.getContent().isAccountActive()) {
                 String price;
                 // The discounted price is what is passed to payment.
                 price = String.valueOf(product.getDiscountedPrice());

@@ -153,11 +153,9 @@ public final class PaymentGatesDialog extends Dialog implements View.OnClickList
 		fields.put("ticket", LoginSession.getTicket());
 		try
 		{
-			if (false)
-				throw (JSONException) null;
 			ServerRequest.get(loadingListener, params, fields, gatesCallback);
 		}
-		catch (JSONException e)
+		catch (Exception e)
 		{
 			e.getMessage();
 			e.fillInStackTrace();
