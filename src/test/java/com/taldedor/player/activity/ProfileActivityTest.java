@@ -36,9 +36,9 @@ public class ProfileActivityTest {
 		StubServer.stop();
 	}
 
-	@Test
-	public void theProfileShowsTheSignedInUser() throws Exception {
-		AccountApi.login(null, "sara", "sara1234", new ResponseListener() {
+	/** Signs in through the account API, as the login screen does, and keeps the session. */
+	static void signIn(String name, String password) throws InterruptedException {
+		AccountApi.login(null, name, password, new ResponseListener() {
 			public void onError(int code, String message) {
 			}
 
@@ -52,6 +52,11 @@ public class ProfileActivityTest {
 			}
 		});
 		waitFor(() -> !LoginSession.isLoggedOut());
+	}
+
+	@Test
+	public void theProfileShowsTheSignedInUser() throws Exception {
+		signIn("sara", "sara1234");
 
 		ProfileActivity profile = Robolectric.buildActivity(ProfileActivity.class).setup().get();
 		waitFor(() -> profile.findViewById(R.id.lytProfile).getVisibility() == View.VISIBLE);

@@ -11,12 +11,7 @@ import android.widget.TextView;
 
 import com.faraketab.irancell.R;
 import com.taldedor.player.AppSettings;
-import com.taldedor.player.api.AccountApi;
-import com.taldedor.player.api.ResponseListener;
-import com.taldedor.player.utils.LoginSession;
 
-import org.json.JSONException;
-import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -62,20 +57,7 @@ public class ShopContentDetailActivityTest {
 
 	@Test
 	public void buyingWithAnAccountNotActiveAsksToCompleteTheProfile() throws Exception {
-		AccountApi.login(null, "mina", "mina1234", new ResponseListener() {
-			public void onError(int code, String message) {
-			}
-
-			public void onResponse(JSONObject reply) {
-				try {
-					JSONObject data = reply.getJSONObject("data");
-					LoginSession.saveLogin(data.getString("user_id"), data.getString("username"), data.getString("ticket"));
-				} catch (JSONException e) {
-					throw new AssertionError(e);
-				}
-			}
-		});
-		waitFor(() -> !LoginSession.isLoggedOut());
+		ProfileActivityTest.signIn("mina", "mina1234");
 		ShopContentDetailActivity detail = open(2);
 		View buy = detail.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.btnBuy);
 		waitFor(() -> buy.getVisibility() == View.VISIBLE);
