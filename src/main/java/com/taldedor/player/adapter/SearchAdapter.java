@@ -47,8 +47,8 @@ public final class SearchAdapter extends ArrayAdapter {
 
     final Highlight item = (Highlight) items.get(position);
     holder.text.setText(TextHelper.truncate(item.noteText));
-    // endOffset is the zero-based page index. For example, index 4 shows the product label followed by " 5".
-    final String page = PlayerApp.getProductLabel() + " " + (item.endOffset + 1);
+    // startOffset is the zero-based page index. For example, index 4 shows the product label followed by " 5".
+    final String page = PlayerApp.getProductLabel() + " " + (item.startOffset + 1);
     holder.page.setText(page);
     FontUtils.applyFont(holder.text, "yekan");
     FontUtils.applyFont(holder.page);

@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import bookwriter.BookWriter;
 
@@ -30,7 +32,7 @@ public class SearchActivityTest {
 	public TemporaryFolder folder = new TemporaryFolder();
 
 	@Test
-	public void aWordOnTwoPagesGivesTwoHitsAndTheChosenOneOpensItsPage() throws Exception {
+	public void aWordOnTwoPagesGivesTwoHitsLabelledWithTheirPagesAndTheChosenOneOpensItsPage() throws Exception {
 		BookWriter writer = new BookWriter("Book", KEY, 5);
 		writer.page("One");
 		writer.sentence("باران می‌بارد", 0, 1000);
@@ -52,10 +54,17 @@ public class SearchActivityTest {
 		ListView results = (ListView) search.findViewById(R.id.lstResult);
 		waitFor(() -> results.isEnabled());
 		assertEquals(2, results.getAdapter().getCount());
+		assertEquals("Page 1", pageLabel(results, 0));
+		assertEquals("Page 3", pageLabel(results, 1));
 
 		results.performItemClick(null, 1, 1);
 		assertEquals(Activity.RESULT_OK, shadowOf(search).getResultCode());
 		shadowOf(reader).receiveResult(request, Activity.RESULT_OK, shadowOf(search).getResultIntent());
 		waitFor(() -> PlaybackController.getInstance().getPageIndex() == 2);
+	}
+
+	private static String pageLabel(ListView results, int position) {
+		View row = results.getAdapter().getView(position, null, results);
+		return ((TextView) row.findViewById(R.id.txtPage)).getText().toString();
 	}
 }
