@@ -8,6 +8,7 @@ import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.ReadOnlyBufferException;
+import java.util.Arrays;
 
 import lib.crypto.core.Decryptor;
 import lib.crypto.core.params.KeyMaterial;
@@ -21,6 +22,9 @@ public final class EncryptedBuffer extends SerialBuffer {
 	private static Decryptor decryptor;
 	
 	private ByteBuffer buffer;
+
+	// Identifies the underlying data in the shared block cache
+	private Object cacheOwner = new Object();
 
 	boolean encrypted;
 	
@@ -58,7 +62,7 @@ public final class EncryptedBuffer extends SerialBuffer {
 		
 		physicalBase = physicalOffset(base);
 		
-		if(size <= 0) {
+		if(size < 0) {
 			size = buffer.capacity();
 			if(encrypted) {
 				size -= (size / blockSize + 1) * (headerBuf.length);
@@ -215,7 +219,7 @@ public final class EncryptedBuffer extends SerialBuffer {
 			int index = rawPos / blockSize;
 
 			if(blockIndex != index) {
-				block = (byte[]) cache.get(Integer.valueOf(index));
+				block = (byte[]) cache.get(Arrays.asList(cacheOwner, Integer.valueOf(index)));
 				if(block == null) {
 					((Buffer) buffer).position(index * blockSize);
 					buffer.get(headerBuf);
@@ -232,7 +236,7 @@ public final class EncryptedBuffer extends SerialBuffer {
 					block = new byte[bsize];
 					buffer.get(block);
 					decryptor.processBytes(block, bsize, block);
-					cache.put(Integer.valueOf(index), block);
+					cache.put(Arrays.asList(cacheOwner, Integer.valueOf(index)), block);
 				}
 				blockIndex = index;
 			}
@@ -288,7 +292,9 @@ public final class EncryptedBuffer extends SerialBuffer {
 	
 	@Override
 	public final SerialBuffer slice() {
-		return new EncryptedBuffer(buffer.duplicate(), pos, remaining(), encrypted);
+		EncryptedBuffer slice = new EncryptedBuffer(buffer.duplicate(), pos, remaining(), encrypted);
+		slice.cacheOwner = cacheOwner;
+		return slice;
 	}
 	
 	@Override
@@ -352,6 +358,7 @@ public final class EncryptedBuffer extends SerialBuffer {
 	@Override
 	public final SerialBuffer duplicate() {
 		EncryptedBuffer duplicate = new EncryptedBuffer(buffer.duplicate(), base, size, encrypted);
+		duplicate.cacheOwner = cacheOwner;
 		duplicate.setLimit(end);
 		duplicate.setPosition(getPosition());
 		return duplicate;
@@ -449,7 +456,7 @@ public final class EncryptedBuffer extends SerialBuffer {
 	
 	@Override
 	public final void clearHeader() {
-		buffer.putInt(8, 0);
+		buffer.putInt(base + 8, 0);
 	}
 
 	@Override
@@ -459,7 +466,7 @@ public final class EncryptedBuffer extends SerialBuffer {
 
 		ByteBuffer ret = buffer.duplicate();
 		((Buffer) ret).position(base);
-		((Buffer) ret).limit(size);
+		((Buffer) ret).limit(base + size);
 		return ret.slice();
 	}
 
