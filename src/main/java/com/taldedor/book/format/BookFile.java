@@ -63,15 +63,12 @@ public final class BookFile {
 	 */
 	public static String readHeaderString(final String path) {
 		String text = "bookshelf";
-		try {
-			final File file = new File(path);
-			final RandomAccessFile data = new RandomAccessFile(file, "r");
+		try (RandomAccessFile data = new RandomAccessFile(new File(path), "r")) {
 			data.seek(21);
 			int txLen = BookFileReader.readLittleEndianInt(data);
 			checkLength(data, txLen);
 			byte[] txBuffer = BookFileReader.readBytes(data, txLen);
 			text = new String(txBuffer, "UTF-16LE");
-			data.close();
 		} catch (IOException e) {
 			String x = "Error: " + e.getMessage();
 			PlayerApp.onSafeIoError();
@@ -90,6 +87,7 @@ public final class BookFile {
 
 	private void readHeader() throws IOException {
 		openFile();
+		try {
 		magic = new String(BookFileReader.readBytes(file, 9));
 		fileVersion = new String(BookFileReader.readBytes(file, 8));
 		byte[] buffer = new byte[4];
@@ -150,7 +148,9 @@ public final class BookFile {
 		file.seek(header.offset);
 		indexTable = BookFileReader.readHeader(file);
 		decoder = BookFileReader.readBookMetadata(file, indexTable);
-		closeFile();
+		} finally {
+			closeFile();
+		}
 	}
 
 	/**
@@ -211,6 +211,7 @@ public final class BookFile {
 			e.getMessage();
 			e.fillInStackTrace();
 			PlayerApp.onSafeError();
+			return 0;
 		}
 		for (blk = startBlock; blk <= endBlock; blk++) {
 			int bstart = 0;
@@ -247,6 +248,11 @@ public final class BookFile {
 				buff[i] = dec2.decrypt(buff[i]);
 			}
 			buffer.put(buff);
+		}
+		try {
+			closeFile();
+		} catch (IOException e) {
+			PlayerApp.onSafeError();
 		}
 		return (int) dec;
 	}
