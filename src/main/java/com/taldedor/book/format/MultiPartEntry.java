@@ -51,8 +51,8 @@ public final class MultiPartEntry extends IndexEntry
     {
         // Walks the parts in order. An empty part adds one to the counter. The first matching part
         // adds one and is remembered. The next non-empty part after that, whether it matches or
-        // not, ends the walk and returns the counter. For example, [empty, match, other] returns
-        // 2.
+        // not, ends the walk and returns the counter, as does the end of the parts. For example,
+        // [empty, match, other] and [empty, match] return 2.
         if (this.parts.size() > 0) {
             BookIndex bookIndex = null;
             int n3 = 0;
@@ -74,6 +74,9 @@ public final class MultiPartEntry extends IndexEntry
                         return n3;
                     }
                 }
+            }
+            if (bookIndex != null) {
+                return n3;
             }
         }
         return -1;
