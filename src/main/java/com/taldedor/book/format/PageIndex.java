@@ -156,8 +156,8 @@ public final class PageIndex
     					{
     						if (((BookIndex)mp.getParts().get(k)).getLength() > 0)
 		    				{
-		    					l_end = ((BookIndex)mp.getParts().get(mp.getParts().size()-1)).getLength() + 
-		    						((BookIndex)mp.getParts().get(mp.getParts().size()-1)).getVersion();
+		    					l_end = ((BookIndex)mp.getParts().get(k)).getLength() + 
+		    						((BookIndex)mp.getParts().get(k)).getVersion();
 		    					break;
 		    				}
     					}
