@@ -42,6 +42,7 @@ public final class BookLoadTask extends AsyncTask {
             outOfMemoryError.getMessage();
             outOfMemoryError.fillInStackTrace();
             PlayerApp.onSafeError();
+            error = new RuntimeException(outOfMemoryError);
         }
         return null;
     }
