@@ -32,8 +32,7 @@ public final class CrashReporter implements Thread.UncaughtExceptionHandler {
             extraInfo += "\n" + buffer;
         }
         new RemoteLogger(LoginSession.getUserId(), "UncaughtExceptionHandler", extraInfo);
-        try {
-            FileOutputStream fObj = new FileOutputStream(PlayerApp.getStorageDir() + "/logcat.txt", true);
+        try (FileOutputStream fObj = new FileOutputStream(PlayerApp.getStorageDir() + "/logcat.txt", true)) {
             // String.valueOf turns a null message into "null" instead of throwing here.
             String message = String.valueOf(exception.getMessage());
             fObj.write(message.getBytes(), 0, message.getBytes().length);
