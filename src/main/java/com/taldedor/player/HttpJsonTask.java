@@ -8,6 +8,7 @@ import com.taldedor.player.utils.LoadingListener;
 import com.taldedor.player.utils.LoginSession;
 import com.faraketab.irancell.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -48,9 +49,11 @@ final class HttpJsonTask extends AsyncTask {
 	 * value is handled.
 	 */
 	private JSONObject sendRequest(final Object... params) {
+		HttpClient client = null;
+		InputStream is = null;
 		try {
 			final BasicHttpParams p = new BasicHttpParams();
-			final HttpClient client = new DefaultHttpClient(p);
+			client = new DefaultHttpClient(p);
 			// The connect timeout is 60000 ms (60 s) and the read timeout is 40000 ms (40 s).
 			HttpConnectionParams.setConnectionTimeout(client.getParams(), 60000); // Timeout Limit
 			HttpConnectionParams.setSoTimeout(client.getParams(), 40000); // Socket Timeout
@@ -66,7 +69,7 @@ final class HttpJsonTask extends AsyncTask {
 			// If execute throws, statusCode stays 0, so onPostExecute takes the non-2xx path.
 			statusCode = response.getStatusLine().getStatusCode();
 
-			InputStream is = response.getEntity().getContent();
+			is = response.getEntity().getContent();
 			Header contentEncoding = response.getFirstHeader("Content-Encoding");
 			// Gzip-encoded bodies are unwrapped before they are read as text.
 			if (contentEncoding != null && contentEncoding.getValue().equalsIgnoreCase("gzip")) {
@@ -90,9 +93,9 @@ final class HttpJsonTask extends AsyncTask {
 
 			if (response.containsHeader("Content-Type")) {
 				for (final Header h : response.getHeaders("Content-Type")) {
-					// matches compares the whole value, so only an exact "application/json" is
-					// parsed as JSON.
-					if (h.getValue().matches("application/json")) {
+					// Any value containing "application/json", with or without parameters such as a
+					// charset, is parsed as JSON.
+					if (h.getValue().contains("application/json")) {
 						return new JSONObject(rawJson);
 					}
 					if (h.getValue().contains("text/html")) {
@@ -104,6 +107,16 @@ final class HttpJsonTask extends AsyncTask {
 			}
 		} catch (Exception e) {
 			error = e;
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException ignored) {
+				}
+			}
+			if (client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 
 		return null;
@@ -126,11 +139,12 @@ final class HttpJsonTask extends AsyncTask {
 			// is read from "msg".
 			if (error == null) {
 				try {
-					listener.onError(statusCode, json.getString("msg"));
+					listener.onError(statusCode, json != null ? json.getString("msg") : "");
 				} catch (final JSONException e) {
 					e.getMessage();
 					e.fillInStackTrace();
 					PlayerApp.onSafeError();
+					listener.onError(statusCode, "");
 				}
 			} else {
 				String error = "";
