@@ -43,10 +43,13 @@ public final class ServerRequest {
         BufferedReader reader = new BufferedReader(new InputStreamReader(inputStream));
         String result = "";
         String line;
-        while ((line = reader.readLine()) != null) {
-            result += line;
+        try {
+            while ((line = reader.readLine()) != null) {
+                result += line;
+            }
+        } finally {
+            inputStream.close();
         }
-        inputStream.close();
         return result;
     }
 
