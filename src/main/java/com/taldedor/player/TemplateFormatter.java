@@ -20,8 +20,12 @@ public final class TemplateFormatter {
 			if (chars[i] == '{') {
 				final int j = i + 1;
 				i = j;
-				while (chars[i] != '}') {
+				while (i < chars.length && chars[i] != '}') {
 					i++;
+				}
+				if (i == chars.length) {
+					result.append(str.substring(j - 1));
+					break;
 				}
 				// If a key is missing from the map, the text "null" is appended.
 				result.append((String) values.get(str.substring(j, i)));
