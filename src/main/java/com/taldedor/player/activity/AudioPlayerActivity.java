@@ -531,6 +531,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 		// playing if continue-reading is on and the book's duration is over 30.
 		if ((getIntent().getFlags() & (1 << 22)) == 0) {
 			if (!AppSettings.getInstance().isContinueReading()
+					|| PlaybackController.getInstance().book == null
 					|| PlaybackController.getInstance().book.getDuration() <= 30)
 				AudioManager.getInstance().pause();
 		}
