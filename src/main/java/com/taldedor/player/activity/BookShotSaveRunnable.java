@@ -16,7 +16,6 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
-import java.util.Random;
 
 final class BookShotSaveRunnable implements Runnable {
     final AvaaActivity activity;
@@ -28,9 +27,9 @@ final class BookShotSaveRunnable implements Runnable {
     // Composes the camera photo, a screenshot of the page and the logo into one 800x800 image and saves it.
     @Override
     public final void run() {
-        // The name is a random number below 9999 plus .jpg, giving for example book_shot_4821.jpg
-        // in the public Pictures folder.
-        String fileName = String.format("%d.%s", new Object[]{Integer.valueOf(new Random().nextInt(9999)), "jpg"});
+        // The name is the current time in milliseconds plus .jpg, giving for example
+        // book_shot_1700000000000.jpg in the public Pictures folder.
+        String fileName = String.format("%d.%s", new Object[]{Long.valueOf(System.currentTimeMillis()), "jpg"});
         String filePath = new StringBuilder(String.valueOf(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES))).append("/book_shot_").append(fileName).toString();
         // the book's cover, stored under its content id
         Bitmap pageBitmap = ContentItem.loadCover(activity.currentItem.getContentId());
@@ -81,9 +80,12 @@ final class BookShotSaveRunnable implements Runnable {
         try {
             OutputStream fileOutputStream = new FileOutputStream(shotFile);
             // JPEG at quality 100. The preview opens only after the file is written and closed.
-            result.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            try {
+                result.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            } finally {
+                fileOutputStream.close();
+            }
             new BookshotPreviewDialog(activity, shotFile).show();
         } catch (FileNotFoundException e) {
             e.printStackTrace();
