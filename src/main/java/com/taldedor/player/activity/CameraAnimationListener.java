@@ -15,7 +15,9 @@ final class CameraAnimationListener implements Animation.AnimationListener {
      */
     @Override
     public final void onAnimationEnd(Animation animation) {
-        CameraActivity.camera.takePicture(null, null, activity.pictureCallback);
+        if (CameraActivity.camera != null) {
+            CameraActivity.camera.takePicture(null, null, activity.pictureCallback);
+        }
     }
 
     @Override
