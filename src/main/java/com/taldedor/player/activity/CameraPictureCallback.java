@@ -21,8 +21,11 @@ final class CameraPictureCallback implements Camera.PictureCallback {
         try {
             File file = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append(File.separator).append("salfi.jpg").toString());
             FileOutputStream fileOutputStream = new FileOutputStream(file);
-            fileOutputStream.write(bArr);
-            fileOutputStream.close();
+            try {
+                fileOutputStream.write(bArr);
+            } finally {
+                fileOutputStream.close();
+            }
             // RESULT_OK (-1) is set only after the file is written. On any failure the activity
             // stays open with no result.
             activity.setResult(-1, activity.getIntent());
