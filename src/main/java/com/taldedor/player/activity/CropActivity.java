@@ -91,6 +91,9 @@ public class CropActivity extends Activity implements View.OnClickListener {
                 }
             } catch (IOException e) {
                 e.printStackTrace();
+                setResult(RESULT_CANCELED, getIntent());
+                finish();
+                return;
             }
         }
 
