@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -63,7 +64,7 @@ public class FilterFormActivity extends AvaaActivity implements LoadingListener
 
 			TextView txtFilterTitle = new TextView(this);
 			txtFilterTitle.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
-			txtFilterTitle.setTextColor(R.color.NightDark);
+			txtFilterTitle.setTextColor(getResources().getColor(R.color.NightDark));
 			txtFilterTitle.setText(filter.getTitle());
 			txtFilterTitle.setGravity(Gravity.RIGHT | Gravity.CENTER_VERTICAL);
 			FarsiText.applyFont(txtFilterTitle, "royaBold.ttf");
@@ -76,7 +77,16 @@ public class FilterFormActivity extends AvaaActivity implements LoadingListener
 
 					// Create adapter out of the options
 					ArrayAdapter<LabeledText> dropDownAdapter;
-					dropDownAdapter = new ArrayAdapter<LabeledText>(this, android.R.layout.simple_spinner_item, filter.getOptions());
+					dropDownAdapter = new ArrayAdapter<LabeledText>(this, android.R.layout.simple_spinner_item, filter.getOptions())
+					{
+						@Override
+						public View getView(int position, View convertView, ViewGroup parent)
+						{
+							View itemView = super.getView(position, convertView, parent);
+							FarsiText.applyFont(itemView, "yekan.ttf");
+							return itemView;
+						}
+					};
 					// Create dropdown menu layout
 					dropDownAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 					// Apply adapter to dropdown view
@@ -84,7 +94,6 @@ public class FilterFormActivity extends AvaaActivity implements LoadingListener
 					// Restores the position that onClick saved on the previous confirm.
 					spMenu.setSelection(filter.getSelectedIndex());
 
-					FarsiText.applyFont(findViewById(android.R.layout.simple_spinner_item), "yekan.ttf");
 					// Set tag of the view the query value
 					spMenu.setTag(filter.buildQuery());
 					// Add to layout
@@ -117,7 +126,7 @@ public class FilterFormActivity extends AvaaActivity implements LoadingListener
 							RadioButton rdoOption = new RadioButton(this);
 							rdoOption.setText(option.title);
 							rdoOption.setTag(option.code);
-							rdoOption.setTextColor(R.color.NightDark);
+							rdoOption.setTextColor(getResources().getColor(R.color.NightDark));
 							FarsiText.applyFont(rdoOption, "royaBold.ttf");
 							rdoGroup.addView(rdoOption);
 							// The match is by title because onClick saves the checked button's
@@ -178,6 +187,8 @@ public class FilterFormActivity extends AvaaActivity implements LoadingListener
 
 				// Title TextViews have no tag, so this is null for them and is never used.
 				String tempQuery = (String) child.getTag();
+				// Filters that addFilterViews did not show have no views here
+				while ((filters.get(filterIndex).getType() == 1 || filters.get(filterIndex).getType() == 3) && !filters.get(filterIndex).hasOptions()) filterIndex++;
 				if (child instanceof Spinner && filters.get(filterIndex).getType() == 1)
 				{
 					Spinner spnDropDown = (Spinner) child;
@@ -209,6 +220,11 @@ public class FilterFormActivity extends AvaaActivity implements LoadingListener
 					RadioGroup rdoGroup = (RadioGroup) child;
 					RadioButton rdbChoice;
 					rdbChoice = (RadioButton) findViewById(rdoGroup.getCheckedRadioButtonId());
+					if (rdbChoice == null)
+					{
+						filterIndex++;
+						continue;
+					}
 
 					// Query value is stored in the tag
 					tempString = (String) rdbChoice.getTag();
