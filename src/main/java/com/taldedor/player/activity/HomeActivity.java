@@ -106,8 +106,8 @@ public class HomeActivity extends AvaaActivity implements View.OnTouchListener, 
 			if (newsBadge == null)
 			{
 				newsBadge = new BadgeView(this, newsWrapper.findViewById(R.id.btnDashboardNews));
-				newsBadge.show();
 			}
+			newsBadge.show();
 			// Counts from 1 to 19 are shown as is, and 20 or more is shown as "20+". For example,
 			// 7 shows "7" and 25 shows "20+".
 			if (unreadNotificationCount < 20) newsBadge.setText(String.valueOf(unreadNotificationCount));
@@ -258,9 +258,8 @@ public class HomeActivity extends AvaaActivity implements View.OnTouchListener, 
 		{
 			// Activity is needed to receive on file selected event callback
 			FileDialog.setActivity(this);
-			// FileDialog is started from the base context. It reaches this activity only through
-			// the static setActivity call above.
-			startActivity(new Intent(getBaseContext(), FileDialog.class));
+			// FileDialog reaches this activity only through the static setActivity call above.
+			startActivity(new Intent(this, FileDialog.class));
 		}
 		else if (v == newsWrapper)
 		{
@@ -479,14 +478,11 @@ public class HomeActivity extends AvaaActivity implements View.OnTouchListener, 
 				File oldApp = new File(getPackageCodePath());
 				File newApp = new File(PlayerApp.getStorageDir() + "/Example_App.apk");
 
-				try
+				try (FileChannel src = new FileInputStream(oldApp).getChannel();
+					FileChannel dst = new FileOutputStream(newApp).getChannel())
 				{
-					FileChannel src = new FileInputStream(oldApp).getChannel();
-					FileChannel dst = new FileOutputStream(newApp).getChannel();
 					// Copies the whole source, from byte 0 through src.size().
 					dst.transferFrom(src, 0, src.size());
-					src.close();
-					dst.close();
 				}
 				catch (FileNotFoundException fileNotFoundException)
 				{
