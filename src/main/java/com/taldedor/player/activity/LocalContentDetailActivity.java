@@ -186,9 +186,9 @@ public class LocalContentDetailActivity extends FragmentActivity implements View
 				PlayerApp.showToast(getString(R.string.player_err_invalid_file_format));
 				finish();
 			} catch(OutOfMemoryError ex) {
-				// On OutOfMemoryError only a toast is shown. The screen stays open with whatever
-				// document was cached before.
+				// On OutOfMemoryError a toast is shown and the screen closes.
 				PlayerApp.showToast(getString(R.string.player_err_invalid_file_format));
+				finish();
 			}
 		} else finish();
 		// The "Activity" extra is kept statically. It is empty when the extra is absent.
