@@ -77,7 +77,7 @@ public class NewsCategoryActivity extends AvaaActivity implements AdapterView.On
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
 		// Category rows are PaymentResult objects. Their code is passed as the "categoryId" extra.
-		PaymentResult category = (PaymentResult) categoryAdapter.getItem(position);
+		PaymentResult category = (PaymentResult) parent.getItemAtPosition(position);
 		Intent intent = new Intent(this, NewsListActivity.class);
 		intent.putExtra("categoryId", category.code);
         startActivity(intent);
