@@ -43,8 +43,14 @@ final class SaveCropTask implements Runnable
                 file = new File((new StringBuilder()).append(Environment.getExternalStorageDirectory()).append(File.separator).append("salfi.jpg").toString());
                 file.createNewFile();
                 fileoutputstream = new FileOutputStream(file);
-                fileoutputstream.write(bytearrayoutputstream.toByteArray());
-                fileoutputstream.close();
+                try
+                {
+                    fileoutputstream.write(bytearrayoutputstream.toByteArray());
+                }
+                finally
+                {
+                    fileoutputstream.close();
+                }
             }
             catch(IOException e)
             {
