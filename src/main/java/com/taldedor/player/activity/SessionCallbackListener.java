@@ -32,13 +32,13 @@ final class SessionCallbackListener implements SyncListener
         PlayerApp.showToast(messaage);
         // Restart this activity without transition animations
         Intent intent = activity.getIntent();
-        // Transitions are suppressed both before and after finish. setFlags later replaces the
-        // whole flag set, leaving only CLEAR_TOP on the intent.
+        // Transitions are suppressed both before and after finish. addFlags later adds
+        // CLEAR_TOP, keeping the no-animation flag on the intent.
         activity.overridePendingTransition(0, 0);
         intent.addFlags(0x10000);
         activity.finish();
         activity.overridePendingTransition(0, 0);
-        intent.setFlags(0x4000000);
+        intent.addFlags(0x4000000);
         activity.startActivity(intent);
     }
 }
