@@ -8,6 +8,7 @@ import android.widget.AdapterView;
 import com.taldedor.player.AppSettings;
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.ServerRequest;
+import com.taldedor.player.api.ContentApi;
 import com.taldedor.player.content.PriceableItem;
 import com.taldedor.player.utils.LoginSession;
 
@@ -42,7 +43,7 @@ public class ShopContentGroupItemsActivity extends ShopListActivity {
             List<String> pathSegments = new ArrayList<String>();
             pathSegments.add("1");
             // Pages are 10 items wide: pageIndex 2 gives skip=20, that is, items 21 to 30.
-            pathSegments.add("content?shop_id=" + AppSettings.getInstance().getShopId() + "&group_id=" + groupId + "&skip=" + skip * 10 + "&top=10&search=" + search);
+            pathSegments.add("content?shop_id=" + AppSettings.getInstance().getShopId() + "&group_id=" + groupId + "&skip=" + skip * 10 + "&top=10&search=" + ContentApi.encodeQuery(search));
             Map<String, String> headers = new HashMap<String, String>();
             // The session ticket is sent only when the user is logged in.
             if (!LoginSession.isLoggedOut())
@@ -79,7 +80,7 @@ public class ShopContentGroupItemsActivity extends ShopListActivity {
                 int idx = path.indexOf("contentGroup/view/id");
                 String id = path.substring("contentGroup/view/id".length() + idx + 1);
                 if (id.contains("/"))
-                    id = id.substring(0, id.lastIndexOf("/"));
+                    id = id.substring(0, id.indexOf("/"));
                 groupId = Integer.parseInt(id);
             }
             group = String.valueOf(groupId);
