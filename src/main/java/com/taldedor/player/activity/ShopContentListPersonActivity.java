@@ -6,6 +6,7 @@ import android.view.View;
 import com.taldedor.player.AppSettings;
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.ServerRequest;
+import com.taldedor.player.api.ContentApi;
 import com.taldedor.player.utils.LoginSession;
 
 import java.util.ArrayList;
@@ -68,7 +69,7 @@ public class ShopContentListPersonActivity extends ShopListActivity {
             pathSegments.add("1");
             // Pages are 10 items wide, with skip = pageIndex * 10. The session ticket is added
             // below only when logged in.
-            pathSegments.add("content?shop_id=" + AppSettings.getInstance().getShopId() + "&skip=" + skip * 10 + "&top=10&kind=person&person_ids=" + personId + "&search=" + search);
+            pathSegments.add("content?shop_id=" + AppSettings.getInstance().getShopId() + "&skip=" + skip * 10 + "&top=10&kind=person&person_ids=" + personId + "&search=" + ContentApi.encodeQuery(search));
             Map<String, String> headers = new HashMap<String, String>();
             if (!LoginSession.isLoggedOut())
                 headers.put("ticket", LoginSession.getTicket());
