@@ -77,6 +77,9 @@ public class ShopListActivity extends ShopParentActivity implements AbsListView.
             this.loading = false;
             this.pageIndex = 0;
             this.items.clear();
+            if (this.adapter != null) {
+                this.adapter.notifyDataSetChanged();
+            }
         }
         updateFilterLabel();
         // Stays false until the callback sets it again, so scrolling and refresh cannot start a
