@@ -24,7 +24,10 @@ final class SplashDelayRunnable implements Runnable {
                 PlayerApp.onSafeError();
             }
             // After an interrupt the error is reported and the app still moves on to HomeActivity,
-            // closing the splash.
+            // closing the splash, unless the splash is already closing.
+            if (activity.isFinishing()) {
+                return;
+            }
             Intent localIntent = new Intent(activity.getBaseContext(), HomeActivity.class);
             activity.overridePendingTransition(R.anim.slide_out_right, R.anim.slide_in_left);
             activity.startActivity(localIntent);
