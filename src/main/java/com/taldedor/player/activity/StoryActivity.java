@@ -622,7 +622,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
         super.onDestroy();
         // Stop the audio unless continue-reading is on and more than 30 seconds of the story remain
         if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0)
-            if (!AppSettings.getInstance().isContinueReading() || PlaybackController.getInstance().book.getDuration() - (long) AudioManager.getInstance().getPositionMillis() / 1000 <= 30L) {
+            if (!AppSettings.getInstance().isContinueReading() || PlaybackController.getInstance().book == null || PlaybackController.getInstance().book.getDuration() - (long) AudioManager.getInstance().getPositionMillis() / 1000 <= 30L) {
                 AudioManager.getInstance().pause();
             }
 
