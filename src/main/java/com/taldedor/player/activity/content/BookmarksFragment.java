@@ -148,6 +148,9 @@ public class BookmarksFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (listView == null || LocalContentDetailActivity.getProduct() == null) {
+			return;
+		}
 
 		new BookmarkDao();
 		// Reloaded on every resume, so changes made while paused appear. The adapter is rebuilt
