@@ -147,6 +147,9 @@ public class HighlightsFragment extends Fragment implements View.OnClickListener
 	public void onResume() {
 		super.onResume();
 
+		if (listView == null || LocalContentDetailActivity.getProduct() == null) {
+			return;
+		}
 		new AnnotationDao();
 		// Reloaded on every resume, so changes made while paused appear.
 		annotations = AnnotationDao.getHighlights(LocalContentDetailActivity
