@@ -244,18 +244,10 @@ public class LocalProductInfoFragment
 		}
 		String authors = content.getEditorNames();
 		if (authors.length() > 0)
-			metaView.setText("\n"+getString(R.string.product_lbl_authors)+": " + authors);
+			metaView.append("\n"+getString(R.string.product_lbl_authors)+": " + authors);
 		final String translator = content.getAuthorNames();
 		if (translator.length() > 0)
-			metaView.setText("\n"+getString(R.string.product_lbl_publisher) + ": " + translator);
-		it = content.getTagList().iterator();
-		while (it.hasNext()) {
-			Badge badge = it.next();
-			builder = new StringBuilder();
-			builder.append(badge.label).append(": ")
-					.append(badge.color);
-		}
-		metaView.setText("\n" + builder.toString());
+			metaView.append("\n"+getString(R.string.product_lbl_publisher) + ": " + translator);
 	}
 
 	/**
