@@ -146,6 +146,9 @@ public class NotesFragment extends Fragment implements View.OnClickListener,
 	@Override
 	public void onResume() {
 		super.onResume();
+		if (getView() == null || LocalContentDetailActivity.getProduct() == null) {
+			return;
+		}
 
 		new AnnotationDao();
 		// Reloaded on every resume, so changes made while paused appear.
