@@ -36,7 +36,8 @@ final class NotificationLinkClient extends WebViewClient {
 			owner.startActivity(activityIntent);
 		} catch (ActivityNotFoundException e) {
 			final Intent intent = new Intent("android.intent.action.VIEW", link);
-			owner.startActivity(intent);
+			if (activityIntent.getPackage() != null)
+				owner.startActivity(intent);
 			e.getMessage();
 			PlayerApp.onSafeIoError();
 		}
