@@ -486,6 +486,7 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
         ItemDispatcher.getInstance().addListener(0, getEventListener());
 
         // Catches any state change made while the fragment was paused.
-        refreshState();
+        if (product != null && buyButton != null)
+            refreshState();
     }
 }
