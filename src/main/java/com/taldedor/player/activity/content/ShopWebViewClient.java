@@ -29,7 +29,11 @@ final class ShopWebViewClient extends WebViewClient {
             fragment.startActivity(mIntent);
         } catch (ActivityNotFoundException e) {
             mIntent = new Intent(Intent.ACTION_VIEW, uri);
-            fragment.startActivity(mIntent);
+            try {
+                fragment.startActivity(mIntent);
+            } catch (ActivityNotFoundException ignored) {
+                // No installed app can open this link
+            }
             e.getMessage();
             PlayerApp.onSafeIoError();
         }
