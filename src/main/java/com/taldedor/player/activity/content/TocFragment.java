@@ -76,7 +76,8 @@ public class TocFragment extends Fragment implements
 			getActivity().setResult(Activity.RESULT_OK, intent);
 			getActivity().finish();
 		} else {
-            // Only type "child" opens StoryActivity. Every other type opens ReadActivity.
+            // Type "child" opens StoryActivity, "audio" opens AudioPlayerActivity, and anything
+            // else opens ReadActivity.
             if (LocalContentDetailActivity.getDocument().getMetadata().getViewType()
                     .compareTo("child") == 0) {
                 Intent intent = new Intent(getActivity(), StoryActivity.class);
@@ -84,6 +85,15 @@ public class TocFragment extends Fragment implements
                 StoryActivity.setSavedPosition(entry.level - 1, 0, entry.flags);
                 // The extra is added only when a new activity is started, never when returning a
                 // result to a caller.
+                intent.putExtra("isChangePageForce", true);
+                getActivity().startActivity(intent);
+            } else if (LocalContentDetailActivity.getDocument().getMetadata().getViewType().compareTo(
+                    "audio") == 0) {
+                Intent intent = new Intent(getActivity(),
+                        AudioPlayerActivity.class);
+                AudioPlayerActivity.play(LocalContentDetailActivity.getProduct());
+                AudioPlayerActivity
+                        .saveState(entry.level - 1, 0, entry.flags, 0.0);
                 intent.putExtra("isChangePageForce", true);
                 getActivity().startActivity(intent);
             } else {
