@@ -39,7 +39,11 @@ final class UrlClickListener implements View.OnClickListener {
             owner.startActivity(visitSiteIntent);
         } catch (ActivityNotFoundException e) {
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-            owner.startActivity(intent);
+            try {
+                owner.startActivity(intent);
+            } catch (ActivityNotFoundException ignored) {
+                // No installed app can view this URI
+            }
             e.getMessage();
             PlayerApp.onSafeIoError();
         }
