@@ -98,9 +98,9 @@ public class FileDialog extends Activity implements View.OnClickListener,
         boolean flag = false;
         if (directoryPath.length() < previousDepth)
             flag = true;
-        // Read before parentPath is reassigned below. The position was stored under the directory
-        // we now return to, which was the parent of the directory being left.
-        Integer scroll = (Integer)scrollPositions.get(parentPath);
+        // Read before directoryPath is reassigned below. The position was stored under the
+        // directory we now return to, when it was left.
+        Integer scroll = (Integer)scrollPositions.get(directoryPath);
 		currentDir = directoryPath;
         List directoryNames = new ArrayList();
         paths = new ArrayList();
