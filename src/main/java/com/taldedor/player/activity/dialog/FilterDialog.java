@@ -7,6 +7,7 @@ import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 import android.widget.ArrayAdapter;
@@ -126,15 +127,21 @@ public final class FilterDialog extends Dialog implements View.OnClickListener, 
                 // "&cat=7".
                 spFilter.setTag(filter.buildQuery());
 
-                adapter = new ArrayAdapter<>(context, android.R.layout.simple_spinner_item, filter.getOptions());
+                adapter = new ArrayAdapter<LabeledText>(context, android.R.layout.simple_spinner_item, filter.getOptions()) {
+                    @Override
+                    public View getView(int position, View convertView, ViewGroup parent) {
+                        View itemView = super.getView(position, convertView, parent);
+                        // Apply Font
+                        FarsiText.applyFont(itemView, "yekan.ttf");
+                        return itemView;
+                    }
+                };
                 adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 
                 spFilter.setAdapter(adapter);
                 // Restores the selection that onClick saved on the previous confirm.
                 spFilter.setSelection(filter.getSelectedIndex());
 
-                // Apply Font
-                FarsiText.applyFont(findViewById(android.R.layout.simple_spinner_item), "yekan.ttf");
                 elementsLayout.addView(spFilter);
                 break;
             case 2:
@@ -243,6 +250,13 @@ public final class FilterDialog extends Dialog implements View.OnClickListener, 
                     View childView = elementsLayout.getChildAt(i);
                     String queryTag = (String) childView.getTag();
 
+                    // Filters that addFilterElements skipped have no views, so pass over them here.
+                    while (currentIndex < filters.size()
+                            && (filters.get(currentIndex).getType() == 1 || filters.get(currentIndex).getType() == 3)
+                            && !filters.get(currentIndex).hasOptions()) {
+                        currentIndex++;
+                    }
+
                     if (childView instanceof Spinner && filters.get(currentIndex).getType() == 1) {
                         // Filter kind Dropdown
                         Spinner spO = (Spinner) childView;
@@ -275,6 +289,11 @@ public final class FilterDialog extends Dialog implements View.OnClickListener, 
                         // The checked id is looked up through the dialog. A group with nothing
                         // checked gives -1, and no view has that id.
                         RadioButton checkedButton = (RadioButton) findViewById(radioGroup.getCheckedRadioButtonId());
+
+                        if (checkedButton == null) {
+                            currentIndex++;
+                            continue;
+                        }
 
                         String reqVal = (String) checkedButton.getTag();
 
