@@ -57,13 +57,15 @@ public final class NotificationAdapter extends ArrayAdapter {
       date = FarsiText.formatDateString(date);
     }
 
-    // A value "X Y" shows X as the date and Y as the time. Without a space, only the date view is
-    // set.
-    final String times = date.replace(" ", "\n");
+    // A value "X Y" shows X as the date and Y as the time. Without a space, the time view is
+    // cleared.
+    final String times = date == null ? "" : date.replace(" ", "\n");
     String[] parts = times.split("\n");
     holder.date.setText(parts[0]);
     if (parts.length > 1) {
       holder.time.setText(parts[1]);
+    } else {
+      holder.time.setText("");
     }
     // Typeface style 1 is bold and 0 is normal. The badge appears only for status 0.
     if (item.getStatus() == 0) {
