@@ -61,6 +61,9 @@ public final class ShopAdapter extends ArrayAdapter {
       PriceableItem item = (PriceableItem) items.get(position);
       // A JSONException from these getters goes to onSafeError, and the rest of the row is still
       // bound.
+      holder.title.setText("");
+      holder.price.setText("");
+      holder.display.setText("");
       try {
         holder.title.setText(item.getName());
         item.getId();
