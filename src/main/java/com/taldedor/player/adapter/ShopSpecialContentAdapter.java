@@ -55,13 +55,16 @@ public final class ShopSpecialContentAdapter extends ArrayAdapter {
 			PriceableItem item = (PriceableItem) this.items.get(position);
 
 			this.holder.title.setText(item.getName());
-			// Items with id 0 take this branch, which skips the note, the frame and both label
-			// updates.
-			if (item.getId() == 0)
+			// Items with id 0 take this branch, which skips the note, clears the frame and hides
+			// both labels.
+			if (item.getId() == 0) {
+				this.holder.cover.setBackgroundResource(0);
+				this.holder.offLabel.setVisibility(View.GONE);
+				this.holder.freeLabel.setVisibility(View.GONE);
 				com.squareup.picasso.Picasso.with(this.getContext())
 						.load(R.drawable.cover)
 						.into(this.holder.cover);
-			else {
+			} else {
 				com.squareup.picasso.Picasso.with(this.getContext())
 						.load(item.getNote())
 						.fit()
