@@ -9,6 +9,7 @@ import com.taldedor.player.activity.content.ShopLibraryFragment;
 import com.taldedor.player.content.NameAndArray;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * Pager over shop tabs. One ShopLibraryFragment per NameAndArray entry is built up front in the
@@ -62,9 +63,9 @@ public final class TabPagerAdapter2 extends FragmentStatePagerAdapter {
 
     @Override
     public final int getItemPosition(Object object) {
-        // Objects not found in items report POSITION_NONE, so the pager drops that page on
+        // Objects not found in fragments report POSITION_NONE, so the pager drops that page on
         // notifyDataSetChanged.
-        int index = items.indexOf(object);
+        int index = Arrays.asList(fragments).indexOf(object);
         if (index < 0) return POSITION_NONE;
         return index;
     }
