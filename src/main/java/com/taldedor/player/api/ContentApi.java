@@ -13,6 +13,8 @@ import com.taldedor.player.utils.LoadingListener;
 import com.taldedor.player.utils.LoginSession;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -21,6 +23,16 @@ import org.json.JSONObject;
 
 public final class ContentApi extends ApiBase
 {
+	// Percent-encodes a query value, a space as %20 as buildUrl sends it
+	public static String encodeQuery(String value)
+	{
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8").replace("+", "%20");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
+	}
+
 	public static void fetchReviews(LoadingListener loadingListener, int contentId, ResponseListener listener)
 	{
 		ArrayList path = new ArrayList();
@@ -72,7 +84,7 @@ public final class ContentApi extends ApiBase
 		String filterWithSubject = filterPart;
 		if (subjectId != 0)
 			filterWithSubject = filterPart + "&filter=subject%7C%7Ceq%7C%7C" + subjectId;
-		path.add("content?" + "shop_id" + "=" + AppSettings.getInstance().getShopId() + "&skip=" + page * 10 + "&top=" + 10 + extraPart + "&search=" + search + filterWithSubject);
+		path.add("content?" + "shop_id" + "=" + AppSettings.getInstance().getShopId() + "&skip=" + page * 10 + "&top=" + 10 + extraPart + "&search=" + encodeQuery(search) + filterWithSubject);
 		HashMap params = new HashMap();
 		if (!LoginSession.isLoggedOut())
 			params.put("ticket", LoginSession.getTicket());
@@ -177,7 +189,7 @@ public final class ContentApi extends ApiBase
 	{
 		ArrayList path = new ArrayList();
 		path.add("1");
-		path.add("my_content?skip=" + page * 10 + "&top=" + 10 + "&kind=cloud" + "&search=" + search);
+		path.add("my_content?skip=" + page * 10 + "&top=" + 10 + "&kind=cloud" + "&search=" + encodeQuery(search));
 		HashMap params = new HashMap();
 		params.put("ticket", LoginSession.getTicket());
 		try {
