@@ -44,11 +44,12 @@ final class DownloadCallback implements ResponseListener {
                     dataList.add(ActionInfo.fromJson(dataArray.getJSONObject(i)));
                 }
             }
-            // Items are applied in server order; a JSON error stops at that item, and earlier
-            // items stay applied.
+            // Items are applied in server order; an item with a JSON error is skipped and the
+            // remaining items are still applied.
             Iterator it = dataList.iterator();
             while (it.hasNext()) {
                 ActionInfo item = (ActionInfo) it.next();
+                try {
                 if (item.getType().equals("ANNOTATION")) {
                     AnnotationDao annotationDao = new AnnotationDao();
                     if (AnnotationDao.exists(item.getMd5())) {
@@ -114,6 +115,9 @@ final class DownloadCallback implements ResponseListener {
                     if (ProductStore.updateProduct(this.owner.book)) {
                         this.owner.book.reload();
                     }
+                }
+                } catch (JSONException e) {
+                    PlayerApp.onSafeError();
                 }
             }
         } catch (JSONException e) {
