@@ -63,7 +63,9 @@ final class UploadCallback implements ResponseListener {
             }
             // A download follows every parsed response, even when nothing was written back.
             this.owner.download();
-            this.owner.listener.onMessage(data.getString("msg"));
+            if (data != null) {
+                this.owner.listener.onMessage(data.getString("msg"));
+            }
         } catch (JSONException e) {
             e.getMessage();
             e.fillInStackTrace();
