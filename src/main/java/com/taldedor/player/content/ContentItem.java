@@ -345,9 +345,10 @@ public abstract class ContentItem
 		final File file = new File(path);
 		if (file.exists())
 		{
+			FileInputStream inputStream = null;
 			try
 			{
-				FileInputStream inputStream = new FileInputStream(path);
+				inputStream = new FileInputStream(path);
 				result = BitmapFactory.decodeStream(inputStream);
 				inputStream.close();
 			}
@@ -366,6 +367,17 @@ public abstract class ContentItem
 			catch (OutOfMemoryError e)
 			{
 				e.printStackTrace();
+				if (inputStream != null)
+				{
+					try
+					{
+						inputStream.close();
+					}
+					catch (IOException closeError)
+					{
+						closeError.fillInStackTrace();
+					}
+				}
 			}
 		}
 		return result;
