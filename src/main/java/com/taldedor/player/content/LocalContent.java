@@ -218,8 +218,14 @@ public final class LocalContent extends ItemList
 		{
 			final String path = PlayerApp.getImagePath(ContentItem.getSmallImageDir() + "/" + contentId);
 			final FileOutputStream os = new FileOutputStream(path);
-			os.write(data);
-			os.close();
+			try
+			{
+				os.write(data);
+			}
+			finally
+			{
+				os.close();
+			}
 		}
 		catch (IOException e)
 		{
