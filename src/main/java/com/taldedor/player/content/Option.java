@@ -39,6 +39,7 @@ public final class Option
 		Option option = new Option();
 		option.id = id;
 		option.name = name;
+		option.label = label;
 		return option;
 	}
 }
