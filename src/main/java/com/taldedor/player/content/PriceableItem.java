@@ -168,8 +168,8 @@ public abstract class PriceableItem {
 					+ PlayerApp.getAppContext().getString(R.string.shop_lbl_discount_min_max);
 			String[] rep = { "min_percent", "max_percent" };
 			final String[] values = {
-					String.valueOf(applyDiscount(minPrice, minDiscountPercent)),
-					String.valueOf(applyDiscount(maxPrice, maxDiscountPercent)) };
+					String.valueOf(minDiscountPercent),
+					String.valueOf(maxDiscountPercent) };
 			result = PlayerApp.translate(text, rep, values);
 		}
 		return result;
