@@ -224,10 +224,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper
                 values.put("key", encodedKey);
                 // Rows are matched on _id together with user_id because _id carries no unique
                 // constraint in product.
-                String where = "_id=" + cursor.getString(0) + " AND user_id='" + cursor.getString(1) + "'";
-                db.update("product", values, where, null);
+                String where = "_id=? AND user_id" + (cursor.isNull(1) ? " IS NULL" : "=?");
+                String[] whereArgs = cursor.isNull(1) ? new String[]{cursor.getString(0)}
+                        : new String[]{cursor.getString(0), cursor.getString(1)};
+                db.update("product", values, where, whereArgs);
                 cursor.moveToNext();
             }
+            cursor.close();
 
         }
         if (oldVersion < 28)
@@ -286,12 +289,13 @@ public final class DatabaseHelper extends SQLiteOpenHelper
             db.execSQL(cmd);
         }
         if (oldVersion < 35) {
-            // "select *" copies columns by position. The tmp table must have the same number and
-            // order of columns as the newly created notification table.
+            // Columns are copied by name, so the tmp table must have every column of the newly
+            // created notification table, in any order.
             cmd = "ALTER TABLE notification RENAME TO " + "tmp";
             db.execSQL(cmd);
             createNotificationTable(db);
-            cmd = "Insert Into notification select * from " + "tmp";
+            cmd = "Insert Into notification (id, user_id, subject, body, type, status_read, status_notify, create_date) "
+                    + "select id, user_id, subject, body, type, status_read, status_notify, create_date from " + "tmp";
             db.execSQL(cmd);
             cmd = "DROP TABLE " + "tmp";
             db.execSQL(cmd);
