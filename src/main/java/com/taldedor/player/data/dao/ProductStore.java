@@ -166,7 +166,7 @@ public final class ProductStore extends DatabaseAccess
         openDatabase();
         List items = new ArrayList();
         String[] selection = {"_id", "name", "content_id", "format_id", "user_id", "abn", "key", "activation_type", "path", "last_page", "last_sentence", "last_audio_time", "last_read_date", "create_date", "" +
-                "attributes"};
+                "attributes", "hash_code"};
         Cursor cursor = database.query("product", selection, cnd, args, null, null, orderBy, limitStr);
         for (cursor.moveToFirst(); !cursor.isAfterLast(); cursor.moveToNext())
             items.add(toProduct(cursor));
@@ -244,7 +244,7 @@ public final class ProductStore extends DatabaseAccess
         LocalContent content = null;
         openDatabase();
         String[] selection = {"_id", "name", "content_id", "format_id", "user_id", "abn", "key", "activation_type", "path", "last_page", "last_sentence", "last_audio_time", "last_read_date", "create_date", "" +
-                "attributes"};
+                "attributes", "hash_code"};
         // the path is bound as an argument so quotes in file names cannot break the query
         String cnd = "path=? AND user_id in(?,'0')";
         Cursor cursor = database.query("product", selection, cnd, new String[]{String.valueOf(path), String.valueOf(LoginSession.getUserId())}, null, null, null);
@@ -312,7 +312,7 @@ public final class ProductStore extends DatabaseAccess
         LocalContent content = null;
         openDatabase();
         String[] selection = {"_id", "name", "content_id", "format_id", "user_id", "abn", "key", "activation_type", "path", "last_page", "last_sentence", "last_audio_time", "last_read_date", "create_date", "" +
-                "attributes"};
+                "attributes", "hash_code"};
         String cnd = "abn=" + abn + " AND user_id in(?,'0')";
         Cursor cursor = database.query("product", selection, cnd, new String[]{String.valueOf(LoginSession.getUserId())}, null, null, null);
         if (cursor.getCount() > 0) {
