@@ -79,24 +79,31 @@ public final class AppUpdateTask extends AsyncTask<Void, Integer, Integer> {
             int code = conn.getResponseCode();
 
             if (code >= 200 && code <= 299) {
-                totalBytes = conn.getContentLength() + file.length();
+                boolean partial = (code == HttpURLConnection.HTTP_PARTIAL);
+                totalBytes = conn.getContentLength() + (partial ? file.length() : 0);
                 is = conn.getInputStream();
-                bis = new BufferedInputStream(is);
-                fos = new FileOutputStream(file, true);
-                long startTime = new Date().getTime();
-                long now;
-                while ((read = bis.read(buffer)) != -1) {
-                    fos.write(buffer, 0, read);
-                    now = new Date().getTime();
-                    if (now - startTime > 1000) {
-                        startTime = now;
-                        publishProgress(1);
+                try {
+                    bis = new BufferedInputStream(is);
+                    fos = new FileOutputStream(file, partial);
+                    long startTime = new Date().getTime();
+                    long now;
+                    while ((read = bis.read(buffer)) != -1) {
+                        fos.write(buffer, 0, read);
+                        now = new Date().getTime();
+                        if (now - startTime > 1000) {
+                            startTime = now;
+                            publishProgress(1);
+                        }
                     }
+                    publishProgress(4);
+                    fos.flush();
+                } finally {
+                    if (fos != null) {
+                        fos.close();
+                    }
+                    is.close();
+                    conn.disconnect();
                 }
-                publishProgress(4);
-                fos.flush();
-                fos.close();
-                is.close();
                 PlayerApp.getNewVersionTempFile().renameTo(PlayerApp.getNewVersionApkFile());
                 return 1;
             } else {
