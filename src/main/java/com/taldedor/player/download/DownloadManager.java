@@ -75,11 +75,25 @@ public final class DownloadManager {
     public final void stop(long prodId) {
         String msg = "stop for: " + prodId;
         PlayerApp.onSafeIoError();
-        if (current == null) {
-            DownloadDao download = new DownloadDao();
-            enqueue(download.getDownloadByProduct(prodId));
-        } else {
-            current.abort();
+        FileDownloadTask running = null;
+        // The abort waits for the task's onPostExecute, which takes this lock, so it runs outside
+        synchronized (DownloadManager.instance) {
+            if (current != null && current.item.productId == prodId) {
+                running = current;
+            } else {
+                for (int i = 0; i < queue.size(); i++) {
+                    FileDownloadTask t = (FileDownloadTask) queue.get(i);
+                    if (t.item.productId == prodId) {
+                        queue.remove(i);
+                        t.item.state = 3;
+                        t.item.unregister();
+                        break;
+                    }
+                }
+            }
+        }
+        if (running != null) {
+            running.abort();
         }
     }
 
