@@ -66,7 +66,7 @@ public final class SegmentDownloader extends Thread {
             if (readPos < endPos) {
                 conn.setRequestProperty("Range", "bytes=" + readPos + "-" + endPos);
                 conn.setDoInput(true);
-                conn.setDoOutput(true);
+                conn.setDoOutput(false);
                 conn.connect();
 
                 int code = conn.getResponseCode();
@@ -80,16 +80,18 @@ public final class SegmentDownloader extends Thread {
                     conn.setReadTimeout(20000);
                     conn.setRequestProperty("Range", "bytes=" + readPos + "-");
                     conn.setDoInput(true);
-                    conn.setDoOutput(true);
+                    conn.setDoOutput(false);
                     conn.connect();
                     code = conn.getResponseCode();
                     if (code == 416) {
                         result = 9;
+                        conn.disconnect();
                         return;
                     }
                 }
                 if (code < 200 || code > 299) {
                     result = 3; // error
+                    conn.disconnect();
                     return;
                 }
                 if (conn.getContentLength() > (endPos - readPos + 1)) {
@@ -105,28 +107,34 @@ public final class SegmentDownloader extends Thread {
                 }
 
                 InputStream in = conn.getInputStream();
-                BufferedInputStream bis = new BufferedInputStream(in);
-                FileOutputStream fos = new FileOutputStream(f, true);
-
-                int r;
-                byte[] buffer = new byte[1024];
-                while (!this.isInterrupted()) {
-                    r = bis.read(buffer);
-                    if (r == -1) {
-                        break;
-                    }
-                    fos.write(buffer, 0, r);
-                    item.addDownloadedBytes(r);
-                    if (progressCallback != null) {
-                        progressCallback.run();
-                    }
-                }
-                fos.flush();
+                FileOutputStream fos = null;
                 try {
-                    fos.close();
-                } catch (IOException ignored) {
+                    BufferedInputStream bis = new BufferedInputStream(in);
+                    fos = new FileOutputStream(f, true);
+
+                    int r;
+                    byte[] buffer = new byte[1024];
+                    while (!this.isInterrupted()) {
+                        r = bis.read(buffer);
+                        if (r == -1) {
+                            break;
+                        }
+                        fos.write(buffer, 0, r);
+                        item.addDownloadedBytes(r);
+                        if (progressCallback != null) {
+                            progressCallback.run();
+                        }
+                    }
+                    fos.flush();
+                } finally {
+                    if (fos != null) {
+                        try {
+                            fos.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
+                    in.close();
                 }
-                in.close();
             }
             if (!this.isInterrupted()) { // success
                 result = 5;
