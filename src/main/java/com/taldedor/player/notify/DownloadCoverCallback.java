@@ -68,24 +68,24 @@ final class DownloadCoverCallback implements Target
             bitmap = Bitmap.createScaledBitmap(bitmap, scaledWidth, scaledHeight, false);
         }
 
-        // Replaces the shared notification object, so later updateProgress calls act on this one.
-        DownloadNotifier.progressNotification = new NotificationCompat.Builder(PlayerApp.getAppContext())
+        // Kept local, so the shared progress notification used by updateProgress is left untouched.
+        Notification notification = new NotificationCompat.Builder(PlayerApp.getAppContext())
                 .setContentTitle(contentTitle)
                 .setContentText(contentText)
                 .setTicker(contentText)
                 .setSmallIcon(R.drawable.ic_logo)
                 .setLargeIcon(bitmap)
                 .setSound(uri).build();
-        DownloadNotifier.progressNotification.flags = Notification.FLAG_AUTO_CANCEL;
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
         Intent intent = new Intent(PlayerApp.getAppContext(), DownloadCompletedReceiver.class);
         // Using the product id as data keeps intents for different products distinct, so each gets
         // its own PendingIntent despite request code 0.
         intent.setData(Uri.parse(String.valueOf(item.productId)));
         intent.setAction(Intent.ACTION_VIEW);
-        DownloadNotifier.progressNotification.contentIntent = PendingIntent.getBroadcast(PlayerApp.getAppContext(), 0, intent, 0);
+        notification.contentIntent = PendingIntent.getBroadcast(PlayerApp.getAppContext(), 0, intent, 0);
 
         // Same id formula as DownloadNotifier.cancelDownloadNotification.
-        DownloadNotifier.notificationManager.notify((int) (NotificationType.DOWNLOAD.getId() + 50 + item.productId), DownloadNotifier.progressNotification);
+        DownloadNotifier.notificationManager.notify((int) (NotificationType.DOWNLOAD.getId() + 50 + item.productId), notification);
     }
 
     @Override
