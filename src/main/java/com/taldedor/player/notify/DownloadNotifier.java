@@ -20,6 +20,8 @@ public final class DownloadNotifier
 	static NotificationManager notificationManager = null;
 	static Notification progressNotification = null;
 	private static DownloadItem currentItem = null;
+	// Holds the cover target strongly while the image loads.
+	private static DownloadCoverCallback coverCallback = null;
 
     /**
      * If download in progress, updates notification with current progress
@@ -77,7 +79,7 @@ public final class DownloadNotifier
         progressNotification.contentView.setTextViewText(R.id.txtTitle, item.checksum);
         Intent intent = new Intent(context, DownloadsActivity.class);
         intent.putExtra("productId", item.productId);
-        progressNotification.contentIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        progressNotification.contentIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
         // load cover image into the notification view
         Picasso.with(context).load(item.url).into(progressNotification.contentView, R.id.imgCover, NotificationType.DOWNLOAD.getId(), progressNotification);
@@ -97,7 +99,8 @@ public final class DownloadNotifier
     public static void fetchCoverAndNotify(final DownloadItem item)
     {
         // DownloadCoverCallback builds the completion notification from the bitmap it is given.
-        Picasso.with(PlayerApp.getAppContext()).load(item.url).into(new DownloadCoverCallback(item));
+        coverCallback = new DownloadCoverCallback(item);
+        Picasso.with(PlayerApp.getAppContext()).load(item.url).into(coverCallback);
     }
 
 }
