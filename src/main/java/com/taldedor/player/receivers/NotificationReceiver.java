@@ -272,7 +272,7 @@ public class NotificationReceiver extends BroadcastReceiver
                 launchintent.putExtra("open_notification", notificationId);
             }
             launchintent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            notification.contentIntent = PendingIntent.getActivity(context, 0, launchintent, PendingIntent.FLAG_ONE_SHOT);
+            notification.contentIntent = PendingIntent.getActivity(context, 0, launchintent, PendingIntent.FLAG_ONE_SHOT | PendingIntent.FLAG_UPDATE_CURRENT);
             // The fixed NEW_MESSAGES id replaces any earlier message notification.
             notificationManager.notify(NotificationType.NEW_MESSAGES.getId(), notification);
 
