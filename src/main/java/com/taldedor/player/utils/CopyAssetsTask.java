@@ -34,7 +34,15 @@ final class CopyAssetsTask extends AsyncTask
 		{
 			try
 			{
-				assetFilesSize += cache.context.getAssets().open(assetStr).available();
+				final InputStream asset = cache.context.getAssets().open(assetStr);
+				try
+				{
+					assetFilesSize += asset.available();
+				}
+				finally
+				{
+					asset.close();
+				}
 			}
 			catch (IOException excp)
 			{
@@ -63,11 +71,29 @@ final class CopyAssetsTask extends AsyncTask
 				if (!file.exists())
 				{
 					final FileOutputStream out = new FileOutputStream(file);
-					final InputStream is       = cache.context.getAssets().open(assetStr);
-					while ((length = is.read(buffer)) != -1)
-						out.write(buffer, 0, length);
-					out.close();
-					is.close();
+					InputStream is             = null;
+					boolean copied             = false;
+					try
+					{
+						is = cache.context.getAssets().open(assetStr);
+						while ((length = is.read(buffer)) != -1)
+							out.write(buffer, 0, length);
+						copied = true;
+					}
+					finally
+					{
+						if (!copied)
+							file.delete();
+						try
+						{
+							out.close();
+						}
+						finally
+						{
+							if (is != null)
+								is.close();
+						}
+					}
 				}
 				ContentImportTask.fetchContent(file.getPath());
 			}
