@@ -241,7 +241,7 @@ public final class FarsiText {
 			//Re-add HTML tags that were removed already
 			matcher = Pattern.compile("\n\u205e\n").matcher(inputText);
 			while (matcher.find() && tags.size() > 0) {
-				inputText = matcher.replaceFirst(tags.get(0));
+				inputText = matcher.replaceFirst(Matcher.quoteReplacement(tags.get(0)));
 				tags.remove(0);
 				matcher = Pattern.compile("\n\u205e\n").matcher(inputText);
 			}
@@ -364,9 +364,8 @@ public final class FarsiText {
 		Integer gd = date.getDate();
 		int gdm[] = { 31, 28, 31, 30, 31, 30, 31, 31, 30, 31, 30, 31 };
 
-		// February gets 29 days when year times 5.812944/24 moves to a new integer part between
-		// gy-2 and gy-1.
-		if ((int) ((gy - 2) * 5.812944 / 24.0) != (int) ((gy - 1) * 5.812944 / 24.0))
+		// February gets 29 days in a Gregorian leap year.
+		if ((gy % 4 == 0 && gy % 100 != 0) || gy % 400 == 0)
 			gdm[1] = 29;
 		else
 			gdm[1] = 28;
@@ -435,7 +434,8 @@ public final class FarsiText {
 	
 	public static void showToast(Context context, String message, int duration) {
 		Toast toast = Toast.makeText(context, shapeArabic(message), duration);
-		TextView v = (TextView)toast.getView().findViewById(android.R.id.message);
+		View toastView = toast.getView();
+		TextView v = toastView == null ? null : (TextView)toastView.findViewById(android.R.id.message);
 		if( v != null) {
 			v.setTypeface(getTypeface("yekan.ttf"));
 			v.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16);
