@@ -50,7 +50,7 @@ public final class FontUtils
 		String text = "";
 		if (element instanceof EditText)
 		{
-			hint = (String)((EditText)element).getHint();
+			hint = (((EditText)element).getHint() == null) ? null : ((EditText)element).getHint().toString();
 			text = ((EditText) element).getText().toString();
 		}
 		else if (element instanceof TextView)
