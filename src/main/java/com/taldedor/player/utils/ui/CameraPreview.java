@@ -122,8 +122,6 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
 				p.set("orientation", "portrait");
 				camera.setDisplayOrientation(90);
 				p.setRotation(90);
-				camera.setPreviewDisplay(holder);
-				camera.startPreview();
 			}
 			else
 			{
@@ -156,8 +154,6 @@ public final class CameraPreview extends SurfaceView implements SurfaceHolder.Ca
 				p.set("orientation", "portrait");
 				camera.setDisplayOrientation(90);
 				p.setRotation(90);
-				camera.setPreviewDisplay(holder);
-				camera.startPreview();
 			}
 			else
 			{
