@@ -63,7 +63,7 @@ public final class HintOverlay extends RelativeLayout implements android.view.Vi
 		View aux = view;
 		// top is summed from getTop() up to this view, so it is relative to the overlay. left
 		// comes from the window position instead.
-		while (aux != this)
+		while (inflater != null && aux != this)
 		{
 			aux.getLeft();
 			top += aux.getTop();
