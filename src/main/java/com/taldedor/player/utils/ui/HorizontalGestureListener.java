@@ -19,10 +19,11 @@ final class HorizontalGestureListener extends GestureDetector.SimpleOnGestureLis
 
 	/**
 	 * Hit-tests with raw screen coordinates and clears every child's selection. If no child is
-	 * hit, selectedChild and selectedIndex keep their previous values.
+	 * hit, selectedChild is null.
 	 */
 	private void findTouchedChild(MotionEvent event)
 	{
+		selectedChild = null;
 		int count = owner.getChildCount();
 		for (int i = 0; i < count; i++)
 		{
@@ -67,6 +68,8 @@ final class HorizontalGestureListener extends GestureDetector.SimpleOnGestureLis
 	public final void onLongPress(final MotionEvent e)
 	{
 		findTouchedChild(e);
+		if (selectedChild == null)
+			return;
 		if (owner.onItemLongClickListener != null)
 			owner.onItemLongClickListener.onItemLongClick(owner, selectedChild, owner.firstPosition + 1 + selectedIndex, owner.adapter.getItemId(owner.firstPosition + 1 + selectedIndex));
 	}
@@ -88,6 +91,8 @@ final class HorizontalGestureListener extends GestureDetector.SimpleOnGestureLis
 	public final boolean onSingleTapConfirmed(final MotionEvent event)
 	{
 		findTouchedChild(event);
+		if (selectedChild == null)
+			return true;
 		if (owner.onItemClickListener != null)
 			owner.onItemClickListener.onItemClick(owner, selectedChild, owner.firstPosition + 1 + selectedIndex, owner.adapter.getItemId(owner.firstPosition + 1 + selectedIndex));
 		if (owner.onItemSelectedListener != null)
