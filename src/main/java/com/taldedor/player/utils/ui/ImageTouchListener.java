@@ -23,9 +23,9 @@ final class ImageTouchListener
         float currentX = this.touchedImageView.matrixValues[2];
         float currentY = this.touchedImageView.matrixValues[5];
         PointF touchPoint = new PointF(paramMotionEvent.getX(), paramMotionEvent.getY());
-        // Raw action codes: 0 down, 1 up, 2 move, 6 pointer up. mode 1 is drag, 2 is pinch and 0
+        // Masked action codes: 0 down, 1 up, 2 move, 6 pointer up. mode 1 is drag, 2 is pinch and 0
         // is idle.
-        switch (paramMotionEvent.getAction()) {
+        switch (paramMotionEvent.getActionMasked()) {
             case 0:
                 this.touchedImageView.start.set(paramMotionEvent.getX(), paramMotionEvent.getY());
                 this.touchedImageView.last.set(this.touchedImageView.start);
