@@ -21,6 +21,7 @@ public class JustifiedTextView extends View {
     int textWidth;
     private String text = "";
     private int lineSpacing;
+    private boolean lineSpacingSet;
     private final TextPaint paint = new TextPaint(TextPaint.ANTI_ALIAS_FLAG);
     private final List<String[]> lines = new ArrayList<String[]>();
     private final List<Boolean> lastLines = new ArrayList<Boolean>();
@@ -42,6 +43,8 @@ public class JustifiedTextView extends View {
 
     public void setTextSize(int unit, float size) {
         paint.setTextSize(TypedValue.applyDimension(unit, size, getResources().getDisplayMetrics()));
+        if (!lineSpacingSet)
+            lineSpacing = (int) paint.getFontSpacing();
         justify();
     }
 
@@ -52,6 +55,7 @@ public class JustifiedTextView extends View {
 
     public void setLineSpacing(int spacing) {
         lineSpacing = spacing;
+        lineSpacingSet = true;
         justify();
     }
 
