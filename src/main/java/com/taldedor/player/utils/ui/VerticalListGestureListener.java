@@ -16,10 +16,12 @@ final class VerticalListGestureListener extends GestureDetector.SimpleOnGestureL
 
     /**
      * Clears the selection on every child and records the last child whose screen rectangle holds
-     * the raw touch point; both use screen coordinates. If no child holds it, touchedChild and
-     * touchedIndex keep their earlier values.
+     * the raw touch point; both use screen coordinates. If no child holds it, touchedChild is null
+     * and touchedIndex is -1.
      */
     private void findTouchedChild(MotionEvent paramMotionEvent) {
+        this.touchedChild = null;
+        this.touchedIndex = -1;
         int childCount = this.verticalListView.getChildCount();
         for (int i = 0; i < childCount; i++) {
             View child = this.verticalListView.getChildAt(i);
@@ -54,8 +56,10 @@ final class VerticalListGestureListener extends GestureDetector.SimpleOnGestureL
     @Override
     public final void onLongPress(MotionEvent paramMotionEvent) {
         findTouchedChild(paramMotionEvent);
-        // Child index i maps to position firstPosition + 1 + i. touchedChild is null if no touch
-        // has hit a child yet.
+        // Child index i maps to position firstPosition + 1 + i. touchedChild is null if the touch
+        // did not hit a child.
+        if (this.touchedChild == null)
+            return;
         if (this.verticalListView.onItemLongClickListener != null)
             this.verticalListView.onItemLongClickListener.onItemLongClick(this.verticalListView, this.touchedChild, 1 + (this.verticalListView.firstPosition + this.touchedIndex), this.verticalListView.adapter.getItemId(1 + (this.verticalListView.firstPosition + this.touchedIndex)));
     }
@@ -75,6 +79,8 @@ final class VerticalListGestureListener extends GestureDetector.SimpleOnGestureL
     @Override
     public final boolean onSingleTapConfirmed(MotionEvent paramMotionEvent) {
         findTouchedChild(paramMotionEvent);
+        if (this.touchedChild == null)
+            return true;
         if (this.verticalListView.onItemClickListener != null)
             this.verticalListView.onItemClickListener.onItemClick(this.verticalListView, this.touchedChild, 1 + (this.verticalListView.firstPosition + this.touchedIndex), this.verticalListView.adapter.getItemId(1 + (this.verticalListView.firstPosition + this.touchedIndex)));
         if (this.verticalListView.onItemSelectedListener != null)
