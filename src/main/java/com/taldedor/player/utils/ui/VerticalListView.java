@@ -87,7 +87,8 @@ public class VerticalListView extends CustomListView
 			this.adapter.unregisterDataSetObserver(dataSetObserver);
 		this.adapter = adapter;
 		// Swapping adapters drops every child and starts again at the top.
-		this.adapter.registerDataSetObserver(dataSetObserver);
+		if (this.adapter != null)
+			this.adapter.registerDataSetObserver(dataSetObserver);
 		resetLayout();
 	}
 
@@ -212,7 +213,7 @@ public class VerticalListView extends CustomListView
 					child = getChildAt(i);
 					final int measuredHeight = child.getMeasuredHeight();
 					child.layout(0, top, child.getMeasuredWidth(), top + measuredHeight);
-					top += measuredHeight + child.getPaddingBottom();
+					top += measuredHeight;
 				}
 			}
 
