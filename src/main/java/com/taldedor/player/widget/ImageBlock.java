@@ -34,10 +34,13 @@ public final class ImageBlock extends BaseElement
 	{
 		// The whole bitmap is the source. The destination loses one padding from its height.
 		// layoutAt must run first so the bitmap exists.
-		Rect desRect = new Rect(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
-		RectF destinationRectangle = new RectF(this.offsetX, this.getTop(), this.offsetX + this.imageWidth,
-				this.getTop() + this.imageHeight - (float) PageLayout.getPaddingPx());
-		canvas.drawBitmap(this.bitmap, desRect, destinationRectangle, PageLayout.getTitlePaint());
+		if(this.bitmap != null)
+		{
+			Rect desRect = new Rect(0, 0, this.bitmap.getWidth(), this.bitmap.getHeight());
+			RectF destinationRectangle = new RectF(this.offsetX, this.getTop(), this.offsetX + this.imageWidth,
+					this.getTop() + this.imageHeight - (float) PageLayout.getPaddingPx());
+			canvas.drawBitmap(this.bitmap, desRect, destinationRectangle, PageLayout.getTitlePaint());
+		}
 		super.draw(canvas);
 	}
 
@@ -88,8 +91,9 @@ public final class ImageBlock extends BaseElement
 		this.bitmap = BitmapFactory.decodeByteArray(this.imageBytes, 0, this.imageBytes.length, options);
 		// Fits the image to screen width, then clamps to screen height, keeping the aspect ratio.
 		// A 2000×1500 bitmap on a 1080-wide screen becomes 1080×810.
-		this.imageWidth = (float) PlayerApp.getScreenWidth();
-		this.imageHeight = this.imageWidth / this.bitmap.getWidth() * this.bitmap.getHeight();
+		this.imageWidth = this.bitmap == null ? 0f : (float) PlayerApp.getScreenWidth();
+		this.imageHeight = this.bitmap == null ? 0f
+				: this.imageWidth / this.bitmap.getWidth() * this.bitmap.getHeight();
 		if(this.imageHeight > PlayerApp.getScreenHeight())
 		{
 			this.imageHeight = PlayerApp.getScreenHeight();
