@@ -42,7 +42,14 @@ public final class ImageElement extends BaseElement implements LayoutElement
   {
     setIndex(level);
     // A null result from the full-size decode triggers a second, downsampled attempt.
-    bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
+    try
+    {
+      bitmap = BitmapFactory.decodeByteArray(imageData, 0, imageData.length);
+    }
+    catch(OutOfMemoryError e)
+    {
+      bitmap = null;
+    }
     if(bitmap == null)
     {
       byte[] data = imageData;
