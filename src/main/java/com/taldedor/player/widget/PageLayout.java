@@ -473,6 +473,8 @@ public class PageLayout
 	public final float getContentHeight()
 	{
 		float contentHeight = 0;
+		if(!laidOut)
+			return -1;
 		Iterator iterator = blocks.iterator();
 		do
 		{
