@@ -83,8 +83,8 @@ public final class PopupMenuHelper
 		}
 
 
-		if(anchor.getLeft() + x + contentView.getWidth() > width) {
-			x = width - contentView.getMeasuredWidth();
+		if(clip.left + x + contentView.getMeasuredWidth() > width) {
+			x = width - clip.left - contentView.getMeasuredWidth();
 		}
 		popupWindow.showAsDropDown(anchor, x, y);
 	}
