@@ -252,6 +252,8 @@ public final class PageView extends View
      */
     private boolean selectionValid()
     {
+        if (selection == null)
+            return false;
         int start = selection.getStartIndex();
         int end = selection.getEndIndex();
         if (start == -1 || end == -1)
