@@ -169,7 +169,7 @@ public final class ReaderView extends View
         List<StyleData> highlights = PlaybackController.getInstance().getHighlights();
         for (StyleData note : highlights) {
             // Ranges starting past the line list are skipped.
-            if (note.kind < pageView.getLines().size() && note.level <= pageView.getLines().size()) {
+            if (pageView != null && note.kind < pageView.getLines().size() && note.level < pageView.getLines().size()) {
                 for (int i = note.kind; i <= note.level; i++) {
                     GlyphElement line = (GlyphElement) pageView.getLines().get(i);
                     RectF rect = new RectF(line.getX(), line.getTop() - paddingK, line.getRight(), line.getBottom() + paddingK * 6);
@@ -252,7 +252,7 @@ public final class ReaderView extends View
             y = touchPoint.y - selector.endHandleRect().getBounds().height() * 0.7F;
         }
         newItem = pageView.hitTest(x, y);
-        if(newItem != null)
+        if(newItem instanceof GlyphElement)
         {
             String log = (new StringBuilder()).append("selected element: ").append(((GlyphElement) newItem).getCharacter()).toString();
             PlayerApp.onSafeIoError();
@@ -469,7 +469,7 @@ public final class ReaderView extends View
         List<StyleData> underlines = PlaybackController.getInstance().getUnderlines();
         for (StyleData item : underlines) {
             // Same inclusive kind..level range as drawNotes.
-            if (item.kind < pageView.getLines().size() && item.level <= pageView.getLines().size()) {
+            if (pageView != null && item.kind < pageView.getLines().size() && item.level < pageView.getLines().size()) {
                 for (int i = item.kind; i <= item.level; i++) {
                     GlyphElement line = (GlyphElement) pageView.getLines().get(i);
                     RectF rect = new RectF(line.getX(), line.getTop() - paddingK, line.getRight(), line.getBottom() + paddingK * 6);
