@@ -7,6 +7,7 @@ import android.widget.AdapterView;
 
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.ServerRequest;
+import com.taldedor.player.api.ContentApi;
 import com.taldedor.player.content.PriceableItem;
 import com.taldedor.player.utils.LoginSession;
 
@@ -45,7 +46,7 @@ public class CloudContentGroupItemsActivity extends ShopContentGroupItemsActivit
         CloudContentGroupItemsResponseHandler responseHandler = new CloudContentGroupItemsResponseHandler(this);
         List<String> url = new ArrayList<String>();
         url.add("1");
-        url.add("my_content?group_id=" + groupId + "&kind=cloud" + "&search=" + searchText);
+        url.add("my_content?group_id=" + groupId + "&kind=cloud" + "&search=" + ContentApi.encodeQuery(searchText));
         Map<String, String> params = new HashMap<String, String>();
         // The ticket is sent only when logged in; anonymous requests go without it.
         if (!LoginSession.isLoggedOut()) {

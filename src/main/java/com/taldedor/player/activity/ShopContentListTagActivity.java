@@ -5,6 +5,7 @@ import android.os.Bundle;
 import com.taldedor.player.AppSettings;
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.ServerRequest;
+import com.taldedor.player.api.ContentApi;
 import com.taldedor.player.utils.LoginSession;
 
 import java.util.ArrayList;
@@ -47,7 +48,7 @@ public class ShopContentListTagActivity extends ShopListActivity {
         sb.append("&top=10&kind=content_tag&content_tag_id=");
         sb.append(str);
         sb.append("&search=");
-        sb.append(searchText);
+        sb.append(ContentApi.encodeQuery(searchText));
         arrayList.add(sb.toString());
         HashMap hashMap = new HashMap();
         // The ticket is sent only while a session exists. Otherwise the request carries no ticket.
