@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.faraketab.irancell.R;
+import com.taldedor.pageloader.PlaybackController;
+import com.taldedor.player.AppSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +39,16 @@ public class AudioPlayerActivityTest {
 		assertEquals(player.getString(R.string.player_lbl_previous_sentence), lastTip);
 		assertFalse(player.dialogOpen);
 		assertEquals(View.GONE, player.navigatorLayout.getVisibility());
+	}
+
+	@Test
+	public void withContinueReadingOnThePlayerOfNoBookClosesWithoutACrash() {
+		AppSettings.getInstance().setContinueReading(true);
+		PlaybackController.getInstance().book = null;
+		try {
+			Robolectric.buildActivity(AudioPlayerActivity.class).setup().destroy();
+		} finally {
+			AppSettings.getInstance().setContinueReading(false);
+		}
 	}
 }

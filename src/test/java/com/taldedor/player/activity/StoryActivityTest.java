@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.faraketab.irancell.R;
+import com.taldedor.pageloader.PlaybackController;
+import com.taldedor.player.AppSettings;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,5 +39,16 @@ public class StoryActivityTest {
 		assertEquals(player.getString(R.string.product_hlp_show_text_story), lastTip);
 		assertFalse(player.guideOpen);
 		assertEquals(View.GONE, player.navigatorLayout.getVisibility());
+	}
+
+	@Test
+	public void withContinueReadingOnThePlayerOfNoBookClosesWithoutACrash() {
+		AppSettings.getInstance().setContinueReading(true);
+		PlaybackController.getInstance().book = null;
+		try {
+			Robolectric.buildActivity(StoryActivity.class).setup().destroy();
+		} finally {
+			AppSettings.getInstance().setContinueReading(false);
+		}
 	}
 }
