@@ -84,7 +84,8 @@ public class HorizontalListView extends CustomListView
 		if (this.adapter != null)
 			this.adapter.unregisterDataSetObserver(dataSetObserver);
 		this.adapter = adapter;
-		this.adapter.registerDataSetObserver(dataSetObserver);
+		if (this.adapter != null)
+			this.adapter.registerDataSetObserver(dataSetObserver);
 		resetLayout();
 	}
 
@@ -193,7 +194,7 @@ public class HorizontalListView extends CustomListView
 					child = getChildAt(i);
 					final int measuredWidth = child.getMeasuredWidth();
 					child.layout(left, 0, left + measuredWidth, child.getMeasuredHeight());
-					left += measuredWidth + child.getPaddingRight();
+					left += measuredWidth;
 				}
 			}
 
