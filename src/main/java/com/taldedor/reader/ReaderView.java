@@ -398,7 +398,8 @@ public final class ReaderView extends View
             if(!suppressClick && mode == SelectionMode.READING)
             {
                 LayoutElement hit = findElementAtTouch();
-                // An image tap opens the decoded bitmap. Decode failures are only logged.
+                // An image tap opens the decoded bitmap. Decode failures, running out of memory included, are
+                // only logged.
                 if(hit != null && hit instanceof ImageElement)
                 {
                     ImageElement image = (ImageElement)hit;
@@ -409,7 +410,7 @@ public final class ReaderView extends View
                         Bitmap bitmap = BitmapFactory.decodeByteArray(image.getImageData(), 0, image.getImageData().length, ops);
                         ImageDialogs.showBitmapDialog(activity, bitmap);
                     }
-                    catch(Exception e)
+                    catch(Exception | OutOfMemoryError e)
                     {
                         Log.e("Exception", e.getLocalizedMessage());
                     }
