@@ -10,6 +10,12 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 
+import crypto.engine.base.Decryptor;
+import crypto.engine.base.impl.BlockDecryptor;
+import crypto.engine.base.impl.StreamDecryptor;
+import crypto.engine.base.params.DecryptKey;
+import lib.crypto.core.params.KeyWithIv;
+
 /**
  * Static helpers that parse the book file. Every multi-byte number is little-endian, and length
  * fields read from the file are checked against the bytes left before a buffer is allocated.
@@ -17,18 +23,18 @@ import java.util.List;
 abstract class BookFileReader {
     /**
      * Picks the decoder class from the version string. "TALDEDOR4" and any version that
-     * BookFile.isVersionAbove4 accepts get b.a.a.a.b_2, and all others get b.a.a.a.a_2. Each
+     * BookFile.isVersionAbove4 accepts get a BlockDecryptor, and all others a StreamDecryptor. Each
      * call returns a new decoder built from bytes and iv. version must not be null.
      */
-    public static b.a.a.d createDecoder(final byte[] bytes, final byte[] iv, final String version) {
-        b.a.a.d badecoder;
+    public static Decryptor createDecoder(final byte[] bytes, final byte[] iv, final String version) {
+        Decryptor decoder;
         if (version.equals("TALDEDOR4") || BookFile.isVersionAbove4(version)) {
-            badecoder = new b.a.a.a.b_2();
+            decoder = new BlockDecryptor();
         } else {
-            badecoder = new b.a.a.a.a_2();
+            decoder = new StreamDecryptor();
         }
-        badecoder.a(new b.a.a.b.b_2(new b.a.a.b.a_2(bytes), iv));
-        return badecoder;
+        decoder.init(new KeyWithIv(new DecryptKey(bytes), iv));
+        return decoder;
     }
     
     /**
@@ -41,10 +47,10 @@ abstract class BookFileReader {
         // Must follow the seek, because the check measures from the current file pointer.
         checkRemaining(randomaccessfile, textblockref.size);
         final byte[] buffer = new byte[textblockref.size];
-        b.a.a.d decoder = createDecoder(bytes, iv, version);
+        Decryptor decoder = createDecoder(bytes, iv, version);
         for (int i = 0; i < textblockref.size; i++) {
             // One decoder call per byte, in file order.
-            buffer[i] = decoder.a(randomaccessfile.readByte());
+            buffer[i] = decoder.decrypt(randomaccessfile.readByte());
         }
         // An odd size leaves an unpaired last byte, which String decoding turns into a replacement
         // character.
@@ -290,12 +296,12 @@ abstract class BookFileReader {
         }
         // One decoder serves all record bodies in table order, whereas readTextEntry builds a new
         // one per block.
-        final b.a.a.d decoder = createDecoder(bytes, bytes2, s);
+        final Decryptor decoder = createDecoder(bytes, bytes2, s);
         for (final IndexRecord indexRecord : list3) {
             checkRemaining(randomAccessFile, indexRecord.length);
             final byte[] buffer = new byte[indexRecord.length];
             for (int j = 0; j < buffer.length; ++j) {
-                buffer[j] = decoder.a(randomAccessFile.readByte());
+                buffer[j] = decoder.decrypt(randomAccessFile.readByte());
             }
             // Flags 0, 1 and 2 select the entry type. Bodies with any other flag are read and
             // dropped.
@@ -352,14 +358,14 @@ abstract class BookFileReader {
     private static Chunk readPageBlock(final RandomAccessFile randomaccessfile, final PageBlockRef pageBlockRef, final byte[] bytes, final String version) throws IOException {
         randomaccessfile.seek(pageBlockRef.offset);
         final byte[] bytes2 = readBytes((DataInput)randomaccessfile, 16);
-        final b.a.a.d decoder = createDecoder(bytes, bytes2, version);
+        final Decryptor decoder = createDecoder(bytes, bytes2, version);
         // The cast to long stops size - 16 from wrapping to a large positive value for sizes near
         // Integer.MIN_VALUE. A size under 16 then fails this check.
         checkRemaining(randomaccessfile, (long)pageBlockRef.size - 16);
         final byte[] array = new byte[pageBlockRef.size - 16];
         randomaccessfile.read(array);
         for (int i = 0; i < array.length; ++i) {
-            array[i] = decoder.a(array[i]);
+            array[i] = decoder.decrypt(array[i]);
         }
         return new Chunk(pageBlockRef.id, array, pageBlockRef.flags);
     }
