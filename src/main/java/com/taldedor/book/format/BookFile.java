@@ -55,10 +55,10 @@ public final class BookFile {
 	private BlockRef dataInfo;
 	private FileHeader indexTable;
 	private String title;
-	public long dataOffset;
+	public long productId;
 	
 	/**
-	 * Byte 21 follows 9 magic bytes, 8 version bytes and the 4-byte data offset. Returns
+	 * Byte 21 follows 9 magic bytes, 8 version bytes and the 4-byte product id. Returns
 	 * "bookshelf" on I/O failure.
 	 */
 	public static String readHeaderString(final String path) {
@@ -97,7 +97,7 @@ public final class BookFile {
 		buffer[2] = file.readByte();
 		buffer[1] = file.readByte();
 		buffer[0] = file.readByte();
-		dataOffset = (((buffer[0] & 0xffL) << 24) |
+		productId = (((buffer[0] & 0xffL) << 24) |
 				((buffer[1] & 0xffL) << 16) |
 				((buffer[2] & 0xffL) << 8) |
 				((buffer[3] & 0xffL) << 0));

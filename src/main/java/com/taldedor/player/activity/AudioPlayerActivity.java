@@ -473,7 +473,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 			// continue-reading is on.
 			if (PlaybackController.getInstance().book == null
 					|| currentItem2.getProductId() != PlaybackController
-							.getInstance().book.dataOffset) {
+							.getInstance().book.productId) {
 				AppSettings.getInstance().resetLatestPage();
 				if (AppSettings.getInstance().isContinueReading())
 					PlaybackController.getInstance().saveProgress();

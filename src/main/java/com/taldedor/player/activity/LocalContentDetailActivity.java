@@ -51,7 +51,7 @@ public class LocalContentDetailActivity extends FragmentActivity implements View
 
 	public static String sourceActivity = "";
 	/**
-	 * Cached across instances. It is reloaded only when its dataOffset differs from the current
+	 * Cached across instances. It is reloaded only when its productId differs from the current
 	 * product id.
 	 */
 	private static BookFile document;
@@ -179,7 +179,7 @@ public class LocalContentDetailActivity extends FragmentActivity implements View
 		super.setContentView(R.layout.act_local_content_detail);
 		if (currentProduct != null) {
 			try {
-				if (document==null || document.dataOffset!=currentProduct.getProductId())
+				if (document==null || document.productId!=currentProduct.getProductId())
 					document = new BookFile(currentProduct.getFilePath(),null);
 			} catch(IOException ex) {
 				// An unreadable file closes the screen.

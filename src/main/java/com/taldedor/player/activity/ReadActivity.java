@@ -611,7 +611,7 @@ public class ReadActivity extends AvaaActivity implements View.OnLongClickListen
         // opens fresh.
         if (book != null) {
             if ((PlaybackController.getInstance().book != null)
-                    && (book.getProductId() == PlaybackController.getInstance().book.dataOffset)) {
+                    && (book.getProductId() == PlaybackController.getInstance().book.productId)) {
                 if (PlaybackController.getInstance().getPageIndex() != savedPage) {
                     // Extra absent or true: jump to the saved position. Extra present and false:
                     // the saved page and sentence are overwritten with the controller's own, so

@@ -565,7 +565,7 @@ public class StoryActivity extends AvaaActivity implements View.OnLongClickListe
             // Different or no book loaded. The page history is cleared, progress is saved for the
             // outgoing book when continue-reading is on, and audio is released before the new book
             // opens at the saved position.
-            if (PlaybackController.getInstance().book == null || storyData.getProductId() != PlaybackController.getInstance().book.dataOffset) {
+            if (PlaybackController.getInstance().book == null || storyData.getProductId() != PlaybackController.getInstance().book.productId) {
                 AppSettings.getInstance().resetLatestPage();
                 if (AppSettings.getInstance().isContinueReading())
                     PlaybackController.getInstance().saveProgress();

@@ -149,9 +149,9 @@ public final class LocalContent extends ItemList
 		DownloadNotifier.cancelDownloadNotification(getId());
 		try
 		{
-			// An open BookFile is reused while its dataOffset equals productId. Otherwise the file
+			// An open BookFile is reused while its productId equals this one. Otherwise the file
 			// is reopened.
-			if (session == null || productId != session.dataOffset)
+			if (session == null || productId != session.productId)
 				session = new BookFile(filePath, null);
 			Intent intent;
 			// The metadata type picks the screen: "child" opens the story view, "audio" the audio

@@ -51,7 +51,7 @@ public class BookFileTest {
 			final BookFile book = new BookFile(write(story(version)), KEY);
 			assertTrue(book.encrypted);
 			assertEquals("Rostam", book.getTitle());
-			assertEquals(42, book.dataOffset);
+			assertEquals(42, book.productId);
 			assertEquals("child", book.getMetadata().getViewType());
 			assertArrayEquals(new byte[] { 1, 2, 3 }, book.getDecodeKey());
 			final List<TocEntry> toc = book.getMetadata().pageInfos;

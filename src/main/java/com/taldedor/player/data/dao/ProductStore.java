@@ -353,8 +353,8 @@ public final class ProductStore extends DatabaseAccess
         // exists() checks rows for this user or user '0' only.
         if (file.exists() && exists(item.productId))
             product = findById(item.productId, true);
-        else if (findByAbn(nBook.dataOffset) != null) {
-            product = findByAbn(nBook.dataOffset);
+        else if (findByAbn(nBook.productId) != null) {
+            product = findByAbn(nBook.productId);
             product.setId(item.productId);
             product.setDisplayName(item.checksum);
             product.setContentId(item.version);
@@ -372,7 +372,7 @@ public final class ProductStore extends DatabaseAccess
             created.setContentId(item.version);
             created.setSortOrder(item.pageCount);
             created.setAuthor(LoginSession.getUserId());
-            created.setProductId(nBook.dataOffset);
+            created.setProductId(nBook.productId);
             created.saveCover(nBook.getDecodeKey());
             created.setFilePath(item.filePath);
             created.setKeyHex(key);
@@ -451,14 +451,14 @@ public final class ProductStore extends DatabaseAccess
                 // Version-above-4 files use the header value as _id, and the cache is bypassed for
                 // the lookup.
                 if(BookFile.isVersionAbove4(nBook.getMagic())) {
-                    content = findById(nBook.dataOffset, true);
+                    content = findById(nBook.productId, true);
                     if(content == null) {
                         content = new LocalContent();
-                        content.setId(nBook.dataOffset);
-                        content.setProductId(nBook.dataOffset);
+                        content.setId(nBook.productId);
+                        content.setProductId(nBook.productId);
                         // The cast is applied to the absolute value before negation, so the
                         // content id is zero or below for any value within int range.
-                        content.setContentId(-(int)Math.abs(nBook.dataOffset));
+                        content.setContentId(-(int)Math.abs(nBook.productId));
                         content.setAuthor(LoginSession.getUserId());
                         content.setDisplayName(nBook.getTitle());
                         content.setFilePath(path);
@@ -477,11 +477,11 @@ public final class ProductStore extends DatabaseAccess
                 } else {
                     // Older files are matched by abn only. The new row's _id is whatever a new
                     // LocalContent holds by default.
-                    content = findByAbn(nBook.dataOffset);
+                    content = findByAbn(nBook.productId);
                     if(content == null) {
                         content = new LocalContent();
-                        content.setProductId(nBook.dataOffset);
-                        content.setContentId(-(int)Math.abs(nBook.dataOffset));
+                        content.setProductId(nBook.productId);
+                        content.setContentId(-(int)Math.abs(nBook.productId));
                         content.setAuthor(LoginSession.getUserId());
                         content.setDisplayName(nBook.getTitle());
                         content.setFilePath(path);
