@@ -23,10 +23,10 @@ public class CloudContentDetailActivity extends ShopContentDetailActivity implem
         if (getIntent().hasExtra("contentId"))
             contentId = getIntent().getIntExtra("contentId", 0);
         else if (content != null) {
-            contentId = content.getPages();
+            contentId = content.getContentId();
         }
         if (content != null) {
-            if (content.getPages() == contentId) {
+            if (content.getContentId() == contentId) {
                 bindContent();
                 loadExtras();
                 scrollView.setVisibility(View.VISIBLE);

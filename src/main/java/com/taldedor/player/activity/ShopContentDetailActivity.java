@@ -382,10 +382,10 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
         if (intent.hasExtra("contentId"))
             contentId = intent.getIntExtra("contentId", 0);
         else if (content != null)
-            contentId = content.getPages();
+            contentId = content.getContentId();
 
         if (content != null) {
-            if (content.getPages() != contentId)
+            if (content.getContentId() != contentId)
                 ContentApi.fetchContent(createLoadCallback(), String.valueOf(contentId), ShopContentDetailActivity.this);
             else {
                 bindContent();
@@ -518,7 +518,7 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
         } else if (view.getId() == R.id.btnShareBook) {
             // The local name shadows the static field, hence the qualified reference. The URL uses
             // the same content/view/id form that loadFromUri parses.
-            String content = getString(R.string.public_url_official_site) + "content/view/id/" + ShopContentDetailActivity.content.getPages();
+            String content = getString(R.string.public_url_official_site) + "content/view/id/" + ShopContentDetailActivity.content.getContentId();
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
             shareIntent.setType("text/plain");
             shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_DOCUMENT);

@@ -47,7 +47,7 @@ final class ShopContentRemoveCallback implements ResponseListener {
                 // drop the content currently shown from its own similar list
                 for (int j = 0; j < i; j++) {
                     PriceableItem localPriceableItem = (PriceableItem) activity.similarContents.get(j);
-                    if (localPriceableItem.getId() == ShopContentDetailActivity.content.getPages()) {
+                    if (localPriceableItem.getId() == ShopContentDetailActivity.content.getContentId()) {
                         activity.similarContents.remove(j);
                         // Stop after the first match. The list just shrank while i still holds the
                         // old size, so going on would run past its end.

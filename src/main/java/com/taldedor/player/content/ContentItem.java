@@ -29,13 +29,13 @@ public abstract class ContentItem
 	private JSONArray         tags;
 	private int               typeId;
 	private int               duration;
-	private int               pages;
+	private int               contentId;
 	private float             progress;
 	private float             rating;
 
-	public final int getPages()
+	public final int getContentId()
 	{
-		return pages;
+		return contentId;
 	}
 
 	public final void setProgress(float progress)
@@ -43,9 +43,9 @@ public abstract class ContentItem
 		this.progress = progress;
 	}
 
-	public final void setPages(int pages)
+	public final void setContentId(int contentId)
 	{
-		this.pages = pages;
+		this.contentId = contentId;
 	}
 
 	public final void setTitle(String title)

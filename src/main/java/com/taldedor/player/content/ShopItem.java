@@ -56,7 +56,7 @@ public final class ShopItem extends ContentItem {
 	 */
 	public static ShopItem fromJson(final JSONObject json) throws JSONException {
 		final ShopItem item = new ShopItem();
-		item.setPages(json.getInt("id"));
+		item.setContentId(json.getInt("id"));
 		item.setTitle(json.getString("name"));
 		if (json.has("subtitle"))
 			item.setPublisher(json.getString("subtitle"));

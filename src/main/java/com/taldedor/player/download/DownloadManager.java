@@ -107,7 +107,7 @@ public final class DownloadManager {
         String path = PlayerApp.getUserDir() + "/" + product.getId() + ".tmp";
 
         DownloadDao downloadDao = new DownloadDao();
-        DownloadItem download = downloadDao.addDownload(LoginSession.getUserId(), item.getPages(), product, item.getTitle(), path,
+        DownloadItem download = downloadDao.addDownload(LoginSession.getUserId(), item.getContentId(), product, item.getTitle(), path,
                 item.getCoverLink());
         enqueue(download);
     }

@@ -133,7 +133,7 @@ public class LocalProductInfoFragment
 				loadRating();
 				// request the current rating summary of the content
 				final LoadingListener loading = createLoadingIndicator();
-				final int contentId = this.content.getPages();
+				final int contentId = this.content.getContentId();
 				final ResponseListener callback = createRatingCallback();
 				final List path = new ArrayList();
 				path.add("1");
@@ -257,7 +257,7 @@ public class LocalProductInfoFragment
 		if (content != null) {
 			ContentApi
 					.fetchMyContent(createLoadingIndicator(),
-							String.valueOf(content.getPages()),
+							String.valueOf(content.getContentId()),
 							new ProductRefreshCallback(this));
 		}
 	}

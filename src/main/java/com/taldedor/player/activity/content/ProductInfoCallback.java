@@ -41,7 +41,7 @@ final class ProductInfoCallback implements ResponseListener {
 			// With no item, the server's "msg" is shown and the empty item stays unbound.
 			if (item != null) {
 				owner.content.setTitle(item.getTitle());
-				owner.content.setPages(item.getPages());
+				owner.content.setContentId(item.getContentId());
 				owner.content.setPublisher(item.getPublisher());
 				owner.content.setTags(item.getTagsJson().toString());
 				owner.content.setContributors(item

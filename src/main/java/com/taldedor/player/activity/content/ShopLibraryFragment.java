@@ -172,7 +172,7 @@ public final class ShopLibraryFragment extends Fragment {
 
                     // A locally stored cover is shown directly; otherwise the default cover
                     // drawable is set first.
-                    Bitmap coverBitmap = ContentItem.loadCover(shopItem.getPages());
+                    Bitmap coverBitmap = ContentItem.loadCover(shopItem.getContentId());
                     if (coverBitmap != null) {
                         imgSpecialContent.setImageBitmap(coverBitmap);
                     } else {

@@ -159,8 +159,8 @@ public final class CommentsDialog extends Dialog implements View.OnClickListener
             if (commentText.length() == 0) {
                 PlayerApp.showToast(FontUtils.getResourceText(R.string.product_lbl_fill_review));
             } else {
-                // getPages() supplies the id sent with the review, as in RatingDialog.
-                ContentApi.postReview(createLoadingListener(), content.getPages(), commentText, this);
+                // getContentId() supplies the id sent with the review, as in RatingDialog.
+                ContentApi.postReview(createLoadingListener(), content.getContentId(), commentText, this);
                 // Closed right away. The refreshed list arrives later through onResponse.
                 reviewDialog.dismiss();
             }
@@ -194,12 +194,12 @@ public final class CommentsDialog extends Dialog implements View.OnClickListener
         FontUtils.applyFont((RelativeLayout) findViewById(R.id.lytContentComments), "yekan");
 
         // Fetch from the server
-        ContentApi.fetchReviews(createLoadingListener(), content.getPages(), this);
+        ContentApi.fetchReviews(createLoadingListener(), content.getContentId(), this);
     }
 
     @Override
     public void show() {
-        // With null content nothing is shown, so onCreate never runs and never calls getPages() on
+        // With null content nothing is shown, so onCreate never runs and never calls getContentId() on
         // null.
         if (content != null) {
             super.show();

@@ -52,7 +52,7 @@ public final class RatingDialog extends Dialog implements View.OnClickListener {
                 // The local rating is updated before the request is sent, whatever the server
                 // replies.
                 content.setRating(ratingBar.getRating());
-                int contentId = content.getPages();
+                int contentId = content.getContentId();
                 // The float rating is truncated toward zero: 3.5 is sent as 3.
                 int rate = (int) ratingBar.getRating();
                 ResponseListener callback = reviewCallback;

@@ -7,7 +7,7 @@ import com.taldedor.player.content.ContentItem;
 import com.taldedor.player.content.SimpleContentItem;
 
 /**
- * One row per content, keyed by the value returned by getPages().
+ * One row per content, keyed by the value returned by getContentId().
  */
 public final class ContentDao extends DatabaseAccess {
     private static final String TABLE_NAME        = "content";
@@ -23,11 +23,11 @@ public final class ContentDao extends DatabaseAccess {
      */
     public static long insertContent(ContentItem item) {
         long result = -1;
-        SimpleContentItem content = getContent(item.getPages());
+        SimpleContentItem content = getContent(item.getContentId());
         if (content == null) {
             openDatabase();
             final ContentValues initialValues = new ContentValues();
-            initialValues.put(KEY_PRODUCT_ID, item.getPages());
+            initialValues.put(KEY_PRODUCT_ID, item.getContentId());
             initialValues.put(KEY_PRODUCT, item.getTitle());
             initialValues.put(KEY_TYPE, item.getTypeId());
             // Contributors and tags are stored as JSON text and read back as strings.
@@ -54,7 +54,7 @@ public final class ContentDao extends DatabaseAccess {
             int colType = cursor.getColumnIndex(KEY_TYPE);
             int colPublisher = cursor.getColumnIndex(KEY_PUBLISHER);
             int colCategories = cursor.getColumnIndex(KEY_CATEGORY_NAME);
-            c.setPages(cursor.getInt(colID));
+            c.setContentId(cursor.getInt(colID));
             c.setTitle(cursor.getString(colProduct));
             c.setTypeId(cursor.getInt(colType));
             c.setContributors(cursor.getString(colPublisher));

@@ -24,7 +24,7 @@ public class LocalProductInfoFragmentTest {
 	@Test
 	public void theInfoShowsTheBadgesThenTheAuthorsAndThePublisher() {
 		final SimpleContentItem content = new SimpleContentItem();
-		content.setPages(7);
+		content.setContentId(7);
 		content.setTitle("Golestan");
 		content.setContributors("[{\"id\":1,\"name\":\"Saadi\",\"flags\":2},{\"id\":2,\"name\":\"Sokhan\",\"flags\":1}]");
 		content.setTags("[{\"code\":1,\"label\":\"Genre\",\"color\":\"Prose\"}]");
