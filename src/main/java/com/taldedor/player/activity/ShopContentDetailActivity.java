@@ -154,39 +154,39 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
         // the publisher and writer lines.
         for (FlaggedItem item : (List<FlaggedItem>) content.getContributorList()) {
             if (!bPublisher && ((item.flags & 1) == 1)) {
-                addMetaLine(content.getAuthorNames(), 1, R.string.product_lbl_publisher);
+                addMetaLine(content.getPublisherNames(), 1, R.string.product_lbl_publisher);
                 bPublisher = true;
             }
             if (!bWriter && ((item.flags & 2) == 2)) {
-                addMetaLine(content.getEditorNames(), 2, R.string.product_lbl_writer);
+                addMetaLine(content.getWriterNames(), 2, R.string.product_lbl_writer);
                 bWriter = true;
             }
             if (!bTranslator && ((item.flags & 4) == 4)) {
-                addMetaLine(content.getNarratorNames(), 4, R.string.product_lbl_translator);
+                addMetaLine(content.getTranslatorNames(), 4, R.string.product_lbl_translator);
                 bTranslator = true;
             }
             if (!bEditor && ((item.flags & 8) == 8)) {
-                addMetaLine(content.getTranslatorNames(), 8, R.string.product_lbl_editor);
+                addMetaLine(content.getEditorNames(), 8, R.string.product_lbl_editor);
                 bEditor = true;
             }
             if (!bProvider && ((item.flags & 16) == 16)) {
-                addMetaLine(content.getIllustratorNames(), 16, R.string.product_lbl_provider);
+                addMetaLine(content.getProviderNames(), 16, R.string.product_lbl_provider);
                 bProvider = true;
             }
             if (!bLecturer && ((item.flags & 32) == 32)) {
-                addMetaLine(content.getCompilerNames(), 32, R.string.product_lbl_lecturer);
+                addMetaLine(content.getLecturerNames(), 32, R.string.product_lbl_lecturer);
                 bLecturer = true;
             }
             if (!bNarrator && ((item.flags & 64) == 64)) {
-                addMetaLine(content.getReviewerNames(), 64, R.string.product_lbl_narrator);
+                addMetaLine(content.getNarratorNames(), 64, R.string.product_lbl_narrator);
                 bNarrator = true;
             }
             if (!bDirector && ((item.flags & 16384) == 16384)) {
-                addMetaLine(content.getSpeakerNames(), 16384, R.string.product_lbl_director);
+                addMetaLine(content.getDirectorNames(), 16384, R.string.product_lbl_director);
                 bDirector = true;
             }
             if (!bConcessioner && ((item.flags & 8192) == 8192)) {
-                addMetaLine(content.getProducerNames(), 8192, R.string.product_lbl_concessioner);
+                addMetaLine(content.getConcessionerNames(), 8192, R.string.product_lbl_concessioner);
                 bConcessioner = true;
             }
         }

@@ -79,7 +79,7 @@ public final class LocalLibraryAdapter extends ArrayAdapter {
         holder.title.setText(content.getDisplayName() + "");
         Bitmap image = null;
         if (item != null) {
-            holder.author.setText(item.getEditorNames());
+            holder.author.setText(item.getWriterNames());
             holder.contentTypeIcon.setVisibility(View.VISIBLE);
             holder.contentTypeIcon.setImageResource(ContentItem.iconForType(item.getTypeId()));
         } else {

@@ -151,7 +151,7 @@ public abstract class ContentItem
 	 * comma is dropped, so the result keeps a leading space: names "A" and "B" give " A, B". No
 	 * matches, or a null array, give "".
 	 */
-	public final String getEditorNames()
+	public final String getWriterNames()
 	{
 		if (contributors == null)
 			return "";
@@ -164,9 +164,9 @@ public abstract class ContentItem
 	}
 
 	/**
-	 * Selects flag 1, joined as in getEditorNames.
+	 * Selects flag 1, joined as in getWriterNames.
 	 */
-	public final String getAuthorNames()
+	public final String getPublisherNames()
 	{
 		if (contributors == null)
 			return "";
@@ -179,9 +179,9 @@ public abstract class ContentItem
 	}
 
 	/**
-	 * Selects flag 4, joined as in getEditorNames.
+	 * Selects flag 4, joined as in getWriterNames.
 	 */
-	public final String getNarratorNames()
+	public final String getTranslatorNames()
 	{
 		if (contributors == null)
 			return "";
@@ -194,9 +194,9 @@ public abstract class ContentItem
 	}
 
 	/**
-	 * Selects flag 8, joined as in getEditorNames.
+	 * Selects flag 8, joined as in getWriterNames.
 	 */
-	public final String getTranslatorNames()
+	public final String getEditorNames()
 	{
 		if (contributors == null)
 			return "";
@@ -209,9 +209,9 @@ public abstract class ContentItem
 	}
 
 	/**
-	 * Selects flag 16, joined as in getEditorNames.
+	 * Selects flag 16, joined as in getWriterNames.
 	 */
-	public final String getIllustratorNames()
+	public final String getProviderNames()
 	{
 		if (contributors == null)
 			return "";
@@ -224,9 +224,9 @@ public abstract class ContentItem
 	}
 
 	/**
-	 * Selects flag 32, joined as in getEditorNames.
+	 * Selects flag 32, joined as in getWriterNames.
 	 */
-	public final String getCompilerNames()
+	public final String getLecturerNames()
 	{
 		if (contributors == null)
 			return "";
@@ -239,9 +239,9 @@ public abstract class ContentItem
 	}
 
 	/**
-	 * Selects flag 64, joined as in getEditorNames.
+	 * Selects flag 64, joined as in getWriterNames.
 	 */
-	public final String getReviewerNames()
+	public final String getNarratorNames()
 	{
 		if (contributors == null)
 			return "";
@@ -254,9 +254,9 @@ public abstract class ContentItem
 	}
 
 	/**
-	 * Selects flag 16384, joined as in getEditorNames.
+	 * Selects flag 16384, joined as in getWriterNames.
 	 */
-	public final String getSpeakerNames()
+	public final String getDirectorNames()
 	{
 		if (contributors == null)
 			return "";
@@ -269,9 +269,9 @@ public abstract class ContentItem
 	}
 
 	/**
-	 * Selects flag 8192, joined as in getEditorNames.
+	 * Selects flag 8192, joined as in getWriterNames.
 	 */
-	public final String getProducerNames()
+	public final String getConcessionerNames()
 	{
 		if (contributors == null)
 			return "";

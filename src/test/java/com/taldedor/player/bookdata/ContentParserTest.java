@@ -58,8 +58,8 @@ public class ContentParserTest {
 		assertEquals("Saadi", people.get(0).name);
 		assertEquals(2, people.get(0).flags);
 		// flag 2 is the writer, flag 1 the publisher
-		assertEquals("Saadi", item.getEditorNames().trim());
-		assertEquals("Nashr", item.getAuthorNames().trim());
+		assertEquals("Saadi", item.getWriterNames().trim());
+		assertEquals("Nashr", item.getPublisherNames().trim());
 		assertEquals("era", ((Badge) item.getTagList().get(0)).label);
 	}
 

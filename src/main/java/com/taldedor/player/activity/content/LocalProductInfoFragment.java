@@ -242,12 +242,12 @@ public class LocalProductInfoFragment
 		{
 			metaView.setText(builder.toString());
 		}
-		String authors = content.getEditorNames();
+		String authors = content.getWriterNames();
 		if (authors.length() > 0)
 			metaView.append("\n"+getString(R.string.product_lbl_authors)+": " + authors);
-		final String translator = content.getAuthorNames();
-		if (translator.length() > 0)
-			metaView.append("\n"+getString(R.string.product_lbl_publisher) + ": " + translator);
+		final String publisher = content.getPublisherNames();
+		if (publisher.length() > 0)
+			metaView.append("\n"+getString(R.string.product_lbl_publisher) + ": " + publisher);
 	}
 
 	/**

@@ -167,8 +167,8 @@ public final class ShopLibraryFragment extends Fragment {
                     headerSpecialTitle.setText(title);
                     txtSpecialContentTitle.setText(shopItem.getTitle());
                     // An empty author or publisher string falls back to the item's fallback value.
-                    txtSpecialContentAuthor.setText(!shopItem.getEditorNames().equals("") ? shopItem.getEditorNames() : shopItem.getCompilerNames());
-                    txtSpecialContentPublisher.setText(!shopItem.getPublisher().equals("") ? shopItem.getPublisher() : shopItem.getAuthorNames());
+                    txtSpecialContentAuthor.setText(!shopItem.getWriterNames().equals("") ? shopItem.getWriterNames() : shopItem.getLecturerNames());
+                    txtSpecialContentPublisher.setText(!shopItem.getPublisher().equals("") ? shopItem.getPublisher() : shopItem.getPublisherNames());
 
                     // A locally stored cover is shown directly; otherwise the default cover
                     // drawable is set first.
