@@ -297,7 +297,7 @@ public final class PlaybackController {
      * Stores the selection with the user's text as a note (type 0). Annotations are reloaded
      * afterward so getHighlights sees the change at once.
      */
-    public final void addHighlight(StyleData style) {
+    public final void addNote(StyleData style) {
         Annotation ann = new Annotation();
         ann.productId = this.bookId;
         ann.userId = LoginSession.getUserId();
@@ -318,10 +318,10 @@ public final class PlaybackController {
     }
 
     /**
-     * Builds the same record as addHighlight so the DAO can match it: a highlight over the same
+     * Builds the same record as addNote so the DAO can match it: a highlight over the same
      * range is removed, otherwise one is added. Then reloads annotations.
      */
-    public final void removeHighlight(StyleData style) {
+    public final void toggleHighlight(StyleData style) {
         Annotation ann = new Annotation();
         ann.productId = this.bookId;
         ann.userId = LoginSession.getUserId();
@@ -333,7 +333,7 @@ public final class PlaybackController {
         ann.selectionText = style.note;
         ann.action = "ADD";
         AnnotationDao annotationDao = new AnnotationDao();
-        annotationDao.removeHighlight(ann);
+        annotationDao.toggleHighlight(ann);
         loadAnnotations();
     }
 

@@ -301,7 +301,7 @@ public final class ReaderView extends View
             item.level = selector.getEndIndex();
             item.label = s;
             item.rank = page;
-            PlaybackController.getInstance().addHighlight(item);
+            PlaybackController.getInstance().addNote(item);
             invalidate();
             resetSelection();
             this.popupMenu.dismissPopup();
@@ -333,7 +333,7 @@ public final class ReaderView extends View
                 item.note = content.substring(0, 100);
             else
                 item.note = content;
-            PlaybackController.getInstance().removeHighlight(item);
+            PlaybackController.getInstance().toggleHighlight(item);
             invalidate();
             resetSelection();
             this.popupMenu.dismissPopup();

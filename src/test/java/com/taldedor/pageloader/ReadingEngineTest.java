@@ -186,8 +186,8 @@ public class ReadingEngineTest {
 	public void notesAndHighlightsAreStoredAndComeBackOnReopening() throws Exception {
 		String path = textBook();
 		open(path, KEY);
-		controller.addHighlight(style(0, 3, "یادداشت", "سلام"));
-		controller.removeHighlight(style(5, 8, "", "دنیا"));
+		controller.addNote(style(0, 3, "یادداشت", "سلام"));
+		controller.toggleHighlight(style(5, 8, "", "دنیا"));
 		List notes = AnnotationDao.getNotes(BOOK_ID);
 		assertEquals(1, notes.size());
 		Annotation note = (Annotation) notes.get(0);
@@ -202,7 +202,7 @@ public class ReadingEngineTest {
 		assertEquals(3, ((StyleData) controller.getHighlights().get(0)).level);
 		assertEquals(8, ((StyleData) controller.getUnderlines().get(0)).level);
 		// highlighting the same range again takes the highlight off
-		controller.removeHighlight(style(5, 8, "", "دنیا"));
+		controller.toggleHighlight(style(5, 8, "", "دنیا"));
 		assertTrue(controller.getUnderlines().isEmpty());
 		assertEquals(1, controller.getHighlights().size());
 	}

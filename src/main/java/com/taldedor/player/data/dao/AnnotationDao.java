@@ -59,7 +59,7 @@ public final class AnnotationDao extends DatabaseAccess {
 	 * Highlighting a highlighted range takes it off: the user's highlights over the same range of
 	 * the same page are marked "DELETE". With none, the annotation is added as a highlight.
 	 */
-	public static void removeHighlight(final Annotation annotation) {
+	public static void toggleHighlight(final Annotation annotation) {
 		openDatabase();
 		final ContentValues values = new ContentValues();
 		values.put(KEY_ACTION, "DELETE");
