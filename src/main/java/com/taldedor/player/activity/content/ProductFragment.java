@@ -366,7 +366,7 @@ public final class ProductFragment extends Fragment implements View.OnClickListe
         } else if (v == resumeButton) {
             startDownload();
         } else if (v == cancelButton) {
-            PlayerApp.runInBackground(activity, new StartDownloadRunnable(this));
+            PlayerApp.runInBackground(activity, new CancelDownloadRunnable(this));
         }
     }
 

@@ -5,10 +5,10 @@ import com.taldedor.player.download.DownloadManager;
 /**
  * Passes this product's id to stop; started from the cancel button.
  */
-final class StartDownloadRunnable implements Runnable {
+final class CancelDownloadRunnable implements Runnable {
     final ProductFragment fragment;
 
-    StartDownloadRunnable(ProductFragment fragment) {
+    CancelDownloadRunnable(ProductFragment fragment) {
         this.fragment = fragment;
     }
     
