@@ -71,7 +71,7 @@ public class ShelfViewActivity extends AvaaActivity implements LoadingListener {
      * read these tags back from the header.
      */
     private void addCategorySection(List list, String title, int type, int categoryId) {
-		final View view = (View) LayoutInflater.from(ShelfViewActivity.this).inflate(R.layout.act_local_main_list_content_part, contentLayout, false);
+		final View view = LayoutInflater.from(ShelfViewActivity.this).inflate(R.layout.act_local_main_list_content_part, contentLayout, false);
 		RelativeLayout titleLayout = (RelativeLayout)view.findViewById(R.id.lytHeaderContents);
 	    titleLayout.setTag(R.id.list_header_title_tag_key, title);
 	    titleLayout.setTag(R.id.local_category_type_tag_key, type);
@@ -201,7 +201,7 @@ public class ShelfViewActivity extends AvaaActivity implements LoadingListener {
         	bookList.add(new ContentSummary(""));    	
     		
     		String title = getString(R.string.public_lbl_bought_products);
-    		final View view = (View) LayoutInflater.from(ShelfViewActivity.this).inflate(R.layout.act_local_main_list_content_part, contentLayout, false);
+    		final View view = LayoutInflater.from(ShelfViewActivity.this).inflate(R.layout.act_local_main_list_content_part, contentLayout, false);
     		RelativeLayout titleLayout = (RelativeLayout)view.findViewById(R.id.lytHeaderContents);
     		titleLayout.setTag(R.id.list_header_title_tag_key, title);
     		titleLayout.setTag(R.id.local_category_type_tag_key, 4);
