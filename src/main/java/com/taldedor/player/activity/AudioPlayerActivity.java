@@ -161,7 +161,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 
 	@Override
 	public final void showMuteButton() {
-		audioButton.setVisibility(0);
+		audioButton.setVisibility(View.VISIBLE);
 		audioButton
 				.setImageResource(R.drawable.navigator_audio_on);
 		audioButton.setClickable(true);
@@ -182,7 +182,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 
 	@Override
 	public final void showPlayButton() {
-		playPauseButton.setVisibility(0);
+		playPauseButton.setVisibility(View.VISIBLE);
 		playPauseButton
 				.setImageResource(R.drawable.navigator_play);
 		playPauseButton.setClickable(true);
@@ -190,12 +190,12 @@ public class AudioPlayerActivity extends AvaaActivity implements
 
 	@Override
 	public final void hideMuteButton() {
-		audioButton.setVisibility(8);
+		audioButton.setVisibility(View.GONE);
 	}
 
 	@Override
 	public final void hidePlayButton() {
-		playPauseButton.setVisibility(8);
+		playPauseButton.setVisibility(View.GONE);
 	}
 
 	@Override
@@ -317,7 +317,7 @@ public class AudioPlayerActivity extends AvaaActivity implements
 				audioButton.invalidate();
 				AudioManager.getInstance().mute();
 			} else {
-				audioButton.setVisibility(0);
+				audioButton.setVisibility(View.VISIBLE);
 				audioButton
 						.setImageResource(R.drawable.navigator_audio_on);
 				audioButton.setClickable(true);
@@ -521,15 +521,15 @@ public class AudioPlayerActivity extends AvaaActivity implements
 		}
 		
 		// Hidden unconditionally after setup, so its click branch is not reachable from the UI.
-		shareButton.setVisibility(8);
+		shareButton.setVisibility(View.GONE);
 	}
 
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// Pauses only when bit 22 of the launching intent's flags is clear. Even then, audio keeps
+		// Pauses only when the player was not brought to the front. Even then, audio keeps
 		// playing if continue-reading is on and the book's duration is over 30.
-		if ((getIntent().getFlags() & (1 << 22)) == 0) {
+		if ((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) == 0) {
 			if (!AppSettings.getInstance().isContinueReading()
 					|| PlaybackController.getInstance().book == null
 					|| PlaybackController.getInstance().book.getDuration() <= 30)

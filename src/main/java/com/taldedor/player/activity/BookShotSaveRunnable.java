@@ -1,5 +1,6 @@
 package com.taldedor.player.activity;
 
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
@@ -53,9 +54,9 @@ final class BookShotSaveRunnable implements Runnable {
         File photoFile = new File(new StringBuilder(String.valueOf(Environment.getExternalStorageDirectory())).append(File.separator).append("salfi.jpg").toString());
         Bitmap photo = BitmapFactory.decodeFile(photoFile.getAbsolutePath());
         photoFile.delete();
-        // 2 is landscape. The screenshot fills the top 800x450, and photo, logo and page share the
+        // In landscape the screenshot fills the top 800x450, and photo, logo and page share the
         // bottom 350 rows: widths 360+160+280=800.
-        if (orientation == 2) {
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             Bitmap scaledLogo = AvaaActivity.scaleBitmap(logo, 160, 350);
             Bitmap scaledPhoto = Bitmap.createScaledBitmap(photo, 360, 350, false);
             canvas.drawBitmap(AvaaActivity.scaleBitmap(screenshot, 800, 450), 0.0f, 0.0f, paint);
@@ -64,7 +65,7 @@ final class BookShotSaveRunnable implements Runnable {
             if (pageBitmap != null) {
                 canvas.drawBitmap(AvaaActivity.scaleBitmap(pageBitmap, 280, 350), 520.0f, 450.0f, paint);
             }
-        } else if (orientation == 1 || orientation == 0) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT || orientation == Configuration.ORIENTATION_UNDEFINED) {
             Bitmap scaledPhoto = Bitmap.createScaledBitmap(photo, 350, 360, false);
             Bitmap scaledScreenshot = AvaaActivity.scaleBitmap(screenshot, 450, 800);
             canvas.drawBitmap(scaledPhoto, 0.0f, 0.0f, paint);

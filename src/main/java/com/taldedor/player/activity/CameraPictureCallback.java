@@ -1,5 +1,6 @@
 package com.taldedor.player.activity;
 
+import android.app.Activity;
 import android.hardware.Camera;
 import android.os.Environment;
 
@@ -28,7 +29,7 @@ final class CameraPictureCallback implements Camera.PictureCallback {
             }
             // RESULT_OK (-1) is set only after the file is written. On any failure the activity
             // stays open with no result.
-            activity.setResult(-1, activity.getIntent());
+            activity.setResult(Activity.RESULT_OK, activity.getIntent());
             activity.finish();
         } catch (Exception e) {
         }

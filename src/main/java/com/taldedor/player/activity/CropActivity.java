@@ -2,6 +2,7 @@ package com.taldedor.player.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -84,9 +85,8 @@ public class CropActivity extends Activity implements View.OnClickListener {
                 Bitmap photo = MediaStore.Images.Media.getBitmap(this.getContentResolver(),
                         imageUri);
                 cropView.setImageBitmap(photo);
-                // 1 is Configuration.ORIENTATION_PORTRAIT and 0 is ORIENTATION_UNDEFINED; only
-                // these get the -90 call.
-                if (orientation == 1 || orientation == 0) {
+                // Only portrait and undefined orientations get the -90 call.
+                if (orientation == Configuration.ORIENTATION_PORTRAIT || orientation == Configuration.ORIENTATION_UNDEFINED) {
                     cropView.rotateImage(-90);
                 }
             } catch (IOException e) {

@@ -1,5 +1,7 @@
 package com.taldedor.player.activity;
 
+import android.app.Activity;
+
 final class FinishWithResultTask implements Runnable
 {
     final SaveCropTask saveTask;
@@ -12,7 +14,7 @@ final class FinishWithResultTask implements Runnable
     public final void run()
     {
         // -1 is RESULT_OK, and the activity's own intent is returned as the result data.
-        saveTask.activity.setResult(-1, saveTask.activity.getIntent());
+        saveTask.activity.setResult(Activity.RESULT_OK, saveTask.activity.getIntent());
         saveTask.activity.finish();
     }
 }

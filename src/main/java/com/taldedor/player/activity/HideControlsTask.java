@@ -1,5 +1,7 @@
 package com.taldedor.player.activity;
 
+import android.view.View;
+
 final class HideControlsTask implements Runnable
 {
     final AudioHideTask hideTask;
@@ -18,9 +20,9 @@ final class HideControlsTask implements Runnable
         hideTask.activity.actionBar.startAnimation(hideTask.animation);
         hideTask.activity.navigatorLayout.startAnimation(hideTask.animation);
         hideTask.activity.seekBarLayout.startAnimation(hideTask.animation);
-        hideTask.activity.actionBar.setVisibility(8);
-        hideTask.activity.navigatorLayout.setVisibility(8);
-        hideTask.activity.seekBarLayout.setVisibility(8);
+        hideTask.activity.actionBar.setVisibility(View.GONE);
+        hideTask.activity.navigatorLayout.setVisibility(View.GONE);
+        hideTask.activity.seekBarLayout.setVisibility(View.GONE);
         hideTask.activity.controlsVisible = false;
         hideTask.activity.hideCountdown = 0;
     }

@@ -16,9 +16,8 @@ final class ResetPasswordDismissListener implements DialogInterface.OnDismissLis
     @Override
     public final void onDismiss(DialogInterface dialogInterface) {
         Intent intent = new Intent(this.activity, LoginActivity.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP: activities above an existing LoginActivity in the
-        // task are closed.
-        intent.addFlags(67108864);
+        // Activities above an existing LoginActivity in the task are closed.
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);
     }
 }

@@ -1,5 +1,6 @@
 package com.taldedor.player.activity;
 
+import android.content.Context;
 import android.view.inputmethod.InputMethodManager;
 
 /**
@@ -15,6 +16,6 @@ final class SearchShowKeyboardTask implements Runnable {
 
     @Override
     public final void run() {
-        ((InputMethodManager) this.activity.getSystemService("input_method")).showSoftInput(this.activity.searchInput, 0);
+        ((InputMethodManager) this.activity.getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(this.activity.searchInput, 0);
     }
 }

@@ -35,10 +35,10 @@ final class SessionCallbackListener implements SyncListener
         // Transitions are suppressed both before and after finish. addFlags later adds
         // CLEAR_TOP, keeping the no-animation flag on the intent.
         activity.overridePendingTransition(0, 0);
-        intent.addFlags(0x10000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
         activity.finish();
         activity.overridePendingTransition(0, 0);
-        intent.addFlags(0x4000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
     }
 }

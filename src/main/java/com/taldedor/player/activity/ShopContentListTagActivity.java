@@ -1,6 +1,7 @@
 package com.taldedor.player.activity;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.taldedor.player.AppSettings;
 import com.taldedor.player.PlayerApp;
@@ -113,6 +114,6 @@ public class ShopContentListTagActivity extends ShopListActivity {
         super.onCreate(bundle);
         this.filterIcon.setClickable(false);
         // 8 is View.GONE. Tag lists show no filter icon.
-        this.filterIcon.setVisibility(8);
+        this.filterIcon.setVisibility(View.GONE);
     }
 }

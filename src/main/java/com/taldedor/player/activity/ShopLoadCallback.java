@@ -1,5 +1,7 @@
 package com.taldedor.player.activity;
 
+import android.view.View;
+
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.api.ResponseListener;
 import com.taldedor.player.library.LibraryStore;
@@ -19,7 +21,7 @@ final class ShopLoadCallback implements ResponseListener {
     @Override
     public final void onResponse(JSONObject response) {
         // 8 is View.GONE: the error view hides once a response arrives.
-        this.activity.errorLayout.setVisibility(8);
+        this.activity.errorLayout.setVisibility(View.GONE);
         this.activity.categoryList2 = ModelListParser.parseLayouts(response);
         // Parsed layouts are shown in reverse order.
         Collections.reverse(this.activity.categoryList2);
@@ -36,7 +38,7 @@ final class ShopLoadCallback implements ResponseListener {
             this.activity.showConnectionError();
         }
         PlayerApp.showToast(message);
-        this.activity.errorLayout.setVisibility(0);
+        this.activity.errorLayout.setVisibility(View.VISIBLE);
         ShopActivity.resetPaging(this.activity);
         LibraryStore.getInstance().fetchIfEmpty(this.activity.createShopLoadingListener(), LibraryStore.getInstance());
     }

@@ -1,6 +1,7 @@
 package com.taldedor.player.activity;
 
 import android.graphics.drawable.AnimationDrawable;
+import android.view.View;
 import android.widget.ImageView;
 
 import com.taldedor.player.PlayerApp;
@@ -30,7 +31,7 @@ final class UpdateProgressListener implements MessageListener
         // Code 0 starts the download animation. The drawable must be an AnimationDrawable or the
         // cast fails.
         if (code == 0) {
-            activity.updatePanel.setVisibility(0);
+            activity.updatePanel.setVisibility(View.VISIBLE);
             activity.updateImage = (ImageView) activity.findViewById(R.id.imgUpdate);
             activity.updateImage.setImageResource(R.drawable.app_download_anim);
             ((AnimationDrawable) activity.updateImage.getDrawable()).start();
@@ -39,7 +40,7 @@ final class UpdateProgressListener implements MessageListener
             // 8 is GONE and 0 is VISIBLE. Progress can arrive while the panel is hidden, so it is
             // shown again.
             if (activity.updatePanel.getVisibility() == 8)
-                activity.updatePanel.setVisibility(0);
+                activity.updatePanel.setVisibility(View.VISIBLE);
             activity.updateImage = (ImageView) activity.findViewById(R.id.imgUpdate);
             activity.updateImage.setImageResource(R.drawable.app_download_light);
             activity.updateText.setText(AppUpdateTask.getProgressMessage());
@@ -47,12 +48,12 @@ final class UpdateProgressListener implements MessageListener
             // Code 4 hides the panel and finishes; code 2 hides it and deletes any leftover temp
             // update file. Both then show the help popup.
             if (code == 4) {
-                activity.updatePanel.setVisibility(8);
+                activity.updatePanel.setVisibility(View.GONE);
                 activity.finish();
             } else {
                 if (code != 2)
                     return flag;
-                activity.updatePanel.setVisibility(8);
+                activity.updatePanel.setVisibility(View.GONE);
                 File tempFile = PlayerApp.getNewVersionTempFile();
                 if (tempFile.exists())
                     tempFile.delete();

@@ -33,7 +33,7 @@ public final class BookmarkAdapter extends ArrayAdapter {
 		BookmarkViewHolder holder;
 
 		if (rowView == null) {
-			LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+			LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			rowView = inflater.inflate(R.layout.row_bookmark, parent, false);
 
 			holder = new BookmarkViewHolder();

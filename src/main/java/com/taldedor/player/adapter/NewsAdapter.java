@@ -1,6 +1,7 @@
 package com.taldedor.player.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -38,7 +39,7 @@ public final class NewsAdapter extends ArrayAdapter {
 
     // A recycled row reuses its stored holder instead of looking its views up again.
     if (convertView == null) {
-      final LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+      final LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       row = inflater.inflate(layoutId, parent, false);
       holder = new NewsViewHolder();
       holder.layout = ((RelativeLayout) row.findViewById(R.id.lytNews));

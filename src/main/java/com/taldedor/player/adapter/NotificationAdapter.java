@@ -34,7 +34,7 @@ public final class NotificationAdapter extends ArrayAdapter {
     NotificationViewHolder holder;
 
     if (convertView == null) {
-      final LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+      final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       row = inflater.inflate(R.layout.row_notification, parent, false);
       holder = new NotificationViewHolder();
       holder.layout = (RelativeLayout) row.findViewById(R.id.lytShownNotify);

@@ -42,7 +42,7 @@ public final class PersonListAdapter extends ArrayAdapter {
     PersonViewHolder holder;
 
     if (convertView == null) {
-      final LayoutInflater inflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+      final LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       row = inflater.inflate(R.layout.row_person_list, parent, false);
       holder = new PersonViewHolder(this);
       holder.layout = ((RelativeLayout) row.findViewById(R.id.lytItem));

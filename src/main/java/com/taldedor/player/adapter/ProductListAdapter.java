@@ -1,6 +1,7 @@
 package com.taldedor.player.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,7 +36,7 @@ public final class ProductListAdapter extends ArrayAdapter {
 		View rowView = convertView;
 
 		if (rowView == null) {
-			LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			rowView = inflater.inflate(R.layout.row_shop_main_special_content_part, parent, false);
 
 			this.holder = new ProductViewHolder();

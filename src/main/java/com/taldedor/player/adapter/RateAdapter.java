@@ -34,7 +34,7 @@ public final class RateAdapter extends ArrayAdapter {
     RateViewHolder holder;
 
     if (convertView == null) {
-      final LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+      final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       row = inflater.inflate(R.layout.row_rate, parent, false);
       holder = new RateViewHolder();
       holder.layout = (RelativeLayout) row.findViewById(R.id.lytItem);

@@ -34,7 +34,7 @@ public final class SearchAdapter extends ArrayAdapter {
     SearchViewHolder holder;
 
     if (convertView == null) {
-      final LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+      final LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       row = inflater.inflate(R.layout.row_search, parent, false);
       holder = new SearchViewHolder();
       holder.text = (TextView) row.findViewById(R.id.txtText);

@@ -1,6 +1,7 @@
 package com.taldedor.player.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -39,7 +40,7 @@ public final class ShopAdapter extends ArrayAdapter {
     ShopViewHolder holder;
 
     if (convertView == null) {
-      final LayoutInflater inflater = (LayoutInflater) getContext().getSystemService("layout_inflater");
+      final LayoutInflater inflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       row = inflater.inflate(R.layout.row_shop_list, parent, false);
       holder = new ShopViewHolder();
       holder.layout = ((RelativeLayout) row.findViewById(R.id.lytStoreItem));

@@ -1,6 +1,7 @@
 package com.taldedor.player.adapter;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -37,7 +38,7 @@ public final class ShopSpecialContentAdapter extends ArrayAdapter {
 		// Child views are looked up only when a row is first inflated; a recycled row brings its
 		// holder in its tag.
 		if (rowView == null) {
-			LayoutInflater inflater = (LayoutInflater) activity.getSystemService("layout_inflater");
+			LayoutInflater inflater = (LayoutInflater) activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			rowView = inflater.inflate(R.layout.row_shop_main_special_content_part, parent, false);
 
 			this.holder = new SpecialContentViewHolder();

@@ -61,7 +61,7 @@ public final class SubjectExpandableAdapter extends BaseExpandableListAdapter {
 		SubjectViewHolder holder;
 
 		if (rowView == null) {
-			LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+			LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			rowView = inflater.inflate(R.layout.row_subjects, parent, false);
 
 			holder = new SubjectViewHolder(this);
@@ -119,7 +119,7 @@ public final class SubjectExpandableAdapter extends BaseExpandableListAdapter {
 		SubjectViewHolder holder;
 
 		if (rowView == null) {
-			LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+			LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			rowView = inflater.inflate(R.layout.row_subjects, parent, false);
 
 			holder = new SubjectViewHolder(this);

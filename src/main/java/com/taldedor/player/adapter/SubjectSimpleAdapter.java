@@ -30,7 +30,7 @@ public final class SubjectSimpleAdapter extends ArrayAdapter {
 
 		// reuse views
 		if (rowView == null) {
-			LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService("layout_inflater");
+			LayoutInflater inflater = (LayoutInflater) this.getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			rowView = inflater.inflate(R.layout.row_subject_simple_list, parent, false);
 		}
 

@@ -66,7 +66,7 @@ public final class TocExpandableAdapter extends BaseExpandableListAdapter {
 		TocViewHolder holder;
 
 		if (rowView == null) {
-			LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+			LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			rowView = inflater.inflate(R.layout.row_local_content_toc, parent, false);
 
 			holder = new TocViewHolder(this);
@@ -124,7 +124,7 @@ public final class TocExpandableAdapter extends BaseExpandableListAdapter {
 		TocViewHolder holder;
 
 		if (rowView == null) {
-			LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+			LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			rowView = inflater.inflate(R.layout.row_local_content_toc, parent, false);
 
 			holder = new TocViewHolder(this);

@@ -38,7 +38,7 @@ public final class TransactionAdapter extends ArrayAdapter {
 		TransactionViewHolder holder;
 
 		if (rowView == null) {
-			LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+			LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			rowView = inflater.inflate(R.layout.row_transaction, parent, false);
 
 			holder = new TransactionViewHolder();

@@ -36,7 +36,7 @@ public final class UserCommentsAdapter extends ArrayAdapter {
 		CommentViewHolder holder;
 
 		if (rowView == null) {
-			LayoutInflater inflater = (LayoutInflater) this.context.getSystemService("layout_inflater");
+			LayoutInflater inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			rowView = inflater.inflate(R.layout.row_user_comments, parent, false);
 
 			holder = new CommentViewHolder();

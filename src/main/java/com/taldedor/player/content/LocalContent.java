@@ -134,7 +134,7 @@ public final class LocalContent extends ItemList
 		// "Activity" extra and a result is expected under request code 1.
 		if ((activity.getClass().getSimpleName().matches(ReadActivity.class.getSimpleName())) || activity.getClass().getSimpleName().matches(StoryActivity.class.getSimpleName()))
 		{
-			intent.addFlags(1073741824);
+			intent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
 			intent.putExtra("Activity", context.getClass().getSimpleName());
 			activity.startActivityForResult(intent, 1);
 		}
@@ -175,7 +175,7 @@ public final class LocalContent extends ItemList
 				intent = new Intent(context, ReadActivity.class);
 			}
 			if (!(context instanceof Activity))
-				intent.setFlags(268435456);
+				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(intent);
 		}
 		catch (IOException | OutOfMemoryError e)

@@ -95,7 +95,7 @@ public final class PopupMenuHelper
 	 */
 	public final void setContentLayout(int layoutId, int... textViewIds)
 	{
-		LayoutInflater inflater = (LayoutInflater) context.getSystemService("layout_inflater");
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		contentView = inflater.inflate(layoutId, null);
 		popupWindow.setContentView(contentView);
 		int textViewIdArray[] = textViewIds;
@@ -165,7 +165,7 @@ public final class PopupMenuHelper
 		int j = 0;
 		for(int k = ids1.length; j < k; j++) {
 			// 8 is View.GONE, so hidden views take up no space.
-			contentView.findViewById(ids[j]).setVisibility(8);
+			contentView.findViewById(ids[j]).setVisibility(View.GONE);
 		}
 
 	}
