@@ -2,8 +2,6 @@ package com.taldedor.player.activity.content;
 
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.app.FragmentActivity;
-import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.faraketab.irancell.R;
@@ -15,7 +13,6 @@ import com.taldedor.player.data.dao.ContentDao;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
@@ -35,12 +32,7 @@ public class LocalProductInfoFragmentTest {
 		book.setReadingState(KeySource.Server);
 		LocalContentDetailActivity.setProduct(book);
 
-		final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		final FrameLayout root = new FrameLayout(activity);
-		root.setId(R.id.lytFragmentContainer);
-		activity.setContentView(root);
-		final LocalProductInfoFragment fragment = new LocalProductInfoFragment();
-		activity.getSupportFragmentManager().beginTransaction().add(R.id.lytFragmentContainer, fragment).commitNow();
+		final LocalProductInfoFragment fragment = NotesFragmentTest.show(new LocalProductInfoFragment());
 
 		final TextView meta = (TextView) fragment.getView().findViewById(R.id.txtMeta);
 		assertEquals("Genre: Prose\n\nAuthors:  Saadi\nPublisher:  Sokhan", meta.getText().toString());

@@ -2,6 +2,7 @@ package com.taldedor.player.activity.content;
 
 import static org.junit.Assert.assertEquals;
 
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.FrameLayout;
@@ -32,6 +33,16 @@ public class NotesFragmentTest {
 		AnnotationDao.addNote(note);
 	}
 
+	// Shows the fragment in a plain activity, in a container of its own
+	static <T extends Fragment> T show(T fragment) {
+		final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+		final FrameLayout root = new FrameLayout(activity);
+		root.setId(R.id.lytFragmentContainer);
+		activity.setContentView(root);
+		activity.getSupportFragmentManager().beginTransaction().add(R.id.lytFragmentContainer, fragment).commitNow();
+		return fragment;
+	}
+
 	@Test
 	public void listsTheBooksNotesAndDeletesOne() {
 		final LocalContent book = new LocalContent();
@@ -41,17 +52,12 @@ public class NotesFragmentTest {
 		note(42, 3);
 		note(7, 5);
 
-		final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-		final FrameLayout root = new FrameLayout(activity);
-		root.setId(R.id.lytFragmentContainer);
-		activity.setContentView(root);
-		final NotesFragment fragment = new NotesFragment();
-		activity.getSupportFragmentManager().beginTransaction().add(R.id.lytFragmentContainer, fragment).commitNow();
+		final NotesFragment fragment = show(new NotesFragment());
 
 		final ListView list = (ListView) fragment.getView().findViewById(R.id.lstNotes);
 		assertEquals(1, list.getAdapter().getCount());
 
-		final View delete = new View(activity);
+		final View delete = new View(fragment.getActivity());
 		delete.setId(R.id.btnDelete);
 		fragment.onClick(delete);
 		assertEquals(0, list.getAdapter().getCount());
