@@ -345,12 +345,9 @@ public abstract class ContentItem
 		final File file = new File(path);
 		if (file.exists())
 		{
-			FileInputStream inputStream = null;
-			try
+			try (FileInputStream inputStream = new FileInputStream(path))
 			{
-				inputStream = new FileInputStream(path);
 				result = BitmapFactory.decodeStream(inputStream);
-				inputStream.close();
 			}
 			catch (FileNotFoundException e)
 			{
@@ -367,17 +364,6 @@ public abstract class ContentItem
 			catch (OutOfMemoryError e)
 			{
 				e.printStackTrace();
-				if (inputStream != null)
-				{
-					try
-					{
-						inputStream.close();
-					}
-					catch (IOException closeError)
-					{
-						closeError.fillInStackTrace();
-					}
-				}
 			}
 		}
 		return result;

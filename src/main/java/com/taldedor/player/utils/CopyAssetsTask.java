@@ -32,17 +32,9 @@ final class CopyAssetsTask extends AsyncTask
 		int assetFilesSize   = 0;
 		for (final String assetStr : (ArrayList<String>) cache.assetNames)
 		{
-			try
+			try (InputStream asset = cache.context.getAssets().open(assetStr))
 			{
-				final InputStream asset = cache.context.getAssets().open(assetStr);
-				try
-				{
-					assetFilesSize += asset.available();
-				}
-				finally
-				{
-					asset.close();
-				}
+				assetFilesSize += asset.available();
 			}
 			catch (IOException excp)
 			{
@@ -70,29 +62,17 @@ final class CopyAssetsTask extends AsyncTask
 				final File file = AssetCache.fileFor(assetStr);
 				if (!file.exists())
 				{
-					final FileOutputStream out = new FileOutputStream(file);
-					InputStream is             = null;
-					boolean copied             = false;
-					try
+					try (FileOutputStream out = new FileOutputStream(file);
+						InputStream is = cache.context.getAssets().open(assetStr))
 					{
-						is = cache.context.getAssets().open(assetStr);
 						while ((length = is.read(buffer)) != -1)
 							out.write(buffer, 0, length);
-						copied = true;
 					}
-					finally
+					catch (IOException excp)
 					{
-						if (!copied)
-							file.delete();
-						try
-						{
-							out.close();
-						}
-						finally
-						{
-							if (is != null)
-								is.close();
-						}
+						// a partial copy is not left behind
+						file.delete();
+						throw excp;
 					}
 				}
 				ContentImportTask.fetchContent(file.getPath());

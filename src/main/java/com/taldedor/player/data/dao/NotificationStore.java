@@ -136,10 +136,8 @@ public final class NotificationStore extends DatabaseAccess
 
             // The body is kept in a separate file instead of the database
             File file = new File(PlayerApp.getStorageDir(), "body" + notification.getId());
-            FileOutputStream fos = null;
-            try
+            try (FileOutputStream fos = new FileOutputStream(file))
             {
-                fos = new FileOutputStream(file);
                 // Readers must decode the file as UTF-8. A failed write is only logged; the row
                 // stays inserted and true is still returned.
                 fos.write(notification.getBody().getBytes("utf-8"));
@@ -147,20 +145,6 @@ public final class NotificationStore extends DatabaseAccess
             catch (Exception e)
             {
                 e.printStackTrace();
-            }
-            finally
-            {
-                if (fos != null)
-                {
-                    try
-                    {
-                        fos.close();
-                    }
-                    catch (Exception e)
-                    {
-                        e.printStackTrace();
-                    }
-                }
             }
 
             return true;
