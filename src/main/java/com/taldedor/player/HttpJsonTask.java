@@ -8,7 +8,6 @@ import com.taldedor.player.utils.LoadingListener;
 import com.taldedor.player.utils.LoginSession;
 import com.faraketab.irancell.R;
 
-import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -50,7 +49,6 @@ final class HttpJsonTask extends AsyncTask {
 	 */
 	private JSONObject sendRequest(final Object... params) {
 		HttpClient client = null;
-		InputStream is = null;
 		try {
 			final BasicHttpParams p = new BasicHttpParams();
 			client = new DefaultHttpClient(p);
@@ -69,7 +67,7 @@ final class HttpJsonTask extends AsyncTask {
 			// If execute throws, statusCode stays 0, so onPostExecute takes the non-2xx path.
 			statusCode = response.getStatusLine().getStatusCode();
 
-			is = response.getEntity().getContent();
+			InputStream is = response.getEntity().getContent();
 			Header contentEncoding = response.getFirstHeader("Content-Encoding");
 			// Gzip-encoded bodies are unwrapped before they are read as text.
 			if (contentEncoding != null && contentEncoding.getValue().equalsIgnoreCase("gzip")) {
@@ -108,12 +106,7 @@ final class HttpJsonTask extends AsyncTask {
 		} catch (Exception e) {
 			error = e;
 		} finally {
-			if (is != null) {
-				try {
-					is.close();
-				} catch (IOException ignored) {
-				}
-			}
+			// Shutting the client down also releases a response stream that was not read to its end
 			if (client != null) {
 				client.getConnectionManager().shutdown();
 			}
