@@ -49,6 +49,15 @@ public class TocFragment extends Fragment implements
 		TocEntry entry = adapter.getChildItem(groupPosition,
 				childPosition);
 
+		openEntry(entry);
+		return true;
+	}
+
+	/**
+	 * Opens the entry's position in the player that called this screen, or in a new player that
+	 * the book's view type picks.
+	 */
+	private void openEntry(TocEntry entry) {
 		// When called from a player, the position is handed back to it with RESULT_OK and this
 		// screen finishes. Static state is set before finish(), so the player finds it when it
 		// resumes.
@@ -104,7 +113,6 @@ public class TocFragment extends Fragment implements
                 getActivity().startActivity(intent);
             }
 		}
-		return true;
 	}
 
 	@Override
@@ -183,56 +191,7 @@ public class TocFragment extends Fragment implements
 			return false;
 		}
 
-		// When called from a player, the position is handed back to it with RESULT_OK and this
-		// screen finishes. The level is lowered by one here as well.
-		if (LocalContentDetailActivity.getSourceActivity().matches(
-				ReadActivity.class.getSimpleName())) {
-			Intent intent = new Intent(getActivity(), ReadActivity.class);
-			ReadActivity.openBook(LocalContentDetailActivity.getProduct());
-			ReadActivity.setSavedPosition(entry.level - 1, 0, entry.flags);
-			getActivity().setResult(Activity.RESULT_OK, intent);
-			getActivity().finish();
-		} else if (LocalContentDetailActivity.getSourceActivity().matches(
-				StoryActivity.class.getSimpleName())) {
-			Intent intent = new Intent(getActivity(), StoryActivity.class);
-			StoryActivity.setStory(LocalContentDetailActivity.getProduct());
-			StoryActivity.setSavedPosition(entry.level - 1, 0, entry.flags);
-			getActivity().setResult(Activity.RESULT_OK, intent);
-			getActivity().finish();
-		} else if (LocalContentDetailActivity.getSourceActivity().matches(
-				AudioPlayerActivity.class.getSimpleName())) {
-			Intent intent = new Intent(getActivity(), AudioPlayerActivity.class);
-			AudioPlayerActivity.play(LocalContentDetailActivity.getProduct());
-			AudioPlayerActivity.saveState(entry.level - 1, 0, entry.flags, 0.0);
-			getActivity().setResult(Activity.RESULT_OK, intent);
-			getActivity().finish();
-		} else {
-            // Type "child" opens StoryActivity, "audio" opens AudioPlayerActivity, and anything
-            // else opens ReadActivity.
-            if (LocalContentDetailActivity.getDocument().getMetadata().getViewType()
-                    .compareTo("child") == 0) {
-                Intent intent = new Intent(getActivity(), StoryActivity.class);
-                StoryActivity.setStory(LocalContentDetailActivity.getProduct());
-                StoryActivity.setSavedPosition(entry.level - 1, 0, entry.flags);
-                intent.putExtra("isChangePageForce", true);
-                getActivity().startActivity(intent);
-            } else if (LocalContentDetailActivity.getDocument().getMetadata().getViewType().compareTo(
-                    "audio") == 0) {
-                Intent intent = new Intent(getActivity(),
-                        AudioPlayerActivity.class);
-                AudioPlayerActivity.play(LocalContentDetailActivity.getProduct());
-                AudioPlayerActivity
-                        .saveState(entry.level - 1, 0, entry.flags, 0.0);
-                intent.putExtra("isChangePageForce", true);
-                getActivity().startActivity(intent);
-            } else {
-                Intent intent = new Intent(getActivity(), ReadActivity.class);
-                ReadActivity.openBook(LocalContentDetailActivity.getProduct());
-                ReadActivity.setSavedPosition(entry.level - 1, 0, entry.flags);
-                intent.putExtra("isChangePageForce", true);
-                getActivity().startActivity(intent);
-            }
-		}
+		openEntry(entry);
 		return true;
 	}
 }
