@@ -1,6 +1,7 @@
 package app.crypto;
 
 import java.nio.ByteBuffer;
+import java.security.InvalidKeyException;
 import java.security.Key;
 import java.security.NoSuchAlgorithmException;
 
@@ -22,23 +23,22 @@ public final class JceCipher extends SymmetricCipher {
 
 	@Override
 	public final void init(Key key) {
-		// Never returns.
-		while (true) {
+		// The buffers hold the data to read, so the cipher decrypts.
+		try {
+			cipher.init(Cipher.DECRYPT_MODE, key);
+		} catch (InvalidKeyException e) {
+			throw new IllegalArgumentException(e);
 		}
 	}
 	
 	@Override
 	public final void init(SecretKey key) {
-		// Never returns.
-		while (true) {
-		}
+		init((Key) key);
 	}
 
 	@Override
 	public final void init(SecretKeySpec key) {
-		// Never returns.
-		while (true) {
-		}
+		init((Key) key);
 	}
 	
 	@Override
@@ -48,9 +48,7 @@ public final class JceCipher extends SymmetricCipher {
 
 	@Override
 	public final void reset() {
-		// Never returns.
-		while (true) {
-		}
+		// Each doFinal already returns the cipher to its initialised state.
 	}
 	
 	@Override
