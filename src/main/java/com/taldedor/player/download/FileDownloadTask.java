@@ -143,6 +143,7 @@ final class FileDownloadTask extends AsyncTask<Void, Integer, Void> {
                 segments = null;
             } else {
                 status = 7; // Not enough space
+                publishProgress(status);
             }
 
         }

@@ -14,6 +14,7 @@ import com.taldedor.player.content.LocalContent;
 import com.taldedor.player.content.PriceableItem;
 import com.taldedor.player.content.Product;
 import com.taldedor.player.content.ShopItem;
+import com.taldedor.player.data.dao.DownloadDao;
 import com.taldedor.player.data.dao.ProductStore;
 import com.taldedor.player.download.DownloadManager;
 import com.taldedor.player.utils.LoginSession;
@@ -139,6 +140,18 @@ public class ReplacementServerTest {
 		LocalContent book = ProductStore.findById(401);
 		assertEquals("رباعیات خیام", book.getDisplayName());
 		assertEquals(product.getFileSize(), new java.io.File(book.getFilePath()).length());
+	}
+
+	@Test
+	public void aDownloadWithoutFreeSpaceEndsInTheNoSpaceState() throws Exception {
+		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 100000, 0, 0);
+		ContentApi.fetchContent(null, "4", listener);
+		awaitReply();
+		ShopItem item = ShopItem.fromJson(reply.getJSONObject("data"));
+		Product product = (Product) item.getProducts().get(0);
+
+		DownloadManager.getInstance().enqueueDownload(item, product);
+		waitFor(() -> new DownloadDao().getDownloadByProduct(product.getId()).state == 7);
 	}
 
 	@Test
