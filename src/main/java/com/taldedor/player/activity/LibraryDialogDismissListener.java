@@ -3,6 +3,7 @@ package com.taldedor.player.activity;
 import android.content.DialogInterface;
 
 import com.taldedor.player.content.LocalContent;
+import com.taldedor.player.data.dao.ProductStore;
 
 final class LibraryDialogDismissListener implements DialogInterface.OnDismissListener
 {
@@ -16,12 +17,14 @@ final class LibraryDialogDismissListener implements DialogInterface.OnDismissLis
     }
 
     /**
-     * The item leaves the list on every dismissal, whichever button or back action closed the
-     * dialog.
+     * The item leaves the list when the dialog deleted it; "No" and back keep it.
      */
     public final void onDismiss(DialogInterface dialoginterface)
     {
-        activity.adapter.remove(item);
-        activity.adapter.notifyDataSetChanged();
+        if (!ProductStore.exists(item.getId()))
+        {
+            activity.adapter.remove(item);
+            activity.adapter.notifyDataSetChanged();
+        }
     }
 }
