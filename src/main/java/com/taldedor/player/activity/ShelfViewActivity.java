@@ -104,8 +104,8 @@ public class ShelfViewActivity extends AvaaActivity implements LoadingListener {
 			LocalContent obj = new LocalContent();
 			obj.setDisplayName("");
 			obj.setContentId(0);
-			// This adds to the caller's own list, so refreshShelf later sees a size of 1 for an
-			// empty downloads list.
+			// This adds to the caller's own list, so refreshShelf counts the list before this
+			// call.
 			list.add(obj);
 			adapter = new SpecialContentAdapter(this, list);
 			gridView.setColumnWidth(PlayerApp.measureViewWidth(this, adapter.getView(0, null, gridView)));
@@ -222,10 +222,11 @@ public class ShelfViewActivity extends AvaaActivity implements LoadingListener {
         ProductStore bps = new ProductStore();
         List localProducts = (List) bps.listUserProducts();
         String title = getString(R.string.player_lbl_category_all_downloads);
+        // counted before addCategorySection adds the placeholder of an empty list
+        int len = localProducts.size();
         addCategorySection(localProducts, title, 5, -1);
         
         //on first entry to the library, offer to add the books found in the user directory
-        int len = localProducts.size();
         if (AppSettings.getInstance().isFirstEntryInLibrary()) {
         	// The flag is cleared before checking anything, so the import offer appears at most
         	// once, even if it is declined or finds nothing.

@@ -15,9 +15,11 @@ import android.widget.TextView;
 import bookwriter.BookWriter;
 
 import com.faraketab.irancell.R;
+import com.taldedor.player.AppSettings;
 import com.taldedor.player.PlayerApp;
 import com.taldedor.player.activity.dialog.FileDialog;
 import com.taldedor.player.data.dao.ProductStore;
+import com.taldedor.player.utils.FontUtils;
 
 import java.io.File;
 
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShelfViewActivityTest {
@@ -70,5 +73,20 @@ public class ShelfViewActivityTest {
 		shadowOf(shelf).receiveResult(picker, Activity.RESULT_CANCELED, null);
 		title = (TextView) shelf.findViewById(R.id.txtGridTitle);
 		assertEquals(shelf.getString(R.string.player_lbl_category_all_downloads) + " (2)", title.getText().toString());
+	}
+
+	@Test
+	public void theFirstVisitOffersToImportTheOnlyBookInTheFolder() throws Exception {
+		Context context = RuntimeEnvironment.getApplication();
+		shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+		AppSettings.getInstance().getPreferences().edit().clear().commit();
+		BookWriter writer = new BookWriter("Golestan", new byte[16], 5);
+		writer.page("One");
+		writer.sentence("سلام", 0, 1000);
+		writer.write(new File(PlayerApp.getUserDir(), "Golestan.kbt"));
+
+		Robolectric.buildActivity(ShelfViewActivity.class).setup();
+		TextView message = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage);
+		assertEquals(FontUtils.getResourceText(R.string.player_cfm_add_local_book_automatically), message.getText().toString());
 	}
 }
