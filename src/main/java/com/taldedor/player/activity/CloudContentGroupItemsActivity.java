@@ -46,7 +46,7 @@ public class CloudContentGroupItemsActivity extends ShopContentGroupItemsActivit
         CloudContentGroupItemsResponseHandler responseHandler = new CloudContentGroupItemsResponseHandler(this);
         List<String> url = new ArrayList<String>();
         url.add("1");
-        url.add("my_content?group_id=" + groupId + "&kind=cloud" + "&search=" + ContentApi.encodeQuery(searchText));
+        url.add("my_content?group_id=" + groupId + "&skip=" + pageIndex * 10 + "&top=10" + "&kind=cloud" + "&search=" + ContentApi.encodeQuery(searchText));
         Map<String, String> params = new HashMap<String, String>();
         // The ticket is sent only when logged in; anonymous requests go without it.
         if (!LoginSession.isLoggedOut()) {
