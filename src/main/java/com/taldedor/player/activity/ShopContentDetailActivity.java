@@ -601,6 +601,7 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
         loadContent();
     }
 

@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
@@ -53,6 +54,17 @@ public class ShopContentDetailActivityTest {
 		assertEquals(1, detail.getSupportFragmentManager().getFragments().size());
 		// rated 5 and 4
 		assertEquals(4.5f, detail.ratingView.getRating(), 0.01f);
+	}
+
+	@Test
+	public void aNewIntentOnTheOpenScreenShowsItsContent() throws Exception {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShopContentDetailActivity.class).putExtra("contentId", 1);
+		ActivityController<ShopContentDetailActivity> controller = Robolectric.buildActivity(ShopContentDetailActivity.class, intent).setup();
+		TextView name = (TextView) controller.get().findViewById(R.id.txtContentName);
+		waitFor(() -> name.getText().toString().equals("گلستان"));
+
+		controller.newIntent(new Intent(intent).putExtra("contentId", 2));
+		waitFor(() -> name.getText().toString().equals("بوستان"));
 	}
 
 	@Test
