@@ -172,7 +172,7 @@ public final class EncryptedBuffer extends SerialBuffer {
 	public final void put(SerialBuffer buf) {
 		buffer.put(buf.toByteBuffer());
 
-		pos += buf.toByteBuffer().capacity();
+		pos += buf.toByteBuffer().remaining();
 		rawPos = pos;
 	}
 	

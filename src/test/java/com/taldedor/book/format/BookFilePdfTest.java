@@ -2,6 +2,9 @@ package com.taldedor.book.format;
 
 import static org.junit.Assert.assertEquals;
 
+import app.buffer.ArrayBuffer;
+import app.buffer.SerialBuffer;
+
 import bookwriter.BookWriter;
 
 import com.pagerender.api.PageBitmapSource;
@@ -43,6 +46,16 @@ public class BookFilePdfTest {
 		assertEquals(3, book.getPageCount());
 		assertEquals(300f, page.getPageWidth(), 0f);
 		assertEquals(400f, page.getPageHeight(), 0f);
+	}
+
+	@Test
+	public void aBufferPutFromAnArrayAdvancesByTheBytesCopied() {
+		final SerialBuffer out = SerialBuffer.allocate(8);
+		final ArrayBuffer in = new ArrayBuffer(new byte[] {1, 2, 3, 4});
+		in.setPosition(2);
+		out.put(in);
+		assertEquals(2, out.getPosition());
+		assertEquals(4, out.getByteAt(1));
 	}
 
 	private static void put(byte[] pdf, int at, String text) {
