@@ -26,11 +26,13 @@ public final class NewsCategoryAdapter extends ArrayAdapter {
     private int layoutId;
 
     /**
-     * getView reads activity, items and layoutId, so all three must be set before the list is
-     * drawn.
+     * getView reads activity, items and layoutId, so all three are set here.
      */
-    protected NewsCategoryAdapter() {
-        super(null, 0);
+    protected NewsCategoryAdapter(Activity activity, List items, int layoutId) {
+        super(activity, layoutId, items);
+        this.activity = activity;
+        this.items = items;
+        this.layoutId = layoutId;
     }
 
     @Override
