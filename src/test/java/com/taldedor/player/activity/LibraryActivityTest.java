@@ -10,7 +10,6 @@ import bookwriter.BookWriter;
 
 import com.faraketab.irancell.R;
 import com.taldedor.player.PlayerApp;
-import com.taldedor.player.content.DownloadItem;
 import com.taldedor.player.data.dao.ProductStore;
 
 import java.io.File;
@@ -32,14 +31,7 @@ public class LibraryActivityTest {
 		writer.sentence("سلام", 0, 1000);
 		File file = new File(PlayerApp.getUserDir(), "Golestan.kbt");
 		writer.write(file);
-		DownloadItem item = new DownloadItem();
-		item.productId = 7;
-		item.filePath = file.getPath();
-		item.checksum = "Golestan";
-		item.version = 5;
-		item.pageCount = 1;
-		item.title = "[]";
-		new ProductStore().importProduct(item, "");
+		new ProductStore().openOrCreate(file.getPath());
 
 		LibraryActivity library = Robolectric.buildActivity(LibraryActivity.class).setup().get();
 		ListView list = (ListView) library.findViewById(R.id.lstProducts);
