@@ -459,7 +459,7 @@ public class ShopContentDetailActivity extends ShopParentActivity implements Vie
                 int idx = path.indexOf("content/view/id");
                 String id = path.substring("content/view/id".length() + idx + 1);
                 if (id.contains("/"))
-                    id = id.substring(0, id.lastIndexOf("/"));
+                    id = id.substring(0, id.indexOf("/"));
 
                 contentId = Integer.parseInt(id);
                 ContentApi.fetchContent(createLoadCallback(), String.valueOf(contentId), ShopContentDetailActivity.this);

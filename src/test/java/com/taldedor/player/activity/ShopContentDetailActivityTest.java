@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -64,6 +65,13 @@ public class ShopContentDetailActivityTest {
 		waitFor(() -> name.getText().toString().equals("گلستان"));
 
 		controller.newIntent(new Intent(intent).putExtra("contentId", 2));
+		waitFor(() -> name.getText().toString().equals("بوستان"));
+	}
+
+	@Test
+	public void aLinkWithMoreSegmentsAfterTheIdShowsThatContent() throws Exception {
+		Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("http://127.0.0.1:8765/content/view/id/2/golestan/page"));
+		TextView name = (TextView) Robolectric.buildActivity(ShopContentDetailActivity.class, link).setup().get().findViewById(R.id.txtContentName);
 		waitFor(() -> name.getText().toString().equals("بوستان"));
 	}
 
