@@ -55,7 +55,7 @@ public class ShopContentListPersonActivity extends ShopListActivity {
                 int idx = path.indexOf("/content/person");
                 String id = path.substring("/content/person".length() + idx + 1);
                 if (id.contains("/"))
-                    id = id.substring(0, id.lastIndexOf("/"));
+                    id = id.substring(0, id.indexOf("/"));
                 parsedId = Integer.parseInt(id);
             }
             personId = String.valueOf(parsedId);

@@ -81,7 +81,7 @@ public class ShopContentListTagActivity extends ShopListActivity {
             if (substring.contains("/")) {
                 this.title = substring.substring(substring.lastIndexOf("/") + 1);
                 this.title = this.title.replaceAll("-", " ");
-                substring = substring.substring(0, substring.lastIndexOf("/"));
+                substring = substring.substring(0, substring.indexOf("/"));
             }
             this.tagId = substring;
             // The tag's title is requested from the server only when the link carried no slug.

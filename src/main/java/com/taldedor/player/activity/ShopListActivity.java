@@ -125,7 +125,7 @@ public class ShopListActivity extends ShopParentActivity implements AbsListView.
             if (substring.contains("/")) {
                 this.title = substring.substring(substring.lastIndexOf("/") + 1);
                 this.title = this.title.replaceAll("-", " ");
-                substring = substring.substring(0, substring.lastIndexOf("/"));
+                substring = substring.substring(0, substring.indexOf("/"));
             }
             this.subjectIndex = Integer.parseInt(substring);
         }
